@@ -1,0 +1,7 @@
+package com.amazon.evrotra.scene;
+
+/**
+ * Abstract type with no members.
+ */
+public abstract class LayerController {
+}

@@ -1,0 +1,8 @@
+package com.amazon.evrotra.view;
+
+/**
+ * Declares no methods, so any class can implement it.
+ */
+public interface ISelectionHandler
+{
+}

@@ -1,0 +1,7 @@
+package com.amazon.tv.audio;
+
+/**
+ * Methods-free type for the pool held by SoundPoolSystemPlayer.
+ */
+public interface ISoundPool {
+}

@@ -1,0 +1,7 @@
+package com.amazon.tv.carousel;
+
+/**
+ * Notify when the category changes
+ */
+public interface OnCategoryChangeListener {
+}

@@ -1,0 +1,7 @@
+package com.amazon.tv.config;
+
+/**
+ * Marker type with no members, implemented by ArcusConfigManager.
+ */
+public interface IConfigManager {
+}

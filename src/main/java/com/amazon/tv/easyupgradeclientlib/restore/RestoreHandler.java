@@ -1,0 +1,7 @@
+package com.amazon.tv.easyupgradeclientlib.restore;
+
+/**
+ * Marker type; the restore service casts it to AppsRestoreHandler.
+ */
+public interface RestoreHandler {
+}

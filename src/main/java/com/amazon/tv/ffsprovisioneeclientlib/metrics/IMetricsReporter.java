@@ -1,0 +1,8 @@
+package com.amazon.tv.ffsprovisioneeclientlib.metrics;
+
+/**
+ * Metrics reporter.
+ */
+public interface IMetricsReporter {
+
+}

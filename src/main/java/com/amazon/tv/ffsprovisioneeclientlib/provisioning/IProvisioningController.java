@@ -1,0 +1,7 @@
+package com.amazon.tv.ffsprovisioneeclientlib.provisioning;
+
+/**
+ * Interface for the provisioning controller.
+ */
+public interface IProvisioningController {
+}

@@ -1,0 +1,8 @@
+package com.amazon.tv.ftvmoduleflowcontroller.evaluator;
+
+/**
+ * <p>An interface that represents an expression evaluator for predicates.
+ * </p>
+ */
+public interface IExpressionEvaluator {
+}

@@ -1,0 +1,7 @@
+package com.amazon.tv.input;
+
+/**
+ * Base type with no members; KeyboardActionHandler extends it.
+ */
+public abstract class RemoteActionHandler {
+}

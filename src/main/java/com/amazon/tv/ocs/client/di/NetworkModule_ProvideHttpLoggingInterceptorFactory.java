@@ -1,0 +1,23 @@
+package com.amazon.tv.ocs.client.di;
+
+import com.google.common.base.Preconditions;
+
+import dagger.internal.Factory;
+
+import okhttp3.logging.HttpLoggingInterceptor;
+
+public final class NetworkModule_ProvideHttpLoggingInterceptorFactory
+    implements Factory<HttpLoggingInterceptor> {
+  @Override
+  public HttpLoggingInterceptor get() {
+    HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+    // HEADERS logs request and response lines with their headers, but never bodies.
+    interceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
+    Preconditions.checkNotNullFromProvides(interceptor);
+    return interceptor;
+  }
+
+  public static final class InstanceHolder {
+    public static final NetworkModule_ProvideHttpLoggingInterceptorFactory INSTANCE = new NetworkModule_ProvideHttpLoggingInterceptorFactory();
+  }
+}

@@ -1,0 +1,7 @@
+package com.amazon.tv.oobe;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+}

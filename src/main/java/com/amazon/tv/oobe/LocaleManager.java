@@ -1,0 +1,7 @@
+package com.amazon.tv.oobe;
+
+/**
+ * Has no fields or methods; it holds no state and does nothing.
+ */
+public class LocaleManager {
+}

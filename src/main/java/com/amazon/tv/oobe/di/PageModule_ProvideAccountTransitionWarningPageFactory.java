@@ -1,0 +1,29 @@
+package com.amazon.tv.oobe.di;
+
+import com.amazon.tv.oobe.fragments.AccountTransitionWarningPage;
+import com.google.common.base.Preconditions;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Hands out AccountTransitionWarningPage by asking the stored provider on every call. This class
+ * keeps no instance, so any reuse depends on that provider.
+ */
+public final class PageModule_ProvideAccountTransitionWarningPageFactory implements Factory<AccountTransitionWarningPage> {
+   public final Provider<AccountTransitionWarningPage> accountTransitionWarningPageProvider;
+
+   public PageModule_ProvideAccountTransitionWarningPageFactory(
+       Provider<AccountTransitionWarningPage> accountTransitionWarningPageProvider) {
+      this.accountTransitionWarningPageProvider = accountTransitionWarningPageProvider;
+   }
+
+   @Override
+   public AccountTransitionWarningPage get() {
+      AccountTransitionWarningPage accountTransitionWarningPage = accountTransitionWarningPageProvider.get();
+      // The provider's result passes through checkNotNullFromProvides before it is returned.
+      Preconditions.checkNotNullFromProvides(accountTransitionWarningPage);
+      return accountTransitionWarningPage;
+   }
+}

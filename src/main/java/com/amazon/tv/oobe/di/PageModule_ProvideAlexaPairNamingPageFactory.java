@@ -1,0 +1,28 @@
+package com.amazon.tv.oobe.di;
+
+import com.amazon.tv.oobe.fragments.AlexaPairNamingPage;
+import com.google.common.base.Preconditions;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Each get() asks the provider once. Whether that yields a fresh page or a shared one is decided
+ * by the provider, not by this factory.
+ */
+public final class PageModule_ProvideAlexaPairNamingPageFactory implements Factory<AlexaPairNamingPage> {
+   public final Provider<AlexaPairNamingPage> alexaPairNamingPageProvider;
+
+   public PageModule_ProvideAlexaPairNamingPageFactory(
+       Provider<AlexaPairNamingPage> alexaPairNamingPageProvider) {
+      this.alexaPairNamingPageProvider = alexaPairNamingPageProvider;
+   }
+
+   @Override
+   public AlexaPairNamingPage get() {
+      AlexaPairNamingPage alexaPairNamingPage = alexaPairNamingPageProvider.get();
+      Preconditions.checkNotNullFromProvides(alexaPairNamingPage);
+      return alexaPairNamingPage;
+   }
+}

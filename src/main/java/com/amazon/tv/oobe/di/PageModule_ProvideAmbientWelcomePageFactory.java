@@ -1,0 +1,28 @@
+package com.amazon.tv.oobe.di;
+
+import com.amazon.tv.oobe.fragments.AmbientWelcomePage;
+import com.google.common.base.Preconditions;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+public final class PageModule_ProvideAmbientWelcomePageFactory implements Factory<AmbientWelcomePage> {
+   public final Provider<AmbientWelcomePage> ambientWelcomePageProvider;
+
+   public PageModule_ProvideAmbientWelcomePageFactory(
+       Provider<AmbientWelcomePage> ambientWelcomePageProvider) {
+      this.ambientWelcomePageProvider = ambientWelcomePageProvider;
+   }
+
+   /**
+    * Returns exactly what the provider gives, after checkNotNullFromProvides. This factory adds no
+    * caching, so repeated calls repeat the provider lookup.
+    */
+   @Override
+   public AmbientWelcomePage get() {
+      AmbientWelcomePage ambientWelcomePage = ambientWelcomePageProvider.get();
+      Preconditions.checkNotNullFromProvides(ambientWelcomePage);
+      return ambientWelcomePage;
+   }
+}

@@ -1,0 +1,28 @@
+package com.amazon.tv.oobe.di;
+
+import com.amazon.tv.oobe.fragments.CoordinationPage;
+import com.google.common.base.Preconditions;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+public final class PageModule_ProvideCoordinationPageFactory implements Factory<CoordinationPage> {
+   public final Provider<CoordinationPage> coordinationPageProvider;
+
+   public PageModule_ProvideCoordinationPageFactory(
+       Provider<CoordinationPage> coordinationPageProvider) {
+      this.coordinationPageProvider = coordinationPageProvider;
+   }
+
+   /**
+    * Fetches a CoordinationPage from the provider on each call and checks it before returning. No
+    * instance is cached in this factory.
+    */
+   @Override
+   public CoordinationPage get() {
+      CoordinationPage coordinationPage = coordinationPageProvider.get();
+      Preconditions.checkNotNullFromProvides(coordinationPage);
+      return coordinationPage;
+   }
+}

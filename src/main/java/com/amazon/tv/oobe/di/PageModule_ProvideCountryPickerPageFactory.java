@@ -1,0 +1,28 @@
+package com.amazon.tv.oobe.di;
+
+import com.amazon.tv.oobe.fragments.CountryPickerPage;
+import com.google.common.base.Preconditions;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+public final class PageModule_ProvideCountryPickerPageFactory implements Factory<CountryPickerPage> {
+   public final Provider<CountryPickerPage> countryPickerPageProvider;
+
+   /**
+    * The provider is kept as given and only invoked from get(), so constructing the factory never
+    * builds a page.
+    */
+   public PageModule_ProvideCountryPickerPageFactory(
+       Provider<CountryPickerPage> countryPickerPageProvider) {
+      this.countryPickerPageProvider = countryPickerPageProvider;
+   }
+
+   @Override
+   public CountryPickerPage get() {
+      CountryPickerPage countryPickerPage = countryPickerPageProvider.get();
+      Preconditions.checkNotNullFromProvides(countryPickerPage);
+      return countryPickerPage;
+   }
+}

@@ -1,0 +1,28 @@
+package com.amazon.tv.oobe.di;
+
+import com.amazon.tv.oobe.fragments.demo.DemoDisplayPage;
+import com.google.common.base.Preconditions;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Serves DemoDisplayPage from the demo package. get() delegates to the provider once per call and
+ * does not store the result.
+ */
+public final class PageModule_ProvideDemoDisplayPageFactory implements Factory<DemoDisplayPage> {
+   public final Provider<DemoDisplayPage> demoDisplayPageProvider;
+
+   public PageModule_ProvideDemoDisplayPageFactory(
+       Provider<DemoDisplayPage> demoDisplayPageProvider) {
+      this.demoDisplayPageProvider = demoDisplayPageProvider;
+   }
+
+   @Override
+   public DemoDisplayPage get() {
+      DemoDisplayPage demoDisplayPage = demoDisplayPageProvider.get();
+      Preconditions.checkNotNullFromProvides(demoDisplayPage);
+      return demoDisplayPage;
+   }
+}

@@ -1,0 +1,28 @@
+package com.amazon.tv.oobe.di;
+
+import com.amazon.tv.oobe.fragments.FarFieldInfoPage;
+import com.google.common.base.Preconditions;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+public final class PageModule_ProvideFarFieldInfoPageFactory implements Factory<FarFieldInfoPage> {
+   public final Provider<FarFieldInfoPage> farFieldInfoPageProvider;
+
+   public PageModule_ProvideFarFieldInfoPageFactory(
+       Provider<FarFieldInfoPage> farFieldInfoPageProvider) {
+      this.farFieldInfoPageProvider = farFieldInfoPageProvider;
+   }
+
+   /**
+    * Delegates straight to the provider. A page is requested on each call and passed through
+    * checkNotNullFromProvides before it is returned.
+    */
+   @Override
+   public FarFieldInfoPage get() {
+      FarFieldInfoPage farFieldInfoPage = farFieldInfoPageProvider.get();
+      Preconditions.checkNotNullFromProvides(farFieldInfoPage);
+      return farFieldInfoPage;
+   }
+}

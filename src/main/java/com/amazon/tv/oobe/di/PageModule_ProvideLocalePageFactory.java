@@ -1,0 +1,26 @@
+package com.amazon.tv.oobe.di;
+
+import com.amazon.tv.oobe.fragments.LocalePage;
+import com.google.common.base.Preconditions;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+public final class PageModule_ProvideLocalePageFactory implements Factory<LocalePage> {
+   public final Provider<LocalePage> localePageProvider;
+
+   public PageModule_ProvideLocalePageFactory(Provider<LocalePage> localePageProvider) {
+      this.localePageProvider = localePageProvider;
+   }
+
+   /**
+    * Asks the provider on each call; this factory keeps no LocalePage of its own.
+    */
+   @Override
+   public LocalePage get() {
+      LocalePage localePage = localePageProvider.get();
+      Preconditions.checkNotNullFromProvides(localePage);
+      return localePage;
+   }
+}

@@ -1,0 +1,28 @@
+package com.amazon.tv.oobe.di;
+
+import com.amazon.tv.oobe.fragments.NetworkWaitPage;
+import com.google.common.base.Preconditions;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+public final class PageModule_ProvideNetworkWaitPageFactory implements Factory<NetworkWaitPage> {
+   public final Provider<NetworkWaitPage> networkWaitPageProvider;
+
+   /**
+    * The provider is held in a public final field and first used by get(), never by this
+    * constructor.
+    */
+   public PageModule_ProvideNetworkWaitPageFactory(
+       Provider<NetworkWaitPage> networkWaitPageProvider) {
+      this.networkWaitPageProvider = networkWaitPageProvider;
+   }
+
+   @Override
+   public NetworkWaitPage get() {
+      NetworkWaitPage networkWaitPage = networkWaitPageProvider.get();
+      Preconditions.checkNotNullFromProvides(networkWaitPage);
+      return networkWaitPage;
+   }
+}

@@ -1,0 +1,27 @@
+package com.amazon.tv.oobe.fragments;
+
+import android.view.View;
+import android.view.accessibility.AccessibilityNodeInfo;
+
+import com.amazon.tv.oobe.R;
+
+public class ParentalControlPage$7
+  extends View.AccessibilityDelegate
+{
+  public final ParentalControlPage page;
+
+  public ParentalControlPage$7(ParentalControlPage page)
+  {
+    this.page = page;
+  }
+  
+  @Override
+  public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfo info)
+  {
+    super.onInitializeAccessibilityNodeInfo(view, info);
+    info.getExtras().putString("com.amazon.accessibility.usageHint.remote", page.getString(R.string.accessibility_remote_hint_for_horizontal_orientation));
+    // This is row 0 with span 1 and column 1 with span 2, not a heading; it is the second item of
+    // ParentalControlPage$5.
+    info.setCollectionItemInfo(AccessibilityNodeInfo.CollectionItemInfo.obtain(0, 1, 1, 2, false));
+  }
+}

@@ -1,0 +1,22 @@
+package com.amazon.tv.oobe.fragments;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+/**
+ * Focus goes to the negative button, so pressing select straight away keeps the user on the page.
+ */
+public class RegistrationSkipShowListener implements DialogInterface.OnShowListener {
+    
+    private final AlertDialog alertDialog;
+
+    public RegistrationSkipShowListener(AccountPageBase accountPage, AlertDialog alertDialog) {
+        this.alertDialog = alertDialog;
+    }
+    
+    @Override
+    public void onShow(DialogInterface dialog) {
+        // Focus the negative button
+        alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).requestFocus();
+    }
+}

@@ -1,0 +1,8 @@
+package com.amazon.tv.view;
+
+/**
+ * Declares no methods, so any class can implement it.
+ */
+public interface SingleViewProvider
+{
+}

@@ -1,0 +1,3 @@
+package com.amazon.whisperjoin.provisionableSDK;
+
+public final class R { }
