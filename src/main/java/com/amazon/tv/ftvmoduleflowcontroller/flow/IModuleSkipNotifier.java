@@ -5,4 +5,5 @@ package com.amazon.tv.ftvmoduleflowcontroller.flow;
  * This is helpful for example to generate any events needed towards the end of the flow.
  */
 public interface IModuleSkipNotifier {
+    void skippedOnForwardFlow(String flowType, String currentModule);
 }

@@ -9,9 +9,11 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import lombok.Getter;
 import lombok.NonNull;
 import lombok.ToString;
+import lombok.experimental.Accessors;
 
 @Getter
 @ToString
+@Accessors(prefix = "m")
 public class DeepLink implements Parcelable {
     public String mAndroidUri;
     public boolean mRestartOnCrash;

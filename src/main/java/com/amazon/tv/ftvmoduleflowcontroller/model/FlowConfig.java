@@ -8,12 +8,14 @@ import java.util.Map;
 import lombok.AccessLevel;
 import lombok.Data;
 import lombok.Getter;
+import lombok.experimental.Accessors;
 
 /**
  * Parsed from JSON: flow maps module ID to its ModuleConfig, and startingModule names the first
  * module.
  */
 @Data
+@Accessors(prefix = "m")
 public class FlowConfig {
     /**
      * Lombok getter is suppressed, so access goes through getModuleConfig and

@@ -7,12 +7,14 @@ import java.util.List;
 import java.util.Map;
 
 import lombok.Data;
+import lombok.experimental.Accessors;
 
 /**
  * Read from the JSON keys weblabIds and bullsEyeSegments, and either is null when its key is
  * absent.
  */
 @Data
+@Accessors(prefix = "m")
 public class FlowExperimentationConfig {
     public final List<String> mWeblabIds;
     public final Map<String, Boolean> mBullsEyeSegments;

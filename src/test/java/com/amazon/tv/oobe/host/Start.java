@@ -1,0 +1,101 @@
+package com.amazon.tv.oobe.host;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The start command: Robolectric is the Android host. Starts the Application and then a component (OOBEActivity
+ * unless named), then takes keys from the arguments or, when none are given, standard input, one at a time.
+ * After each it prints the activity, the page in front and the visible texts, and writes a PNG.
+ * <pre>
+ * args: [Component] [-a ACTION] [-d DATA_URI] [-e KEY=VALUE]... [-q CONTENT_URI] [-k KEY]...
+ * keys: DPAD_UP DPAD_DOWN DPAD_LEFT DPAD_RIGHT DPAD_CENTER ENTER BACK MENU, text:TYPED, wait:MILLIS
+ * </pre>
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+public class Start {
+    static final String ARGS = "oobe.start.args";
+
+    public static void main(String[] args) {
+        System.setProperty(ARGS, String.join("\u0001", args));
+        Result result = new JUnitCore().run(Start.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        String joined = System.getProperty(ARGS, "");
+        String[] args = joined.isEmpty() ? new String[0] : joined.split("\u0001");
+        String component = "OOBEActivity";
+        String action = null;
+        String data = null;
+        String query = null;
+        Map<String, String> extras = new LinkedHashMap<>();
+        List<String> keys = new ArrayList<>();
+        for (int i = 0; i < args.length; i++) {
+            switch (args[i]) {
+                case "-a": action = args[++i]; break;
+                case "-d": data = args[++i]; break;
+                case "-q": query = args[++i]; break;
+                case "-e": {
+                    String[] kv = args[++i].split("=", 2);
+                    extras.put(kv[0], kv.length > 1 ? kv[1] : "");
+                    break;
+                }
+                case "-k": keys.add(args[++i]); break;
+                default: component = args[i];
+            }
+        }
+        Intent intent = Host.intent(action, data, extras);
+        Object started = Host.start(component, intent);
+        System.out.println("started: " + started.getClass().getName());
+        if (query != null) {
+            System.out.print(Host.query(android.net.Uri.parse(query)));
+        }
+        show("start");
+        if (keys.isEmpty() && Host.front() != null) {
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+            for (String line; (line = in.readLine()) != null; ) {
+                if (!line.trim().isEmpty()) {
+                    step(line.trim());
+                }
+            }
+        }
+        for (String key : keys) {
+            step(key);
+        }
+    }
+
+    private static void step(String key) throws Exception {
+        System.out.println("> " + key);
+        Host.press(key);
+        show(key.replaceAll("[^A-Za-z0-9_]", "_"));
+    }
+
+    private static void show(String name) throws Exception {
+        System.out.print(Host.screen());
+        if (Host.front() != null) {
+            System.out.println("png: " + Host.png(name));
+        }
+    }
+}
