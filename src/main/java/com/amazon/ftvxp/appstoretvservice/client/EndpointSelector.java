@@ -5,7 +5,6 @@ import android.util.Log;
 
 import com.amazon.CoralAndroidClient.ClientBase.ClientBase;
 import com.amazon.ftvxp.appstoretvservice.client.map.LocationAuthority;
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.google.common.collect.ImmutableMap;
 
 import java.util.Map;
@@ -16,8 +15,7 @@ import java.util.Map;
 public class EndpointSelector {
 
   public static final String TAG =
-      GeneratedOutlineSupport.outline13(
-          EndpointSelector.class, GeneratedOutlineSupport.outline28("AmazonAppstore."));
+      "AmazonAppstore." + EndpointSelector.class.getSimpleName();
   public static final Map<String, String> URI_BY_PFM_MAP;
 
   static {

@@ -10,7 +10,6 @@ import com.amazon.identity.auth.device.api.AuthenticationMethod;
 import com.amazon.identity.auth.device.api.AuthenticationMethodFactory;
 import com.amazon.identity.auth.device.api.AuthenticationType;
 import com.amazon.identity.auth.device.api.MAPAccountManager;
-import com.android.tools.r8.GeneratedOutlineSupport;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -24,9 +23,7 @@ import java.net.URL;
 public class OAuthHttpURLConnectionFactory implements HttpURLConnectionFactory {
 
   public static final String TAG =
-      GeneratedOutlineSupport.outline13(
-          OAuthHttpURLConnectionFactory.class,
-          GeneratedOutlineSupport.outline28("AmazonAppstore."));
+      "AmazonAppstore." + OAuthHttpURLConnectionFactory.class.getSimpleName();
 
   public final Context context;
   public final MAPAccountManager mapAcctManager;

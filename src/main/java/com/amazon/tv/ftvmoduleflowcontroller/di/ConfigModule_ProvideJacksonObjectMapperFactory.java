@@ -1,7 +1,7 @@
 package com.amazon.tv.ftvmoduleflowcontroller.di;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 
 import dagger.internal.Factory;
 

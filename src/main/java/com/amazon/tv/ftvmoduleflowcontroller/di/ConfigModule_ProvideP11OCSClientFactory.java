@@ -29,7 +29,7 @@ import com.amazon.tv.ocs.client.interceptor.CoralHeadersInterceptor_Factory;
 import com.amazon.tv.ocs.client.interceptor.HostSelectionInterceptor_Factory;
 import com.amazon.tv.ocs.client.interceptor.MAPTokenInterceptor_Factory;
 import com.amazon.tv.oobe.metricsclient.IMetricsClient;
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 import com.google.gson.Gson;
 
 import dagger.internal.DoubleCheck;

@@ -1,6 +1,6 @@
 package com.amazon.tv.ftvmoduleflowcontroller.di;
 
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 
 import dagger.internal.Factory;
 

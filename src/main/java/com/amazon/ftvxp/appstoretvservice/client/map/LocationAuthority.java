@@ -10,7 +10,6 @@ import android.util.Log;
 import com.amazon.identity.auth.device.api.CustomerAttributeStore;
 import com.amazon.identity.auth.device.api.MAPAccountManager;
 import com.amazon.identity.auth.device.api.MAPCallbackErrorException;
-import com.android.tools.r8.GeneratedOutlineSupport;
 
 import java.nio.charset.Charset;
 import java.util.EnumSet;
@@ -27,8 +26,7 @@ import java.util.concurrent.TimeoutException;
 public final class LocationAuthority {
 
   public static final String TAG =
-      GeneratedOutlineSupport.outline13(
-          LocationAuthority.class, GeneratedOutlineSupport.outline28("AmazonAppstore."));
+      "AmazonAppstore." + LocationAuthority.class.getSimpleName();
   public static final String SHARED_PREF_NAME = LocationAuthority.class.getName();
   /**
    * Used for both encoding and decoding. Changing it would make values already stored decode

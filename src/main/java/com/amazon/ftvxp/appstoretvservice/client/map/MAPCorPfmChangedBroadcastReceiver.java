@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 
 import java.util.Locale;
 
@@ -15,9 +14,7 @@ import java.util.Locale;
 public class MAPCorPfmChangedBroadcastReceiver extends BroadcastReceiver {
 
   public static final String TAG =
-      GeneratedOutlineSupport.outline13(
-          MAPCorPfmChangedBroadcastReceiver.class,
-          GeneratedOutlineSupport.outline28("AmazonAppstore."));
+      "AmazonAppstore." + MAPCorPfmChangedBroadcastReceiver.class.getSimpleName();
 
   public MAPCorPfmChangedBroadcastReceiver() {}
 

@@ -1,6 +1,6 @@
 package com.amazon.tv.ocs.client.di;
 
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 import com.google.gson.Gson;
 
 import dagger.internal.Factory;

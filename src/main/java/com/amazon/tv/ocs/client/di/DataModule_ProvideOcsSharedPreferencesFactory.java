@@ -3,7 +3,7 @@ package com.amazon.tv.ocs.client.di;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 
 import dagger.internal.Factory;
 

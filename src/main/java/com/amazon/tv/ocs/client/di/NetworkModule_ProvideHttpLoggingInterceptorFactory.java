@@ -1,6 +1,6 @@
 package com.amazon.tv.ocs.client.di;
 
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 
 import dagger.internal.Factory;
 

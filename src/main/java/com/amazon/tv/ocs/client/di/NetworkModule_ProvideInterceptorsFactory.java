@@ -3,7 +3,7 @@ package com.amazon.tv.ocs.client.di;
 import com.amazon.tv.ocs.client.interceptor.CoralHeadersInterceptor;
 import com.amazon.tv.ocs.client.interceptor.HostSelectionInterceptor;
 import com.amazon.tv.ocs.client.interceptor.MAPTokenInterceptor;
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 
 import dagger.internal.Factory;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.amazon.tv.ocs.client.metrics.MetricInfo;
 import com.amazon.tv.oobe.metricsclient.minerva.MinervaMetricsClient;
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 
 import dagger.internal.Factory;
 

@@ -2,7 +2,7 @@ package com.amazon.tv.ocs.client.di;
 
 import com.amazon.p11.ocs.api.P11OobeCloudService;
 import com.amazon.p11.ocs.api.P11OobeCloudServiceClientImp;
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 
 import dagger.internal.Factory;
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.amazon.tv.oobe.OOBECache;
 import com.amazon.tv.oobe.annotations.JSModule;
-import com.amazon.tv.oobe.config.arcus.model.AmazonKids$Config;
+import com.amazon.tv.oobe.config.arcus.model.AmazonKids;
 import com.amazon.tv.oobe.util.Utils;
 
 @JSModule(exportType = JSModule.ExportType.PUBLIC)
@@ -19,7 +19,7 @@ public class AmazonKidsConfigHelper {
    * otherwise.
    */
   public boolean isCORSupported(String countryOfResidence) {
-    AmazonKids$Config amazonKidsConfig = OOBECache.getInstance().getAmazonKidsConfig();
+    AmazonKids.Config amazonKidsConfig = OOBECache.getInstance().getAmazonKidsConfig();
     if (amazonKidsConfig == null) {
       Log.wtf(TAG, "Amazon Kids config is null in OOBE cache. This should not happen!");
       return false;
@@ -37,7 +37,7 @@ public class AmazonKidsConfigHelper {
    * otherwise.
    */
   public boolean isDeviceModelSupported(String deviceModel) {
-    AmazonKids$Config amazonKidsConfig = OOBECache.getInstance().getAmazonKidsConfig();
+    AmazonKids.Config amazonKidsConfig = OOBECache.getInstance().getAmazonKidsConfig();
     if (amazonKidsConfig == null) {
       Log.wtf(TAG, "Amazon Kids config is null in OOBE cache. This should not happen!");
       return false;
@@ -55,7 +55,7 @@ public class AmazonKidsConfigHelper {
    * otherwise.
    */
   public boolean isMarketplaceSupported(String marketplace) {
-    AmazonKids$Config amazonKidsConfig = OOBECache.getInstance().getAmazonKidsConfig();
+    AmazonKids.Config amazonKidsConfig = OOBECache.getInstance().getAmazonKidsConfig();
     if (amazonKidsConfig == null) {
       Log.wtf(TAG, "Amazon Kids config is null in OOBE cache. This should not happen!");
       return false;

@@ -8,8 +8,7 @@ import android.util.Log;
 import com.amazon.tv.metrics.MetricsReporter;
 import com.amazon.tv.oobe.OOBECache;
 import com.amazon.tv.oobe.annotations.JSModule;
-import com.amazon.tv.oobe.config.arcus.model.EasyUpgrade$ClientConfig;
-import com.amazon.tv.oobe.config.arcus.model.EasyUpgrade$Config;
+import com.amazon.tv.oobe.config.arcus.model.EasyUpgrade;
 import com.amazon.tv.oobe.util.Utils;
 
 import java.util.ArrayList;
@@ -36,7 +35,7 @@ public class EasyUpgradeConfigHelper {
    * returns the flag which tells whether easy upgrade is enabled in that customer segment
    */
   public boolean getEasyUpgradeEnabled() {
-    EasyUpgrade$Config easyUpgradeConfig = OOBECache.getInstance().getEasyUpgradeConfig();
+    EasyUpgrade.Config easyUpgradeConfig = OOBECache.getInstance().getEasyUpgradeConfig();
     if (easyUpgradeConfig == null) {
       Log.wtf(TAG, "Easy upgrade config is null in OOBE cache. This should not happen!");
       return false;
@@ -48,13 +47,13 @@ public class EasyUpgradeConfigHelper {
    * returns whether the critical easy upgrade clients are available on the device
    */
   public boolean isCriticalEuClientsAvailable() {
-    EasyUpgrade$Config easyUpgradeConfig = OOBECache.getInstance().getEasyUpgradeConfig();
+    EasyUpgrade.Config easyUpgradeConfig = OOBECache.getInstance().getEasyUpgradeConfig();
     if (easyUpgradeConfig == null) {
       Log.wtf(TAG, "Easy upgrade config is null in OOBE cache. This should not happen!");
       return false;
     }
 
-    List<EasyUpgrade$ClientConfig> clientConfigs = easyUpgradeConfig.clientConfigs;
+    List<EasyUpgrade.ClientConfig> clientConfigs = easyUpgradeConfig.clientConfigs;
     // A config without a client list fails the check, just as a missing config does.
     if (clientConfigs == null) {
       Log.wtf(TAG, "Easy upgrade config is null in OOBE cache. This should not happen!");
@@ -63,7 +62,7 @@ public class EasyUpgradeConfigHelper {
 
     List<String> unavailableEuClients = new ArrayList<>();
     PackageManager pm = mContext.getPackageManager();
-    for (EasyUpgrade$ClientConfig clientConfig : clientConfigs) {
+    for (EasyUpgrade.ClientConfig clientConfig : clientConfigs) {
       String packageName = clientConfig.packageName;
       // The client is not critical, skip checking it.
       if (!clientConfig.isCritical) {

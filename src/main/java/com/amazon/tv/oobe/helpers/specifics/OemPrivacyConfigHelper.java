@@ -11,8 +11,7 @@ import android.util.Log;
 import com.amazon.tv.oobe.OOBEApplication;
 import com.amazon.tv.oobe.OOBECache;
 import com.amazon.tv.oobe.annotations.JSModule;
-import com.amazon.tv.oobe.config.arcus.model.OemPrivacy$Config;
-import com.amazon.tv.oobe.config.arcus.model.OemPrivacy$OemConfig;
+import com.amazon.tv.oobe.config.arcus.model.OemPrivacy;
 import com.amazon.tv.oobe.util.Utils;
 
 import java.util.ArrayList;
@@ -29,21 +28,21 @@ public class OemPrivacyConfigHelper {
    * Set only once a single matching config has been found. Null results are never cached, so
    * lookups repeat on every call until a match exists.
    */
-  public OemPrivacy$OemConfig mOemConfig;
+  public OemPrivacy.OemConfig mOemConfig;
 
-  private List<OemPrivacy$OemConfig> getOemPrivacyConfigs() {
-    OemPrivacy$Config oemConfig = OOBECache.getInstance().getOemPrivacyConfig();
+  private List<OemPrivacy.OemConfig> getOemPrivacyConfigs() {
+    OemPrivacy.Config oemConfig = OOBECache.getInstance().getOemPrivacyConfig();
     if (oemConfig == null) {
       // this should not happen
       Log.wtf(TAG, "OEM privacy config is null in OOBE cache. This should not happen!");
       // An empty list means no OEM config can match, so every lookup returns null.
-      return new ArrayList<OemPrivacy$OemConfig>();
+      return new ArrayList<OemPrivacy.OemConfig>();
     }
 
     return oemConfig.oemConfigs;
   }
 
-  private OemPrivacy$OemConfig getOemPrivacyPackageInfo() {
+  private OemPrivacy.OemConfig getOemPrivacyPackageInfo() {
     if (mOemConfig != null) return mOemConfig;
 
     Intent intent = new Intent("com.amazon.ftv.oem.oobe.action.OEM_OOBE");
@@ -66,8 +65,8 @@ public class OemPrivacyConfigHelper {
       Log.wtf(TAG, "More than one activity resolved to the OEM privacy intent");
     }
 
-    List<OemPrivacy$OemConfig> configsFound = new ArrayList<>();
-    for (OemPrivacy$OemConfig config : getOemPrivacyConfigs()) {
+    List<OemPrivacy.OemConfig> configsFound = new ArrayList<>();
+    for (OemPrivacy.OemConfig config : getOemPrivacyConfigs()) {
       if (intentActivityPackages.contains(config.packageName)) {
         configsFound.add(config);
       }
