@@ -5,7 +5,7 @@ import android.util.ArrayMap;
 
 import com.amazon.identity.auth.device.api.MAPAccountManager;
 import com.amazon.tv.config.DeviceInfo;
-import com.amazon.tv.uilibrary.R$drawable;
+import com.amazon.tv.uilibrary.R;
 import com.amazon.tv.util.SettingsBase;
 
 public class LauncherLibrarySettings extends SettingsBase {
@@ -75,9 +75,9 @@ public class LauncherLibrarySettings extends SettingsBase {
 
     public int getBackgroundResourceId() {
         if (DeviceInfo.getInstance().isLowPerformance()) {
-            return R$drawable.activity_solid_background;
+            return R.drawable.activity_solid_background;
         } else {
-            return R$drawable.home_bg_shrunk;
+            return R.drawable.home_bg_shrunk;
         }
     }
 

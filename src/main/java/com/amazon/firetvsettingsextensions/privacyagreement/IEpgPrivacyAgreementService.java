@@ -10,7 +10,56 @@ import com.amazon.firetvsettingsextensions.OperationStatus;
 
 public interface IEpgPrivacyAgreementService extends IInterface {
 
+  /** Records that the user accepted the EPG privacy agreement. */
+  OperationStatus acceptPrivacyAgreement() throws RemoteException;
+
+  /** Records that the user declined the EPG privacy agreement. */
+  OperationStatus denyPrivacyAgreement() throws RemoteException;
+
   public abstract static class Stub extends Binder implements IEpgPrivacyAgreementService {
+
+    public static final String DESCRIPTOR =
+        "com.amazon.firetvsettingsextensions.privacyagreement.IEpgPrivacyAgreementService";
+    public static final int TRANSACTION_acceptPrivacyAgreement = IBinder.FIRST_CALL_TRANSACTION;
+    public static final int TRANSACTION_denyPrivacyAgreement = IBinder.FIRST_CALL_TRANSACTION + 1;
+
+    public Stub() {
+      this.attachInterface(this, DESCRIPTOR);
+    }
+
+    @Override
+    public IBinder asBinder() {
+      return this;
+    }
+
+    /**
+     * Service side of the two calls: each writes no exception, then a presence flag and the
+     * OperationStatus, as the Proxy reads them.
+     */
+    @Override
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+      switch (code) {
+        case INTERFACE_TRANSACTION:
+          reply.writeString(DESCRIPTOR);
+          return true;
+        case TRANSACTION_acceptPrivacyAgreement:
+        case TRANSACTION_denyPrivacyAgreement: {
+          data.enforceInterface(DESCRIPTOR);
+          OperationStatus result = code == TRANSACTION_acceptPrivacyAgreement
+              ? this.acceptPrivacyAgreement() : this.denyPrivacyAgreement();
+          reply.writeNoException();
+          if (result != null) {
+            reply.writeInt(1);
+            result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+          } else {
+            reply.writeInt(0);
+          }
+          return true;
+        }
+        default:
+          return super.onTransact(code, data, reply, flags);
+      }
+    }
 
     public static IEpgPrivacyAgreementService asInterface(IBinder objectBinder) {
       if (objectBinder == null) {

@@ -111,6 +111,14 @@ public class LauncherAudioManager {
         this.mHandler = new SoundEffectHandler(this.mContext, this.mSoundPoolSystemPlayer, this.mHandlerThread.getLooper());
     }
 
+    /**
+     * Releases the sound pool and stops the sound thread (message -1 to the handler). No sound
+     * plays afterwards.
+     */
+    public void cleanupAudioContext() {
+        this.mHandler.sendEmptyMessage(-1);
+    }
+
     public void playNavSelectSound() {
         playNavigationSoundEffect(SoundIdUtils.getNavSelectSoundId());
     }

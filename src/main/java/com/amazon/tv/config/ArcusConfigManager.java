@@ -74,11 +74,8 @@ public class ArcusConfigManager implements IConfigManager, Handler.Callback {
           if (success) {
             ((CloudConfigFetchWrapper.ArcusConfigSyncCallBack) mSyncListener).onSyncSuccessful(ArcusConfigManager.this);
           } else {
-            final CloudConfigFetchWrapper.ArcusConfigSyncCallBack callBack = (CloudConfigFetchWrapper.ArcusConfigSyncCallBack) mSyncListener;
-            Log.e(callBack.TAG, "Failed to fetch config for " + callBack.this$0.mConfigName);
-            MetricsReporter.logCounterMetric("BuellerOOBE", callBack.mContext, "ArcusSyncFailed", callBack.this$0.mMetricSource);
-            final Object defaultConfig = callBack.getDefaultConfig();
-            callBack.mHandler.post(() -> callBack._lambda$onSyncFailed$2$CloudConfigFetchWrapper$ArcusConfigSyncCallBack(defaultConfig));
+            // The listener logs the failure, counts it and delivers its default config.
+            ((CloudConfigFetchWrapper.ArcusConfigSyncCallBack) mSyncListener).onSyncFailed(ArcusConfigManager.this);
           }
         }
         // syncIfNeeded needs the current time to be strictly greater than the expiry, hence the

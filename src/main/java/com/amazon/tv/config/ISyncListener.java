@@ -1,7 +1,8 @@
 package com.amazon.tv.config;
 
 /**
- * Marker type with no members. ArcusConfigManager casts its listener to a concrete callback.
+ * Told when a sync finished. ArcusConfigManager casts its listener to a concrete callback.
  */
 public interface ISyncListener {
+    void onSyncSuccessful(IConfigManager configManager);
 }

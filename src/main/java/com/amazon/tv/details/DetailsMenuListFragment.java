@@ -6,8 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.amazon.tv.uilibrary.R$id;
-import com.amazon.tv.uilibrary.R$layout;
+import com.amazon.tv.uilibrary.R;
 import com.amazon.tv.view.ProgressView;
 
 import java.util.ArrayList;
@@ -41,8 +40,8 @@ public class DetailsMenuListFragment extends ListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View rootView = inflater.inflate(R$layout.details_menu_list_fragment, container, false);
-        ProgressView progressView = (ProgressView) rootView.findViewById(R$id.progress_view);
+        View rootView = inflater.inflate(R.layout.details_menu_list_fragment, container, false);
+        ProgressView progressView = (ProgressView) rootView.findViewById(R.id.progress_view);
 
         return rootView;
     }

@@ -8,9 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
-import com.amazon.tv.uilibrary.R$color;
-import com.amazon.tv.uilibrary.R$dimen;
-import com.amazon.tv.uilibrary.R$layout;
+import com.amazon.tv.uilibrary.R;
 import com.amazon.tv.util.FontUtils;
 import com.amazon.tv.view.GradientTextView;
 
@@ -46,10 +44,10 @@ public class DetailsTabAdapter extends ArrayAdapter<DetailsTabInfo> {
         // adapters. Later contexts never reload it.
         if (!sOnce) {
             Resources resources = context.getResources();
-            sColorStateList = resources.getColorStateList(R$color.details_page_menu_top_colors);
-            sBottomStateList = resources.getColorStateList(R$color.details_page_menu_bottom_colors);
+            sColorStateList = resources.getColorStateList(R.color.details_page_menu_top_colors);
+            sBottomStateList = resources.getColorStateList(R.color.details_page_menu_bottom_colors);
             sTypeface = FontUtils.FontType.HelveticaNeueLight.mTypeface;
-            sIconPadding = context.getResources().getDimensionPixelSize(R$dimen.detail_menu_icon_offset);
+            sIconPadding = context.getResources().getDimensionPixelSize(R.dimen.detail_menu_icon_offset);
             sOnce = true;
         }
     }
@@ -61,7 +59,7 @@ public class DetailsTabAdapter extends ArrayAdapter<DetailsTabInfo> {
         // and icon are set per position.
         if (view == null) {
             // Inflate or reuse views. Only change the text and icon.
-            view = (GradientTextView) View.inflate(getContext(), R$layout.details_action_view, null);
+            view = (GradientTextView) View.inflate(getContext(), R.layout.details_action_view, null);
 
             // Set the gradient style
             view.setGradientStyle(3);

@@ -8,8 +8,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.amazon.tv.uilibrary.R$anim;
-import com.amazon.tv.uilibrary.R$id;
+import com.amazon.tv.uilibrary.R;
 
 /**
  * Item zero dialog with a box art image, a content container and a fading background dimmer.
@@ -33,11 +32,11 @@ public class ItemZeroDialog extends FrameLayout {
      * for mainContent.
      */
     public ImageView getBoxArt() {
-        return (ImageView)findViewById(R$id.image);
+        return (ImageView)findViewById(R.id.image);
     }
     
     public ViewGroup getContainer() {
-        return (ViewGroup)findViewById(R$id.mainContent);
+        return (ViewGroup)findViewById(R.id.mainContent);
     }
     
     @Override
@@ -45,7 +44,7 @@ public class ItemZeroDialog extends FrameLayout {
         super.onFinishInflate();
         // Runs after inflation so background_dimmer can be found among the inflated children. A
         // layout without that view throws NullPointerException here.
-        Animation animation = AnimationUtils.loadAnimation(getContext(), R$anim.settings_bg_fade_in);
-        findViewById(R$id.background_dimmer).setAnimation(animation);
+        Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.settings_bg_fade_in);
+        findViewById(R.id.background_dimmer).setAnimation(animation);
     }
 }

@@ -1,7 +1,13 @@
 package com.amazon.tv.oobe;
 
+import com.amazon.client.metrics.MetricsFactory;
+
 /**
- * Empty interface; it serves only as a type for implementers.
+ * The helpers every flow-based page is given (see PageHelpersImpl for the per-page parts).
  */
 public interface IPageHelpers {
+
+    MetricsFactory getMetricsFactory();
+
+    String getApplicationName();
 }

@@ -34,11 +34,15 @@ import com.amazon.tv.oobe.util.WelcomeVideoHelper;
  */
 public class OOBEActivity extends OOBEMultipageActivity {
 
-    private static final String TAG = OOBEActivity.class.getSimpleName();
+    public static final String TAG = OOBEActivity.class.getSimpleName();
 
     private static final int WAIT_ETHERNET_SERVICE_READY_MS = 1000;
 
     private WelcomeVideoHelper mWelcomeVideoHelper;
+
+    public OOBEActivity() {
+        super(new PageHolder("oobeActivityPageHolder"));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,7 +101,7 @@ public class OOBEActivity extends OOBEMultipageActivity {
             mPages = new Page[] {
                     new WelcomePage(this),
                     new DemoLocalePage(this),
-                    new LowPowerPage(this),
+                    new LowPowerPage(this, getPageHelpers()),
                     new NetworkWaitPage(this),
                     new NetworkPage(this),
                     new OTAPage(this),
@@ -112,7 +116,7 @@ public class OOBEActivity extends OOBEMultipageActivity {
             mPages = new Page[] {
                     new WelcomePage(this),
                     new LocalePage(this),
-                    new LowPowerPage(this),
+                    new LowPowerPage(this, getPageHelpers()),
                     new NetworkWaitPage(this),
                     new NetworkPage(this),
                     new OTAPage(this),

@@ -1,18 +1,40 @@
 package com.amazon.tv.oobe;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.provider.Settings;
+
+import com.amazon.client.metrics.AndroidMetricsFactoryImpl;
+import com.amazon.client.metrics.MetricsFactory;
 
 import com.amazon.identity.auth.device.api.MAPAccountManager;
 import com.amazon.identity.auth.device.api.MAPInit;
 import com.amazon.tv.UnhandledException;
 import com.amazon.tv.config.DeviceInfo;
+import com.amazon.tv.network.NativeNetworkManager;
+import com.amazon.tv.network.NetworkManager;
+import com.amazon.tv.oobe.di.AndroidHelpersModule;
+import com.amazon.tv.oobe.di.DaggerOobeApplicationComponent;
+import com.amazon.tv.oobe.di.OobeApplicationComponent;
+import com.amazon.tv.oobe.di.OobeHelpersModule;
 import com.amazon.tv.oobe.fragments.account.PandaManager;
+import com.amazon.tv.oobe.fragments.network.adapters.AccessPoint;
+import com.amazon.tv.oobe.metrics.MetricInfo;
+import com.amazon.tv.oobe.metricsclient.IMetricsClient;
+import com.amazon.tv.oobe.metricsclient.minerva.MinervaMetricsClient;
+import com.amazon.tv.oobe.provisioning.ProvisioningControllerWrapper;
+import com.amazon.tv.oobe.util.PeerOobeStateProvider;
 import com.amazon.tv.sics.AppBackgroundManager;
 import com.amazon.tv.util.FreeTimeUtil;
 import com.amazon.tv.util.TextDelimiter;
 import com.amazon.tv.util.UserLocation;
 import com.amazon.tv.util.UserLocationManager;
+import com.amazon.tv.util.Utils;
+import com.amazon.tv.utils.FTVRoutingUtils;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 /**
  * The Application class for Setup wizard.
@@ -27,6 +49,22 @@ public class OOBEApplication extends Application {
     public static final String PREF_CONTINUED_SESSION = "continuedsession";
 
     public static final String APPLICATION_NAME = "BuellerOOBE";
+
+    /**
+     * Values for setFrozenModeTransitionPending.
+     */
+    public static final int PENDING_TRANSITION_FALSE = 0;
+    public static final int PENDING_TRANSITION_TRUE = 1;
+
+    private static final String PREF_FROZEN_MODE_TRANSITION_PENDING = "frozenModeTransitionPending";
+    private static final String PREF_DEFAULT_EXPERIENCE_MODE = "defaultExperienceMode";
+    private static final String PREF_PROVISIONING_ATTEMPTED = "provisioningAttempted";
+    private static final String PREF_PROVISIONING_SUCCEEDED = "provisioningSucceeded";
+
+    /**
+     * Global setting read by the metrics code: "enabled" while the device is in frozen mode.
+     */
+    private static final String SETTING_FROZEN_MODE = "frozenMode";
 
     /**
      * True for a fresh start's whole lifetime once rememberSession() is called, or from launch if
@@ -54,6 +92,34 @@ public class OOBEApplication extends Application {
 
     private DemoModeHelper mDemoModeHelper;
 
+    /**
+     * The dependency graph the flow-based activities and pages read. Built in onCreate.
+     */
+    private OobeApplicationComponent mOobeApplicationComponent;
+
+    private MetricsFactory mMetricsFactory;
+
+    private IMetricsClient mMinervaClient;
+
+    private NetworkManager mNetworkManager;
+
+    private ObjectMapper mObjectMapper;
+
+    private PeerOobeStateProvider mPeerOobeStateProvider;
+
+    private ProvisioningControllerWrapper mProvisioningControllerWrapper;
+
+    /**
+     * The Wi-Fi network this device joined during setup, if any.
+     */
+    private AccessPoint mAccessPoint;
+
+    private String mRemoteInputDescriptor;
+
+    private boolean mOtaCheckRequired = true;
+
+    private boolean mZTSProvisioningPageShown;
+
     public OOBEApplication() {
         mDemoModeHelper = new DemoModeHelper();
         mRebooted = false;
@@ -74,7 +140,12 @@ public class OOBEApplication extends Application {
         }
 
         // Initialize the device info singleton
-        DeviceInfo.getInstance().init(getApplicationContext());
+        DeviceInfo.createInstance(getApplicationContext(), true);
+
+        // The graph only wires providers here; nothing is built until first asked for.
+        mOobeApplicationComponent = new DaggerOobeApplicationComponent(
+                new OobeHelpersModule(getApplicationContext()),
+                new AndroidHelpersModule(getApplicationContext()));
 
         // Initialize the AppBackgroundManager with the image resource id's
         AppBackgroundManager.registerResourceImages(getApplicationContext());
@@ -162,11 +233,148 @@ public class OOBEApplication extends Application {
         return mDemoModeHelper;
     }
 
+    public OobeApplicationComponent getOobeApplicationComponent() {
+        return mOobeApplicationComponent;
+    }
+
+    public SharedPreferences getPrefs() {
+        if (mPrefs == null) {
+            mPrefs = getSharedPreferences(APPLICATION_NAME, MODE_PRIVATE);
+        }
+        return mPrefs;
+    }
+
+    public MetricsFactory getMetricsFactory() {
+        if (mMetricsFactory == null) {
+            mMetricsFactory = AndroidMetricsFactoryImpl.getInstance(getApplicationContext());
+        }
+        return mMetricsFactory;
+    }
+
+    public IMetricsClient getMinervaClient() {
+        if (mMinervaClient == null) {
+            mMinervaClient = new MinervaMetricsClient(getApplicationContext(),
+                    MetricInfo.getMinervaAttributes());
+        }
+        return mMinervaClient;
+    }
+
+    public NetworkManager getNetworkManager() {
+        if (mNetworkManager == null) {
+            mNetworkManager = new NativeNetworkManager(
+                    (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE),
+                    getApplicationContext());
+        }
+        return mNetworkManager;
+    }
+
+    public ObjectMapper getObjectMapper() {
+        if (mObjectMapper == null) {
+            mObjectMapper = new ObjectMapper();
+        }
+        return mObjectMapper;
+    }
+
+    public PeerOobeStateProvider getPeerOobeStateProvider() {
+        if (mPeerOobeStateProvider == null) {
+            mPeerOobeStateProvider = new PeerOobeStateProvider();
+        }
+        return mPeerOobeStateProvider;
+    }
+
+    /**
+     * One wrapper for the process, so every page sees the same provisioning session.
+     */
+    public ProvisioningControllerWrapper getProvisioningControllerWrapper() {
+        if (mProvisioningControllerWrapper == null) {
+            mProvisioningControllerWrapper = ((DaggerOobeApplicationComponent) mOobeApplicationComponent)
+                    .provisioningControllerWrapperProvider.get();
+        }
+        return mProvisioningControllerWrapper;
+    }
+
+    public boolean isFfsSupported() {
+        return ((DaggerOobeApplicationComponent) mOobeApplicationComponent)
+                .oOBEDeviceInfoHelperProvider.get().isFfsSupported();
+    }
+
+    public AccessPoint getAccessPoint() {
+        return mAccessPoint;
+    }
+
+    public String getCountryOfPurchase() {
+        return Utils.getCountryOfPurchase(getApplicationContext());
+    }
+
+    public String getRemoteInputDescriptor() {
+        return mRemoteInputDescriptor;
+    }
+
+    public void setRemoteInputDescriptor(final String remoteInputDescriptor) {
+        mRemoteInputDescriptor = remoteInputDescriptor;
+    }
+
+    public boolean isOtaCheckRequired() {
+        return mOtaCheckRequired;
+    }
+
+    public void setOtaCheckRequired(final boolean otaCheckRequired) {
+        mOtaCheckRequired = otaCheckRequired;
+    }
+
+    public void setZTSProvisioningPageShown(final boolean shown) {
+        mZTSProvisioningPageShown = shown;
+    }
+
+    /**
+     * The outcome of the last provisioning session is kept across restarts.
+     */
+    public void rememberProvisioningAttempt(final boolean succeeded) {
+        getPrefs().edit()
+                .putBoolean(PREF_PROVISIONING_ATTEMPTED, true)
+                .putBoolean(PREF_PROVISIONING_SUCCEEDED, succeeded)
+                .apply();
+    }
+
+    public boolean isProvisioningSucceeded() {
+        return getPrefs().getBoolean(PREF_PROVISIONING_SUCCEEDED, false);
+    }
+
+    public boolean isRoutingServiceEnabled() {
+        return FTVRoutingUtils.isRoutingServiceEnabled(getApplicationContext());
+    }
+
+    /**
+     * Setup is in session until the first-run activity has been disabled by its last page.
+     */
+    public boolean isOobeInSession() {
+        final int state = getPackageManager().getComponentEnabledSetting(
+                new ComponentName(this, OOBEActivity.class));
+        return state != PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
+    }
+
+    public void setFrozenMode(final boolean frozen) {
+        Settings.Global.putString(getContentResolver(), SETTING_FROZEN_MODE,
+                frozen ? "enabled" : "disabled");
+    }
+
+    public void setFrozenModeTransitionPending(final int pending) {
+        getPrefs().edit().putInt(PREF_FROZEN_MODE_TRANSITION_PENDING, pending).apply();
+    }
+
+    public void setDefaultExperienceMode(final int mode) {
+        getPrefs().edit().putInt(PREF_DEFAULT_EXPERIENCE_MODE, mode).apply();
+    }
+
     /**
      * Location is never persisted here: save and change callbacks do nothing and the stored
      * location is always null. Only the account comes from MAP.
      */
-    private class UserLocationManagerHelper implements UserLocationManager.Helper {
+    public class UserLocationManagerHelper implements UserLocationManager.Helper {
+
+        public MAPAccountManager getMapAccountManager() {
+            return OOBEApplication.this.getMapAccountManager();
+        }
 
         @Override
         public void persistUserLocation(UserLocation userLocation) {

@@ -19,25 +19,48 @@ import android.view.View;
 import com.amazon.client.metrics.AndroidMetricsFactoryImpl;
 import com.amazon.client.metrics.MetricEvent;
 import com.amazon.client.metrics.MetricsFactory;
+import com.amazon.kor.demo.lib.DemoManager;
 import com.amazon.tv.UnhandledException;
 import com.amazon.tv.audio.LauncherAudioManager;
+import com.amazon.tv.config.DeviceInfo;
+import com.amazon.tv.ftvmoduleflowcontroller.experimentation.ExperimentationController;
+import com.amazon.tv.ftvmoduleflowcontroller.navigation.NavigationController;
+import com.amazon.tv.oobe.context.DeviceContext;
+import com.amazon.tv.oobe.di.DaggerOobeApplicationComponent;
+import com.amazon.tv.oobe.di.OobeActivitiesComponent;
+import com.amazon.tv.oobe.di.OobeApplicationComponent;
 import com.amazon.tv.oobe.fragments.NetworkErrorPage;
 import com.amazon.tv.oobe.fragments.Page;
+import com.amazon.tv.oobe.helpers.primitives.AccountHelper;
+import com.amazon.tv.oobe.metricsclient.IMetricsClient;
+import com.amazon.tv.oobe.navigation.INavigationController;
+import com.amazon.tv.oobe.navigation.INavigationEventsListener;
+import com.amazon.tv.oobe.navigation.OOBENavigationEventsHandler;
+import com.amazon.tv.oobe.navigation.OOBEPageTransitionPolicy;
 import com.amazon.tv.oobe.util.Utils;
 import com.amazon.tv.sics.AppBackgroundManager;
 import com.amazon.tv.util.FreeTimeUtil;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.lang.ref.WeakReference;
+import java.util.List;
+import java.util.concurrent.Executor;
 
 /**
  * A simple Activity class to manage multiple pages in a flow.
  * it implements the default Page.NavigationManager interface.
  * <p/>
+ * Two ways of running pages: a fixed list (mPages, set by the subclass before
+ * initializePages()), or a configured flow (the subclass sets mNavigationController and the
+ * other injected fields from its activity component before super.onCreate, then calls
+ * startNavigation or handleOobeRestore). As an INavigationController it serves the pages of the
+ * fixed list, and hands on to mNavigationController when a flow runs.
+ * <p/>
  * It is also responsible for being the first listener for back key presses across the
  * app by implementing onKeyDown.
  */
 public abstract class OOBEMultipageActivity extends Activity implements Page.OnPageFinishListener,
-        Page.NavigationManager, NetworkErrorPage.NetworkErrorActionListener {
+        Page.NavigationManager, NetworkErrorPage.NetworkErrorActionListener, INavigationController {
 
     private static final String TAG = OOBEMultipageActivity.class.getSimpleName();
 
@@ -60,6 +83,31 @@ public abstract class OOBEMultipageActivity extends Activity implements Page.OnP
     private final Handler mHandler = new Handler();
 
     protected MetricsFactory mMetricsFactory;
+
+    /**
+     * Names this activity to its pages (e.g. "oobeActivityPageHolder").
+     */
+    protected final PageHolder mPageHolder;
+
+    /**
+     * The application's dependency graph; set at construction, so subclasses can build their
+     * activity component before super.onCreate.
+     */
+    protected OobeApplicationComponent mOobeApplicationComponent;
+
+    // Set by flow-based subclasses from their activity component before super.onCreate.
+    protected OobeActivitiesComponent mOobeActivitiesComponent;
+    protected AccountHelper mAccountHelper;
+    protected DemoManager mDemoManager;
+    protected DeviceInfo mDeviceInfo;
+    protected DeviceContextBuilder mDeviceContextBuilder;
+    protected INavigationController mNavigationController;
+    protected PageDataManager mPageDataManager;
+    protected OOBEPageTransitionPolicy mOobePageTransitionPolicy;
+    protected IOOBELifecycleNotifier mMASClientOOBELifecycleListener;
+    protected OOBEPageInitializer mOOBEPageInitializer;
+    protected ExperimentationController mExperimentationController;
+    protected IMetricsClient mMetricsClient;
 
     private NetworkErrorPage mNetworkErrorPage;
 
@@ -90,8 +138,6 @@ public abstract class OOBEMultipageActivity extends Activity implements Page.OnP
      */
     private boolean mReceiverRegistered = false;
 
-    private long mPageViewTime;
-
     protected boolean mAborted;
 
     private LauncherAudioManager mAudioManager;
@@ -107,13 +153,36 @@ public abstract class OOBEMultipageActivity extends Activity implements Page.OnP
     private AppBackgroundManager mAppBackgroundManager;
 
     public OOBEMultipageActivity() {
-        // A value of 0 makes the first forward deadline uptime 2500 ms, normally already past, so
-        // the first page is shown without waiting.
-        mPageViewTime = 0;
+        this(new PageHolder(null));
+    }
+
+    public OOBEMultipageActivity(PageHolder pageHolder) {
+        mPageHolder = pageHolder;
         mAborted = false;
 
         mShowPageRunnable = new ShowPageRunnable(this);
 
+        // The application is created before any of its activities.
+        mOobeApplicationComponent = OOBEApplication.getInstance().getOobeApplicationComponent();
+    }
+
+    public PageHolder getPageHolder() {
+        return mPageHolder;
+    }
+
+    /**
+     * The flows a flow-based activity runs (their configuration is fetched before the first
+     * one starts); null for the fixed page list.
+     */
+    public List<String> getFlows() {
+        return null;
+    }
+
+    /**
+     * The helpers handed to flow-style pages that appear in the fixed page list.
+     */
+    protected IPageHelpers getPageHelpers() {
+        return ((DaggerOobeApplicationComponent) mOobeApplicationComponent).providePageHelpersProvider.get();
     }
 
     @Override
@@ -146,6 +215,23 @@ public abstract class OOBEMultipageActivity extends Activity implements Page.OnP
 
             // initialize metrics
             mMetricsFactory = AndroidMetricsFactoryImpl.getInstance(this);
+
+            // Both page generations share one minimum-time policy. A value of 0 makes the first
+            // forward deadline uptime 2500 ms, normally already past, so the first page is shown
+            // without waiting.
+            if (mOobePageTransitionPolicy == null) {
+                mOobePageTransitionPolicy = ((DaggerOobeApplicationComponent) mOobeApplicationComponent)
+                        .oOBEPageTransitionPolicyProvider.get();
+            }
+            mOobePageTransitionPolicy.mPageViewTime = 0L;
+
+            // Flow-based activities: device initialisation and the app store's OOBE hooks.
+            if (mOOBEPageInitializer != null) {
+                mOOBEPageInitializer.init();
+            }
+            if (mMASClientOOBELifecycleListener != null) {
+                mMASClientOOBELifecycleListener.onOOBECreated(this);
+            }
 
             // -1 means no jump target is pending from restartWithNext.
             mVirtualNext = -1;
@@ -288,6 +374,11 @@ public abstract class OOBEMultipageActivity extends Activity implements Page.OnP
 
     @Override
     public void onPageFinished() {
+        if (mPages == null) {
+            // A flow runs: the navigation controller picks the next module.
+            mNavigationController.onModuleFinished();
+            return;
+        }
         // A jump target set by restartWithNext is used once, and only if it lies past the restart
         // page. Example: restart page 4 and target 6 jump to 6.
         if (mVirtualNext > mRestartPage) {
@@ -316,6 +407,10 @@ public abstract class OOBEMultipageActivity extends Activity implements Page.OnP
 
     @Override
     public void rewind() {
+        if (mPages == null) {
+            mNavigationController.onModuleRewound();
+            return;
+        }
         // go back to the nearest previous page that is not skipped when rewinding
         int prevPage = mCurrentPage;
         // Pages flagged skipWhenRewinding are stepped over. On page 0, or when every earlier page
@@ -375,6 +470,93 @@ public abstract class OOBEMultipageActivity extends Activity implements Page.OnP
         } catch (Throwable t) {
             UnhandledException.onException(TAG, t);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mMASClientOOBELifecycleListener != null) {
+            mMASClientOOBELifecycleListener.onOOBEDestroyed();
+        }
+    }
+
+    /**
+     * Fetches the configuration of getFlows() for this device (cloud, else the bundled
+     * defaults) and then starts the given flow on the main thread.
+     */
+    @Override
+    public void startNavigation(final String flowType,
+            final INavigationEventsListener navigationEventListener) {
+        final ListenableFuture<Void> configUpdate = mNavigationController.updateConfig(getFlows(),
+                mDeviceContextBuilder.buildRequestContext());
+        configUpdate.addListener(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    configUpdate.get();
+                } catch (Exception e) {
+                    Log.e(TAG, "Could not load the configuration of " + flowType, e);
+                    return;
+                }
+                if (!isFinishing()) {
+                    mNavigationController.startNavigation(flowType, navigationEventListener);
+                }
+            }
+        }, new Executor() {
+            @Override
+            public void execute(Runnable command) {
+                mHandler.post(command);
+            }
+        });
+    }
+
+    /**
+     * Back from a second-party app launched by a flow page (intent with a restore action): the
+     * running flow moves on past that page; if this activity has no flow running yet (it was
+     * created for the restore), the flow starts again.
+     */
+    public void handleOobeRestore(final Intent intent, final String flowType,
+            final OOBENavigationEventsHandler navigationEventsHandler) {
+        Log.i(TAG, "Restoring " + flowType + " from " + intent.getAction());
+        OOBECache.getInstance().setOobeIn2PAppPage(false);
+        if (mNavigationController instanceof NavigationController
+                && !((NavigationController) mNavigationController).mNavigationStack.isEmpty()) {
+            mNavigationController.onModuleFinished();
+        } else {
+            startNavigation(flowType, navigationEventsHandler);
+        }
+    }
+
+    @Override
+    public void onModuleFinished() {
+        onPageFinished();
+    }
+
+    @Override
+    public void onModuleRewound() {
+        rewind();
+    }
+
+    /**
+     * In a flow, jumps to the module; in the fixed list, to the page with that id.
+     */
+    @Override
+    public void showModule(String moduleId) {
+        if (mPages == null) {
+            mNavigationController.showModule(moduleId);
+            return;
+        }
+        for (int i = 0; i < mPages.length; i++) {
+            if (moduleId.equals(mPages[i].mPageId)) {
+                showPage(i, true);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public ListenableFuture<Void> updateConfig(List<String> flowTypes, DeviceContext deviceContext) {
+        return mNavigationController.updateConfig(flowTypes, deviceContext);
     }
 
     @Override
@@ -471,7 +653,8 @@ public abstract class OOBEMultipageActivity extends Activity implements Page.OnP
         // Forward moves wait until the current page's minimum time has passed; backward moves run
         // synchronously.
         if (forward) {
-            getMainHandler().postAtTime(mShowPageRunnable, mPageViewTime + PAGE_MIN_TIME_MS);
+            getMainHandler().postAtTime(mShowPageRunnable,
+                    mOobePageTransitionPolicy.mPageViewTime + PAGE_MIN_TIME_MS);
         } else {
             mShowPageRunnable.run();
         }
@@ -481,12 +664,12 @@ public abstract class OOBEMultipageActivity extends Activity implements Page.OnP
     public void cancelMinTime() {
         // Affects only later showPage calls. A runnable that is already posted keeps its original
         // time.
-        mPageViewTime = 0;
+        mOobePageTransitionPolicy.mPageViewTime = 0L;
     }
 
     @Override
     public void restartMinTime() {
-        mPageViewTime = SystemClock.uptimeMillis();
+        mOobePageTransitionPolicy.restartPageViewTime();
     }
 
     @Override

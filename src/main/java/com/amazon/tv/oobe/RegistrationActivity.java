@@ -36,6 +36,10 @@ public class RegistrationActivity extends OOBEMultipageActivity {
 
     public static final int ACCOUNT_PAGE_INDEX = 1;
 
+    public RegistrationActivity() {
+        super(new PageHolder("registrationActivityPageholder"));
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

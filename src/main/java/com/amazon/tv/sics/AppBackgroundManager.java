@@ -1,5 +1,6 @@
 package com.amazon.tv.sics;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.Window;
 
@@ -32,6 +33,35 @@ public class AppBackgroundManager {
      */
     public AppBackgroundManager(Window window) {
         mWindow = window;
+    }
+
+    /**
+     * Starts loading the application's background image (the resource LauncherLibrarySettings
+     * names) once per process and enables background management.
+     */
+    public static void registerResourceImages(Context context) {
+        if (!sEnabled) {
+            sEnabled = true;
+            new AppBackgroundImageLoader(context.getApplicationContext()).execute();
+        }
+    }
+
+    /**
+     * A manager for the given Activity window.
+     */
+    public static AppBackgroundManager forWindow(Window window) {
+        return new AppBackgroundManager(window);
+    }
+
+    /**
+     * Sets the background now if the image is loaded, else once the loader finishes.
+     */
+    public void onActivityStart() {
+        if (isReady()) {
+            updateBackground();
+        } else if (sEnabled && !sManagersAwaitingAppBackgroundImageLoad.contains(this)) {
+            sManagersAwaitingAppBackgroundImageLoad.add(this);
+        }
     }
 
     public boolean isReady() {

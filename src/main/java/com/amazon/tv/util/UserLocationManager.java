@@ -61,6 +61,24 @@ public class UserLocationManager {
      * Interface for extending this singleton.
      */
     public interface Helper {
+        void persistUserLocation(UserLocation userLocation);
+
+        UserLocation getPersistedUserLocation();
+
+        String getCurrentAccount();
+
+        void onUserLocationChanged(UserLocation newLocation);
+
+        void reportUserLocationRetrievalMetric(UserLocation userLocation, String failureReason);
+    }
+
+    /**
+     * Creates the process-wide instance on the first call; later calls are ignored.
+     */
+    public static void init(Helper helper, Context context) {
+        if (sInstance == null) {
+            sInstance = new UserLocationManager(helper, context);
+        }
     }
 
     /**

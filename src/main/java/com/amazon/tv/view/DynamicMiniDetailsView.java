@@ -15,8 +15,7 @@ import com.amazon.tv.carousel.minidetails.IMiniDetailsProvider;
 import com.amazon.tv.carousel.minidetails.IMiniDetailsView;
 import com.amazon.tv.carousel.minidetails.MiniDetailsManager;
 import com.amazon.tv.input.KeyboardActionHandler;
-import com.amazon.tv.uilibrary.R$dimen;
-import com.amazon.tv.uilibrary.R$id;
+import com.amazon.tv.uilibrary.R;
 import com.amazon.tv.util.PseudoVisibilityUtils;
 
 import java.security.InvalidParameterException;
@@ -100,9 +99,9 @@ public class DynamicMiniDetailsView extends FrameLayoutLTR implements IMiniDetai
      */
     public final void init() {
         final Resources resources = getResources();
-        mMetadataHeight = resources.getDimensionPixelSize(R$dimen.mini_detail_metadata_height);
-        mDescriptionLineHeight = resources.getDimensionPixelSize(R$dimen.mini_detail_description_line_height);
-        mDescriptionLineDescent = resources.getDimensionPixelSize(R$dimen.mini_detail_description_line_descent);
+        mMetadataHeight = resources.getDimensionPixelSize(R.dimen.mini_detail_metadata_height);
+        mDescriptionLineHeight = resources.getDimensionPixelSize(R.dimen.mini_detail_description_line_height);
+        mDescriptionLineDescent = resources.getDimensionPixelSize(R.dimen.mini_detail_description_line_descent);
         setWillNotDraw(false);
 
         setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_YES);
@@ -249,7 +248,7 @@ public class DynamicMiniDetailsView extends FrameLayoutLTR implements IMiniDetai
      */
     public static boolean getViewIsFocusable(View child, boolean defaultValue) {
         if (child != null) {
-            Object value = child.getTag(R$id.mini_details_view_focusable_tag);
+            Object value = child.getTag(R.id.mini_details_view_focusable_tag);
             if (value != null) {
                 return VIEW_FOCUSABLE == value;
             }

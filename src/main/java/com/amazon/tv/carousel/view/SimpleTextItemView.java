@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.amazon.tv.uilibrary.R$id;
+import com.amazon.tv.uilibrary.R;
 
 public class SimpleTextItemView extends CarouselItemView {
 
@@ -24,7 +24,7 @@ public class SimpleTextItemView extends CarouselItemView {
         super.onFinishInflate();
         // The inflated layout must contain simple_text; setText and setTextColor must not be
         // called before inflation finishes, as mTextView is null until then.
-        mTextView = (TextView) findViewById(R$id.simple_text);
+        mTextView = (TextView) findViewById(R.id.simple_text);
         mTextView.setSelectAllOnFocus(true);
     }
 

@@ -4,8 +4,6 @@ import android.animation.ValueAnimator;
 import android.util.Log;
 import android.view.View;
 
-import com.amazon.tv.leanback.widget.GridLayoutManager$1;
-
 /**
  * Base transform. It tracks this grid's distance to selection and marks an item selected only at
  * the cursor.
@@ -15,6 +13,7 @@ public abstract class LayoutTransform<LayoutStateType extends LayoutState> {
     public LayoutStateType mLayoutState;
     public LayoutState mParentState;
     public interface TransformChangeListener {
+        void onTransformChanged();
     }
 
     public TransformChangeListener mChangeListener;
@@ -47,7 +46,7 @@ public abstract class LayoutTransform<LayoutStateType extends LayoutState> {
 
             LayoutTransform.TransformChangeListener listener = mChangeListener;
             if (listener != null) {
-                ((GridLayoutManager$1) listener).this$0.applytransformsAndDispatchVisibleItemsChange();
+                listener.onTransformChanged();
             }
 
         }

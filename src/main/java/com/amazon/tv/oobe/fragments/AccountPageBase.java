@@ -61,11 +61,11 @@ public abstract class AccountPageBase extends Page implements Callback {
      */
     private static final String RECEIVE_USER_LOCATION_CHANGED_PERMISSION = "com.amazon.tv.oobe.RECEIVE_USER_LOCATION_CHANGED";
     /**reference to the application*/
-    private OOBEApplication mApplication;
+    public OOBEApplication mApplication;
     /*
      * This handler is used to start sign in and get user location timeouts.
      */
-    private final Handler mHandler = new Handler();
+    public final Handler mHandler = new Handler();
     /*
      * Runnable used to timeout registration in case it takes too long
      */
@@ -77,7 +77,7 @@ public abstract class AccountPageBase extends Page implements Callback {
     /*
      * Whether the post-registration steps still have to run for a registered account
      */
-    private boolean mNeedToSetPfm = true;
+    public boolean mNeedToSetPfm = true;
     /*
      * Count the number of auto sign in retries
      */
@@ -466,7 +466,7 @@ public abstract class AccountPageBase extends Page implements Callback {
         }        
     }
 
-    private void onGetUserLocationFinished( final UserLocation userLocation) {
+    public void onGetUserLocationFinished( final UserLocation userLocation) {
         // The timeout is cancelled first so isGettingUserLocation turns false and any later fetch
         // callback is ignored.
         mGetUserLocationTimeoutRunnable.cancel(mHandler);
@@ -494,6 +494,46 @@ public abstract class AccountPageBase extends Page implements Callback {
         }
     }
     
+    /**
+     * Why a registration failed: the sign-in service's error from its error bundle, or one of the
+     * timeouts the page itself detects (these carry no service error and are compared by identity).
+     */
+    public static class OOBERegistrationError {
+        public static final OOBERegistrationError MAP_TIMEOUT_ERROR =
+                new OOBERegistrationError((MAPAccountManager.RegistrationError) null);
+        public static final OOBERegistrationError LINK_CODE_REGISTRATION_TIMEOUT_ERROR =
+                new OOBERegistrationError((MAPAccountManager.RegistrationError) null);
+
+        public final MAPAccountManager.RegistrationError mMAPError;
+
+        /**
+         * @param data the error bundle of the sign-in service; may be null
+         */
+        public OOBERegistrationError(final Bundle data) {
+            this(data != null
+                    ? MAPAccountManager.RegistrationError.fromValue(data.getInt("com.amazon.dcp.sso.ErrorCode"))
+                    : MAPAccountManager.RegistrationError.AUTHENTICATION_FAILED);
+        }
+
+        private OOBERegistrationError(final MAPAccountManager.RegistrationError mapError) {
+            mMAPError = mapError;
+        }
+
+        public boolean isNetworkError() {
+            return mMAPError == MAPAccountManager.RegistrationError.NETWORK_FAILURE;
+        }
+
+        @Override
+        public String toString() {
+            if (this == MAP_TIMEOUT_ERROR) {
+                return "MAP_TIMEOUT_ERROR";
+            } else if (this == LINK_CODE_REGISTRATION_TIMEOUT_ERROR) {
+                return "LINK_CODE_REGISTRATION_TIMEOUT_ERROR";
+            }
+            return String.valueOf(mMAPError);
+        }
+    }
+
     /*
      * A subclass may override this if it sets up custom text messages for registration errors
      */

@@ -14,6 +14,7 @@ import com.amazon.tv.ocs.client.helper.OCSCache;
 import com.amazon.tv.oobe.IPageHelpers;
 import com.amazon.tv.oobe.OOBEApplication;
 import com.amazon.tv.oobe.R;
+import com.amazon.tv.oobe.fragments.AccountPageBase.OOBERegistrationError;
 import com.amazon.tv.oobe.navigation.INavigationController;
 import com.amazon.tv.oobe.navigation.NetworkErrorHandler;
 import com.amazon.tv.oobe.util.Utils;

@@ -14,7 +14,7 @@ import com.amazon.tv.oobe.OOBEApplication;
 import com.amazon.tv.oobe.OOBEMultipageActivity;
 import com.amazon.tv.oobe.R;
 import com.amazon.tv.oobe.view.SimpleListView;
-import com.amazon.tv.view.AutoViewAnimator;
+import com.amazon.tv.oobe.view.AutoViewAnimator;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

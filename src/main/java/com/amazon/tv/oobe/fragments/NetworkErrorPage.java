@@ -36,6 +36,13 @@ public class NetworkErrorPage extends Page {
         void onConfigureClicked();
     }
 
+    /**
+     * Told to try again once the network error is dealt with.
+     */
+    public interface NetworkErrorRetryCallback {
+        void onNetworkErrorRetry();
+    }
+
     public NetworkErrorPage(NavigationManager navigationManager, NetworkErrorActionListener listener) {
         super(navigationManager);
 

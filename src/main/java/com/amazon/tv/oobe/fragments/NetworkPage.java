@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
  * waits for the clock and starts auto-registration first.
  */
 public class NetworkPage extends Page {
-    private static final String TAG = NetworkPage.class.getSimpleName();
+    public static final String TAG = NetworkPage.class.getSimpleName();
 
     private static final int TIMEOUT_MSECS                    = 5000;
     private static final long THE_DISTANT_FUTURE__THE_YEAR_TWO_THOUSAND__MSECS =

@@ -15,11 +15,19 @@ import android.view.View;
 import com.amazon.client.metrics.MetricEvent;
 import com.amazon.client.metrics.MetricsFactory;
 import com.amazon.tv.audio.LauncherAudioManager;
+import com.amazon.tv.oobe.IPageHelpers;
+import com.amazon.tv.oobe.IPageTransitionPolicyHelper;
 import com.amazon.tv.oobe.NetworkHelper;
 import com.amazon.tv.oobe.OOBEApplication;
 import com.amazon.tv.oobe.OOBEMultipageActivity;
+import com.amazon.tv.oobe.PageDataManager;
+import com.amazon.tv.oobe.PageHelpersImpl;
+import com.amazon.tv.oobe.analytics.CevicheMetricsHelper;
+import com.amazon.tv.oobe.metricsclient.IMetricsClient;
+import com.amazon.tv.oobe.navigation.INavigationController;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.regex.Pattern;
 
 /**
@@ -63,8 +71,51 @@ public abstract class Page extends Fragment {
     protected NavigationManager mNavigationManager;
     private OnPageFinishListener mOnPageFinishListener;
 
+    /**
+     * Flow-based pages: the module id of this page in the flow configuration (e.g.
+     * "native_lowPowerPage"), also the fragment tag. Null for pages of the fixed list.
+     */
+    public String mPageId;
+
+    /**
+     * Flow-based pages: moves the flow on when this page finishes or rewinds.
+     */
+    public INavigationController mNavigationController;
+
+    /**
+     * Flow-based pages: the shared helpers (Ceviche metrics, page data, transition policy,
+     * metrics client).
+     */
+    protected IPageHelpers mPageHelpers;
+
+    /**
+     * When true the page opens a Ceviche screen session under mPageId on resume and closes it
+     * on finish.
+     */
+    protected boolean mInitialScreenIDRequired;
+
     public Page (NavigationManager navigationManager) {
         mNavigationManager = navigationManager;
+    }
+
+    /**
+     * Flow-based page that sets mPageId itself.
+     */
+    public Page(INavigationController navigationController, IPageHelpers pageHelpers) {
+        this(navigationController, null, false, pageHelpers);
+    }
+
+    public Page(INavigationController navigationController, String pageId,
+            boolean initialScreenIDRequired, IPageHelpers pageHelpers) {
+        mNavigationController = navigationController;
+        mPageId = pageId;
+        mInitialScreenIDRequired = initialScreenIDRequired;
+        mPageHelpers = pageHelpers;
+        // A page built by the flow is driven by the navigation controller; when the host activity
+        // is itself the controller (the fixed page list), the page can use it as its manager too.
+        if (navigationController instanceof NavigationManager) {
+            mNavigationManager = (NavigationManager) navigationController;
+        }
     }
 
     @Override
@@ -86,6 +137,10 @@ public abstract class Page extends Fragment {
         MetricEvent metric = getMetricsFactory().createMetricEvent("BuellerOOBE", TAG);
         metric.addCounter("Displayed", 1.0);
         getMetricsFactory().record(metric);
+
+        if (mInitialScreenIDRequired && mPageId != null && mPageHelpers != null) {
+            getCevicheMetricsHelper().handleCevicheScreenAppear(mPageId);
+        }
     }
 
 
@@ -137,8 +192,50 @@ public abstract class Page extends Fragment {
             Log.e(TAG, "finish: we've already been called before");
         } else {
             mIsFinishing = true;
-            mOnPageFinishListener.onPageFinished();
+            if (mInitialScreenIDRequired && mPageId != null && mPageHelpers != null) {
+                getCevicheMetricsHelper().handleCevicheScreenDisappear(mPageId,
+                        Collections.<String, String>emptyMap());
+            }
+            // A page of the fixed list reports to its activity; a flow page moves its flow on.
+            if (mOnPageFinishListener != null) {
+                mOnPageFinishListener.onPageFinished();
+            } else {
+                mNavigationController.onModuleFinished();
+            }
         }
+    }
+
+    /**
+     * Called instead of showing the page when the flow skips it going forward.
+     */
+    public void onSkipped(OOBEMultipageActivity activity) {
+    }
+
+    /**
+     * Whether moving forward onto this page slides the previous one out.
+     */
+    public boolean shouldAnimateExit() {
+        return true;
+    }
+
+    public IPageHelpers getPageHelpers() {
+        return mPageHelpers;
+    }
+
+    public CevicheMetricsHelper getCevicheMetricsHelper() {
+        return ((PageHelpersImpl) mPageHelpers).mCevicheMetricsHelper;
+    }
+
+    public PageDataManager getPageDataManager() {
+        return ((PageHelpersImpl) mPageHelpers).mPageDataManager;
+    }
+
+    public IPageTransitionPolicyHelper getPageTransitionPolicyHelper() {
+        return ((PageHelpersImpl) mPageHelpers).mNavigationPolicyHelper;
+    }
+
+    public IMetricsClient getMetricsClient() {
+        return ((PageHelpersImpl) mPageHelpers).mMetricsClient;
     }
 
     /**

@@ -51,10 +51,10 @@ public class ParentalControlPage extends Page {
     private ViewGroup mContentMain;
     private ViewGroup mContentError;
     private View mMessageContainer;
-    private ShimmerTextView mMessage;
-    private FontableButton mEnableButton;
-    private FontableButton mTryAgainButton;
-    private FontableButton mNoThanksButton;
+    ShimmerTextView mMessage;
+    FontableButton mEnableButton;
+    FontableButton mTryAgainButton;
+    FontableButton mNoThanksButton;
 
     private String mLoadingText;
     private String mSuccessText;

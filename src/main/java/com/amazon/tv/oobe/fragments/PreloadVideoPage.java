@@ -21,7 +21,7 @@ import com.amazon.tv.oobe.fragments.prime.PrimeStatusQueryHandler;
 import com.amazon.tv.oobe.util.CSWelcomeVideoUriProvider;
 import com.amazon.tv.oobe.util.VideoProgressCallback;
 import com.amazon.tv.util.Utils;
-import com.amazon.tv.view.AutoViewAnimator;
+import com.amazon.tv.oobe.view.AutoViewAnimator;
 import com.amazon.tv.view.FontableTextView;
 import com.amazon.tv.view.IconTextView;
 import com.amazon.tv.view.ProgressView;

@@ -21,7 +21,7 @@ import com.amazon.tv.LauncherLibrarySettings;
 import com.amazon.tv.oobe.OOBEApplication;
 import com.amazon.tv.oobe.OOBEMultipageActivity;
 import com.amazon.tv.oobe.R;
-import com.amazon.tv.view.AutoViewAnimator;
+import com.amazon.tv.oobe.view.AutoViewAnimator;
 
 /**
  * Waits for a remote. After SEARCHING_DELAY_MS it shows the searching UI. After more than

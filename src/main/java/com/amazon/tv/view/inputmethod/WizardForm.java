@@ -13,8 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.amazon.tv.audio.LauncherAudioManager;
-import com.amazon.tv.uilibrary.R$layout;
-import com.amazon.tv.uilibrary.R$string;
+import com.amazon.tv.uilibrary.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,12 +34,12 @@ public class WizardForm implements TextView.OnEditorActionListener {
     public WizardForm(ViewGroup container, Context context) {
         mContext = context;
         LayoutInflater inflater = LayoutInflater.from(context);
-        mContainer = (ViewGroup) inflater.inflate(R$layout.wizard_container, container, false);
+        mContainer = (ViewGroup) inflater.inflate(R.layout.wizard_container, container, false);
         // Added first, at zero size and hidden, so the EditTexts can hold focus and input without
         // taking room.
         container.addView(mContainer, 0, 0);
         mContainer.setVisibility(View.GONE);
-        mFirstBackButtonLabel = mContext.getResources().getString(R$string.key_label_first_back);
+        mFirstBackButtonLabel = mContext.getResources().getString(R.string.key_label_first_back);
         mFieldsMap = new HashMap<>();
     }
 

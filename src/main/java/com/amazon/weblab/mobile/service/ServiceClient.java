@@ -65,9 +65,12 @@ public class ServiceClient {
 
         // Calculate a URI from the relative path and combine with the query parameters
         Uri.Builder uriB = new Uri.Builder();
-        uriB.scheme("https");
+        // A base path given as a full URL (the endpoint override, e.g. http://127.0.0.1:8080) brings
+        // its own scheme; a bare host is called over https.
+        final int schemeEnd = basePath.indexOf("://");
+        uriB.scheme(schemeEnd > 0 ? basePath.substring(0, schemeEnd) : "https");
         // The base path goes in as an already encoded authority, so it is not escaped again.
-        uriB.encodedAuthority(basePath);
+        uriB.encodedAuthority(schemeEnd > 0 ? basePath.substring(schemeEnd + 3).replaceAll("/+$", "") : basePath);
         request.appendParamToUrl(uriB);
 
         int urilen = uriB.toString().length();

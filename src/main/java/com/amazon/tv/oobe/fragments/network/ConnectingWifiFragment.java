@@ -50,12 +50,12 @@ public class ConnectingWifiFragment extends NetworkSubPage
     };
     private static final int CONNECTION_TIMEOUT_MS = 60000;
 
-    private NetworkPage mNetworkPage;
+    NetworkPage mNetworkPage;
     private ImageView mWifiIcon;
-    private TextView mMessage;
+    TextView mMessage;
     
-    private final Handler mHandler = new Handler();
-    private AccessPoint mAccessPoint;
+    final Handler mHandler = new Handler();
+    AccessPoint mAccessPoint;
     private int mNetworkId;
     private int mAnimationFrame;
     private WifiManager mWifiManager;
@@ -125,7 +125,7 @@ public class ConnectingWifiFragment extends NetworkSubPage
     /**
      * Fires 60 s after connect() unless Wi-Fi connected first.
      */
-    private final Runnable mConnectionTimeoutRunnable = new Runnable()
+    final Runnable mConnectionTimeoutRunnable = new Runnable()
     {
         @Override
         public void run()
@@ -369,7 +369,7 @@ public class ConnectingWifiFragment extends NetworkSubPage
                 ResourceMgr.getInstance( OOBEApplication.getInstance() ).getString(ResourceMgr.Resource.URI_AMAZON_WEBSITE) ) );
     }
     
-    private boolean mCheckingWifiConnection = false;
+    boolean mCheckingWifiConnection = false;
 
     private void startCheckingWifiConnection()
     {

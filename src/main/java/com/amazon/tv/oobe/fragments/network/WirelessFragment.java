@@ -48,7 +48,7 @@ import java.util.List;
  */
 public class WirelessFragment extends NetworkSubPage implements AdapterView.OnItemClickListener, WizardListener, EthernetConfigurator.ConfiguratorInterface {
 
-    private static final String TAG = WirelessFragment.class.getSimpleName();
+    public static final String TAG = WirelessFragment.class.getSimpleName();
     /**
      * Identity markers for footer views, compared with == in onItemClick.
      */

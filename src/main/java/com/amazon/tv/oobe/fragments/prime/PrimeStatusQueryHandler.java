@@ -21,8 +21,8 @@ public class PrimeStatusQueryHandler extends AsyncQueryHandler {
     public static final int STATUS_HAS_PRIME = 1;
     public static final int STATUS_DO_NOT_HAVE_PRIME = 2;
 
-    private int mPrimeStatus;
-    private StatusReadyListener mStatusListener;
+    public int mPrimeStatus;
+    public StatusReadyListener mStatusListener;
 
     public PrimeStatusQueryHandler(ContentResolver parameterContentResolver) {
         super( parameterContentResolver );

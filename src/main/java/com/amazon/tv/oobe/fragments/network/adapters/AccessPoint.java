@@ -37,11 +37,11 @@ public class AccessPoint implements Comparable<AccessPoint> {
     public static final int SECURITY_WPA1_2 = 3;
     private static final int SIGNAL_STRENGTH_LEVELS = 4;
 
-    private final String mName;
-    private WifiConfiguration mWifiConfig;
-    private int mSignal;
-    private boolean mSecure;
-    private int mSecurityType;
+    public final String mName;
+    public WifiConfiguration mWifiConfig;
+    public int mSignal;
+    public boolean mSecure;
+    public int mSecurityType;
     private String mMACAddress;
 
     /**

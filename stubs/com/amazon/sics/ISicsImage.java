@@ -1,0 +1,9 @@
+// Stand-in for the device platform's shared image cache service client (SICS; not available
+// off-device). One image in the cache.
+package com.amazon.sics;
+
+public interface ISicsImage {
+    SicsImageState getImageState(SicsOperationProgress progress);
+
+    boolean isValid();
+}
