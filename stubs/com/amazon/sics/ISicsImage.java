@@ -2,8 +2,13 @@
 // off-device). One image in the cache.
 package com.amazon.sics;
 
+import android.graphics.drawable.Drawable;
+
 public interface ISicsImage {
     SicsImageState getImageState(SicsOperationProgress progress);
 
     boolean isValid();
+
+    /** The image to draw, or null while it is not loaded. */
+    Drawable getDrawable();
 }

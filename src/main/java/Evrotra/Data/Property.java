@@ -16,4 +16,14 @@ public class Property extends Table {
     int o = __offset(6);
     return o != 0 ? __string(o + bb_pos) : null;
   }
+
+  public int value() {
+    int o = __offset(8);
+    return o != 0 ? bb.getInt(o + bb_pos) : 0;
+  }
+
+  public float floatValue() {
+    int o = __offset(10);
+    return o != 0 ? bb.getFloat(o + bb_pos) : 0.0f;
+  }
 }

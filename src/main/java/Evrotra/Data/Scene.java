@@ -39,4 +39,12 @@ public class Scene extends Table {
     }
     return null;
   }
+
+  /**
+   * Field 1; 0 when absent.
+   */
+  public float frameRate() {
+    int o = __offset(6);
+    return o != 0 ? bb.getFloat(o + bb_pos) : 0.0f;
+  }
 }

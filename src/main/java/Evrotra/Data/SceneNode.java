@@ -79,4 +79,22 @@ public class SceneNode extends Table {
     }
     return null;
   }
+
+  public String name() {
+    int o = __offset(4);
+    return o != 0 ? __string(o + bb_pos) : null;
+  }
+
+  /**
+   * Indexes into the scene's effects vector; an absent vector yields 0 for every j.
+   */
+  public int effects(int j) {
+    int o = __offset(16);
+    return o != 0 ? bb.getInt(__vector(o) + j * 4) : 0;
+  }
+
+  public int effectsLength() {
+    int o = __offset(16);
+    return o != 0 ? __vector_len(o) : 0;
+  }
 }

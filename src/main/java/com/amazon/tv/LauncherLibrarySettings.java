@@ -32,6 +32,10 @@ public class LauncherLibrarySettings extends SettingsBase {
 
     public LauncherLibrarySettings() { }
 
+    public static LauncherLibrarySettings getInstance() {
+        return sInstance;
+    }
+
     public boolean supportsInternationalization() {
         // This depends on enum declaration order: reordering DeviceType changes which two types
         // lack internationalization.

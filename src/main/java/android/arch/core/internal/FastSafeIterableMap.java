@@ -1,6 +1,7 @@
 package android.arch.core.internal;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * A {@link SafeIterableMap} with additional functionality.
@@ -22,6 +23,31 @@ public class FastSafeIterableMap<K, V> extends SafeIterableMap<K, V> {
     public Entry<K, V> get(K k) {
         // Returns the entry, not its value, or null.
         return mHashMap.get(k);
+    }
+
+    /**
+     * Adds the entry only when the key is absent, and then indexes it too; returns the value
+     * already held for the key, or null when the entry was added.
+     */
+    @Override
+    public V putIfAbsent(K key, V v) {
+        Entry<K, V> current = get(key);
+        if (current != null) {
+            return current.mValue;
+        }
+        mHashMap.put(key, put(key, v));
+        return null;
+    }
+
+    /**
+     * The entry added just before the one of the given key, or null when the key is absent or its
+     * entry is the eldest.
+     */
+    public Map.Entry<K, V> ceil(K k) {
+        if (contains(k)) {
+            return mHashMap.get(k).mPrevious;
+        }
+        return null;
     }
 
     @SuppressWarnings("UnusedReturnValue")

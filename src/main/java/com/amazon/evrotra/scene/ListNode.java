@@ -36,6 +36,13 @@ public class ListNode extends GroupNode {
     public static SceneNode sCachedNode = new SceneNode();
 
     public interface AdapterAccessor {
+        ArrayList<SceneView> getItemScenes();
+
+        SceneView inflateListItem();
+
+        DataProviderV2 getProvider();
+
+        SubSceneBinding getBindings();
     }
 
     public enum Orientation {
@@ -151,12 +158,12 @@ public class ListNode extends GroupNode {
         int scene_offset = b.createString(mListItemScene.get());
         int name_offset = b.createString("ListItem_" + name);
 
-        b.startObject(3);
+        b.startTable(3);
         b.addByte(0, (byte) 3, 0); //NodeContent_SubScene
         b.addOffset(1, scene_offset, 0);
-        int content_offset = b.endObject();
+        int content_offset = b.endTable();
 
-        b.startObject(9);
+        b.startTable(9);
         b.addOffset(0, name_offset, 0);
         // Position struct (0, 0)
         b.prep(4, 8);
@@ -170,7 +177,7 @@ public class ListNode extends GroupNode {
         b.putInt(width);
         b.addStruct(1, b.offset(), 0);
         b.addOffset(3, content_offset, 0);
-        int offset = b.endObject();
+        int offset = b.endTable();
 
         // finish writes the root offset at the buffer position. The table starts at that position
         // plus the stored little-endian offset.
@@ -259,17 +266,23 @@ public class ListNode extends GroupNode {
                 public ArrayList<SceneView> getItemScenes() {
                     return mItems;
                 }
+
+                public SceneView inflateListItem() {
+                    return ListNode.this.inflateListItem();
+                }
+
+                public DataProviderV2 getProvider() {
+                    return mProvider;
+                }
+
+                public SubSceneBinding getBindings() {
+                    return mBindings;
+                }
             });
             v.setAdapter(mAdapter);
-            RecyclerView.RecycledViewPool.ScrapData data = v.getRecycledViewPool().getScrapDataForType(0);
-            // Cap the recycled holder pool for item type 0 at three entries.
-            data.mMaxScrap = 3;
-            // Lowering mMaxScrap does not drop holders already held, so extra ones are trimmed
-            // here.
-            ArrayList<RecyclerView.ViewHolder> heap = data.mScrapHeap;
-            while (heap.size() > 3) {
-                heap.remove(heap.size() - 1);
-            }
+            // Cap the recycled holder pool for item type 0 at three entries; holders already held
+            // beyond that are dropped too.
+            v.getRecycledViewPool().setMaxRecycledViews(0, 3);
             // No offscreen cache, so detached holders go straight to the capped pool.
             v.setItemViewCacheSize(0);
 

@@ -273,13 +273,13 @@ public class ViewNode extends Node {
       case GreaterThan:
         matches = (datasourceNumericValue > matchNumericValue);
         break;
-      case GreaterThanEquals:
+      case GreaterThenEq:
         matches = (datasourceNumericValue >= matchNumericValue);
         break;
       case LessThan:
         matches = (datasourceNumericValue < matchNumericValue);
         break;
-      case LessThanEquals:
+      case LessThanEq:
         matches = (datasourceNumericValue <= matchNumericValue);
         break;
     }

@@ -841,6 +841,35 @@ public abstract class CarouselView<AdapterType extends CarouselAdapter> extends 
         onFocusOrEnterChanged();
     }
 
+    /**
+     * Called when carousel domain is left.
+     */
+    public void onLeave() {
+        mIsEntered = false;
+        mKeyDown.clear();
+        onFocusOrEnterChanged();
+    }
+
+    /**
+     * Called when the carousel becomes visible: it draws again and the adapter is told.
+     */
+    public void onShow() {
+        boolean wasShown = mIsShown;
+        mIsShown = true;
+        if (!wasShown && getAdapter() != null) {
+            getAdapter().onShow();
+        }
+        requestUpdate();
+    }
+
+    /**
+     * Called when the carousel is hidden: update requests are dropped until it is shown again.
+     */
+    public void onHide() {
+        mIsShown = false;
+        mScroller.endLongScroll();
+    }
+
     @Override
     public void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
         super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);

@@ -501,4 +501,27 @@ public static final class integer {
     public static final int pill_textFontWeight = 2131427419;
     public static final int status_bar_notification_info_maxnum = 2131427431;
 }
+/**
+ * The leanback attributes the grid views read; the same resources as android.support.v17.leanback.R
+ * (rowHeaderHeightPixels is entry 37 of its LeanbackTheme array).
+ */
+public static final class attr {
+    public static final int rowHeaderHeightPixels = 2130968790;
+}
+public static final class styleable {
+    public static final int[] lbBaseGridView = new int[]{
+        16842927, 2130968649, 2130968650, 2130968704, 2130968845
+    };
+    public static final int lbBaseGridView_android_gravity = 0;
+    public static final int lbBaseGridView_focusOutEnd = 1;
+    public static final int lbBaseGridView_focusOutFront = 2;
+    public static final int lbBaseGridView_horizontalMargin = 3;
+    public static final int lbBaseGridView_verticalMargin = 4;
+    public static final int[] lbVerticalGridView = new int[] {
+        2130968617, 2130968742, 2130968799
+    };
+    public static final int lbVerticalGridView_columnWidth = 0;
+    public static final int lbVerticalGridView_numberOfColumns = 1;
+    public static final int lbVerticalGridView_rowMargin = 2;
+}
 }

@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.util.Log;
 
 import com.amazon.android.service.networkmonitor.AmazonNetworkMonitor;
-import com.android.tools.r8.GeneratedOutlineSupport;
 
 /**
  * This is an implementation of {@link NetworkManager} that uses NetworkMonitor to process network connectivity related
@@ -57,7 +56,7 @@ public class NetMonNetworkManager extends NetworkManager {
 		// Only CONNECTED counts as up; every other state reports false.
 		boolean hasInternet = (AmazonNetworkMonitor.getLastKnownConnectionState(mContext) == AmazonNetworkMonitor.ConnectionState.CONNECTED)?
 				true : false;
-		GeneratedOutlineSupport.outline36("isInternetLastKnownUp: ", hasInternet, TAG);
+		Log.i(TAG, "isInternetLastKnownUp: " + hasInternet);
 		return hasInternet;
 	}
 
@@ -192,7 +191,7 @@ public class NetMonNetworkManager extends NetworkManager {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String intentAction = intent.getAction();
-			GeneratedOutlineSupport.outline34("Received intent from NetworkMonitor - ", intentAction, TAG);
+			Log.i(TAG, "Received intent from NetworkMonitor - " + intentAction);
 			if (intentAction == null) {
 				return;
 			}
@@ -228,7 +227,7 @@ public class NetMonNetworkManager extends NetworkManager {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String intentAction = intent.getAction();
-			GeneratedOutlineSupport.outline34("Received intent from NetworkMonitor - ", intentAction, TAG);
+			Log.i(TAG, "Received intent from NetworkMonitor - " + intentAction);
 			if (intentAction == null) {
 				return;
 			}

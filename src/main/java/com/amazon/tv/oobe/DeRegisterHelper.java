@@ -20,6 +20,25 @@ public class DeRegisterHelper {
      */
     public static void deRegisterAccount(final Activity activity,
                                          final Runnable postDeregisterRunnable) {
+        deRegisterAccount(activity, null, null, postDeregisterRunnable);
+    }
+
+    /**
+     * Told on the UI thread whether the deregistration succeeded.
+     */
+    public interface DeRegistrationStatusListener {
+        void onDeRegistrationComplete(boolean status);
+    }
+
+    /**
+     * As above; the options (e.g. "cause", a Constants.DeregistrationCause name) go to the sign-in
+     * service, and the listener, if any, hears the outcome on the UI thread before the runnable
+     * runs.
+     */
+    public static void deRegisterAccount(final Activity activity,
+                                         final DeRegistrationStatusListener statusListener,
+                                         final Bundle options,
+                                         final Runnable postDeregisterRunnable) {
         OOBEApplication application = (OOBEApplication)activity.getApplication();
         MAPAccountManager mMapAccountManager = application.getMapAccountManager();
         mMapAccountManager.deregisterDevice(new Callback() {
@@ -44,13 +63,22 @@ public class DeRegisterHelper {
                                 finishIntent.putExtra(OOBE_DEREGISTRATION_SUCCESS, success);
                                 activity.getApplicationContext().sendBroadcast(finishIntent);
 
+                                if (statusListener != null) {
+                                    activity.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            statusListener.onDeRegistrationComplete(success);
+                                        }
+                                    });
+                                }
+
                                 if (postDeregisterRunnable != null) {
                                     // runOnUiThread is used because the callback thread is not
                                     // known here.
                                     activity.runOnUiThread(postDeregisterRunnable);
                                 }
                             }
-                        }
+                        }, options
         );
     }
 

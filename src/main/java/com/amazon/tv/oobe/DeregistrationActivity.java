@@ -115,7 +115,7 @@ public class DeregistrationActivity extends Activity {
                 new AlertDialog.Builder(this, 6);
 
         String titleText = String.valueOf(TextDelimiter.performReplacements(
-                R.string.deregistering_your_bueller));
+                getText(R.string.deregistering_your_bueller)));
         ab.setTitle(titleText);
         ab.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

@@ -46,6 +46,6 @@ public class DeviceContextBuilder
         builder.mCop = mOOBEDeviceInfoHelper.getCountryOfPurchase();
         builder.mLocale = String.valueOf(mContext.getResources().getConfiguration().locale);
         builder.mApiInterfaceVersion = 1L;
-        return builder.build();
+        return new DeviceContext(builder);
     }
 }

@@ -9,6 +9,7 @@ import com.amazon.tv.UnhandledException;
 import com.amazon.tv.oobe.di.DaggerOobeApplicationComponent;
 import com.amazon.tv.oobe.di.NavigationModule_ProvideMASClientOOBEListenerFactory;
 import com.amazon.tv.oobe.util.Utils;
+import com.amazon.tv.support.dozer.DozerExperience;
 import com.amazon.tv.util.TrackedRunnable;
 import com.amazon.tv.util.UserLocation;
 import com.amazon.tv.util.UserLocationManager;
@@ -152,6 +153,22 @@ public class DozerUpgradeExperienceActivity extends OOBEMultipageActivity
         }
 
         setUserLocation(userLocation);
+    }
+
+    /**
+     * Keeps the fetched location (a null one, after the timeout, leaves the known location as it
+     * is) and logs the experience it gives.
+     */
+    public void setUserLocation(final UserLocation userLocation)
+    {
+        if (userLocation != null)
+        {
+            UserLocationManager.sInstance.updateUserLocation(userLocation, true);
+        }
+        final String country =
+                UserLocationManager.sInstance.getUserLocationOrDefaults().mCountryOfResidence;
+        Log.i(TAG, "Country of residence: " + country + ", full experience: "
+                + DozerExperience.isFullExperience(country));
     }
 
     @Override

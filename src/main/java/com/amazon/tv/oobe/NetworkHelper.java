@@ -40,8 +40,18 @@ public class NetworkHelper {
      */
     private final WeakReference<Context> mContext;
 
+    private boolean mIsRSE;
+
     public NetworkHelper(final Context context) {
         mContext = new WeakReference<>(context);
+    }
+
+    /**
+     * @param isRSE whether this device is a rear-seat screen
+     */
+    public NetworkHelper(final WeakReference<Context> context, final boolean isRSE) {
+        mContext = context;
+        mIsRSE = isRSE;
     }
 
     public String getWifiHardwareAddress() throws SocketException {

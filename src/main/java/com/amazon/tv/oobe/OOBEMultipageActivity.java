@@ -766,6 +766,16 @@ public abstract class OOBEMultipageActivity extends Activity implements Page.OnP
         }
     }
 
+    /**
+     * Finishes the activity; when the flow was completed, onComplete() runs first.
+     */
+    public void finish(boolean completed) {
+        if (completed) {
+            onComplete();
+        }
+        finish();
+    }
+
     @Override
     public void finish() {
 

@@ -1,5 +1,6 @@
 package com.amazon.tv.util;
 
+import com.amazon.tv.uilibrary.R;
 import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
@@ -7,8 +8,6 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.amazon.tv.LauncherLibrarySettings;
-import com.amazon.tv.uilibrary.R$id;
-import com.amazon.tv.uilibrary.R$integer;
 import com.amazon.tv.view.LinearLayoutLTR;
 import com.amazon.tv.view.MarqueeTextView;
 
@@ -113,13 +112,13 @@ public class BreadCrumbRibbon
     Resources resources = getContext().getResources();
     LauncherLibrarySettings.sInstance.getAnimInt("Breadcrumb_Appear_Animation_Duration_(ms)");
     LauncherLibrarySettings.sInstance.getAnimInt("Breadcrumb_Vanish_Animation_Duration_(ms)");
-    resources.getInteger(R$integer.bread_crumb_animation_delay_ms);
+    resources.getInteger(R.integer.bread_crumb_animation_delay_ms);
     // The layout must contain all four ids. A missing one leaves its field null, and the methods
     // using that field throw.
-    this.mCategoryNameTextView = (MarqueeTextView)findViewById(R$id.ribbon_category_name_view);
-    this.mCategoryItemNumberViewNumerator = (TextView)findViewById(R$id.ribbon_item_number_view_numerator);
-    this.mCategoryItemNumberViewSeparator = (TextView)findViewById(R$id.ribbon_item_number_view_separator);
-    this.mCategoryItemNumberViewDenominator = (TextView)findViewById(R$id.ribbon_item_number_view_denominator);
+    this.mCategoryNameTextView = (MarqueeTextView)findViewById(R.id.ribbon_category_name_view);
+    this.mCategoryItemNumberViewNumerator = (TextView)findViewById(R.id.ribbon_item_number_view_numerator);
+    this.mCategoryItemNumberViewSeparator = (TextView)findViewById(R.id.ribbon_item_number_view_separator);
+    this.mCategoryItemNumberViewDenominator = (TextView)findViewById(R.id.ribbon_item_number_view_denominator);
   }
   
   public void setCategoryName(String paramString) {

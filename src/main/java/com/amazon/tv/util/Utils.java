@@ -1,5 +1,6 @@
 package com.amazon.tv.util;
 
+import com.amazon.tv.uilibrary.R;
 import android.content.Context;
 import android.os.Build;
 import android.util.Log;
@@ -11,7 +12,6 @@ import com.amazon.sics.IFileIdentifier;
 import com.amazon.tv.UnhandledException;
 import com.amazon.tv.carousel.CoverItemProvider;
 import com.amazon.tv.sics.ImageManager;
-import com.amazon.tv.uilibrary.R$string;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
@@ -82,16 +82,16 @@ public class Utils {
             int hours = totalMinutes / 60;
             if (hours > 0) {
                 duration.append(hours);
-                duration.append(context.getString(R$string.runtime_value_hour_short));
+                duration.append(context.getString(R.string.runtime_value_hour_short));
             }
             if (minutes > 0 || hours > 0) {
                 // The separator is also added when the caller passed in a builder that already
                 // holds text.
                 if (duration.length() > 0) {
-                    duration.append(context.getString(R$string.runtime_value_whitespace));
+                    duration.append(context.getString(R.string.runtime_value_whitespace));
                 }
                 duration.append(minutes);
-                duration.append(context.getString(R$string.runtime_value_min_short));
+                duration.append(context.getString(R.string.runtime_value_min_short));
             }
         }
         return isRuntimeShown;

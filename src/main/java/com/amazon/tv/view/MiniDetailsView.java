@@ -723,7 +723,7 @@ public class MiniDetailsView extends FrameLayoutLTR implements IMiniDetailsView 
             }
             // The description is measured before the row loop because its line count sets the
             // height of row 3, and the loop skips measuring it again.
-            TextView textView = PseudoVisibilityUtils.getViewIsVisible(mDescriptionTextView) ? mDescriptionTextView : mDescriptionTextView;
+            MiniDescriptionTextView textView = PseudoVisibilityUtils.getViewIsVisible(mDescriptionTextView) ? mDescriptionTextView : mDescriptionTextView;
             int measuredCount = textView.getLineCount();
             // A line count of 0 means no text layout exists yet, so the row is sized for the
             // maximum line count instead.

@@ -18,7 +18,7 @@ import com.amazon.whisperjoin.provisionableSDK.assistants.crypto.AuthenticatedPr
 import com.amazon.whisperjoin.provisionableSDK.di.ProvisionableSDKDaggerWrapper;
 import com.amazon.whisperjoin.provisionableSDK.exceptions.FetchNetworkSyncTokenException;
 import com.amazon.whisperjoin.provisionableSDK.wifisyncauthtoken.NetworkSyncTokenFetcher;
-import com.google.common.base.Preconditions;
+import org.apache.commons.lang.StringUtils;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
@@ -157,7 +157,7 @@ public class ProvisionableService extends Service {
             // The J-PAKE negotiator is set up only when the provider returns a non-empty barcode
             // PIN. Otherwise no PIN, participant ID or negotiator is set for this session.
             try {
-                if (!Preconditions.isEmpty(provisionableAuthProvider.getBarcodePin())) {
+                if (!StringUtils.isEmpty(provisionableAuthProvider.getBarcodePin())) {
                     mAuthenticatedProvisioningData.setBarcodePin(provisionableAuthProvider.getBarcodePin());
                     mAuthenticatedProvisioningData.setJpakeParticipantId(PROVISIONABLE_PARTICIPANT_ID);
                     mAuthenticatedProvisioningData.initializeJPAKESessionKeyNegotiator();

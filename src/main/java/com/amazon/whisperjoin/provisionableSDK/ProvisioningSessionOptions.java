@@ -4,7 +4,6 @@ import android.bluetooth.le.AdvertiseData;
 import android.bluetooth.le.AdvertiseSettings;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.app.BundleCompat$BundleCompatBaseImpl;
 
 import com.amazon.whispercloak.random.SecureRandomProvider;
 import com.amazon.whisperjoin.common.sharedtypes.ble.BleConstants;
@@ -13,7 +12,7 @@ import com.amazon.whisperjoin.common.sharedtypes.provisioning.data.wifi.WifiConn
 import com.amazon.whisperjoin.common.sharedtypes.radios.SupportedRadios;
 import com.amazon.whisperjoin.common.sharedtypes.utility.WJLog;
 import com.amazon.whisperjoin.version.SDKVersion;
-import com.google.common.base.MoreObjects$ToStringHelper;
+import com.google.common.base.MoreObjects;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -426,22 +425,22 @@ public class ProvisioningSessionOptions implements Parcelable {
      */
     @Override
     public String toString() {
-        MoreObjects$ToStringHelper tsh = BundleCompat$BundleCompatBaseImpl.toStringHelper(this);
+        MoreObjects.ToStringHelper tsh = MoreObjects.toStringHelper(this);
         tsh.add("mInsecureModeSupported", this.mInsecureModeSupported);
         tsh.add("mUseAsPeripheralName", this.mUseAsPeripheralName);
-        tsh.addHolder("mDeviceName", this.mDeviceName);
-        tsh.addHolder("mAuthMaterialIndex", this.mAuthMaterialIndex);
-        tsh.addHolder("mProductIndex", this.mProductIndex);
-        tsh.addHolder("mDeviceCapabilityIndex", this.mDeviceCapabilityIndex);
-        tsh.addHolder("mNonce", this.mNonce);
-        tsh.addHolder("mSupportedRadios", this.mSupportedRadios);
+        tsh.add("mDeviceName", this.mDeviceName);
+        tsh.add("mAuthMaterialIndex", this.mAuthMaterialIndex);
+        tsh.add("mProductIndex", this.mProductIndex);
+        tsh.add("mDeviceCapabilityIndex", this.mDeviceCapabilityIndex);
+        tsh.add("mNonce", this.mNonce);
+        tsh.add("mSupportedRadios", this.mSupportedRadios);
         tsh.add("mAdvertisingTimeout", this.mAdvertisingTimeout);
         tsh.add("mProvisioningTimeout", this.mProvisioningTimeout);
         tsh.add("mBleAdvertiseMode", this.mBleAdvertiseMode);
         tsh.add("mBleAdvertiseTxPower", this.mBleAdvertiseTxPower);
-        tsh.addHolder("mSecurityModesSupported", this.mSecurityModesSupported);
-        tsh.addHolder("mDeviceDetails", this.mDeviceDetails);
-        tsh.addHolder("mClientName", this.mClientName);
+        tsh.add("mSecurityModesSupported", this.mSecurityModesSupported);
+        tsh.add("mDeviceDetails", this.mDeviceDetails);
+        tsh.add("mClientName", this.mClientName);
         return tsh.toString();
     }
 

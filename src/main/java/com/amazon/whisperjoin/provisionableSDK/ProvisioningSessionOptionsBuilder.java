@@ -469,4 +469,12 @@ public class ProvisioningSessionOptionsBuilder {
     public int getBleAdvertiseTxPower() {
         return bleAdvertiseTxPower;
     }
+
+    public DeviceDetails getDeviceDetails() {
+        return deviceDetails;
+    }
+
+    public String getClientName() {
+        return clientName;
+    }
 }

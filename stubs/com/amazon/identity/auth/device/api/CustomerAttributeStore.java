@@ -24,13 +24,14 @@ public class CustomerAttributeStore {
 
     private final MapStore mStore;
 
-    private CustomerAttributeStore(final Context context) {
-        mStore = MapStore.get(context);
+    private CustomerAttributeStore(final MapStore store) {
+        mStore = store;
     }
 
     public static synchronized CustomerAttributeStore getInstance(final Context context) {
-        if (sInstance == null) {
-            sInstance = new CustomerAttributeStore(context);
+        final MapStore store = MapStore.get(context);
+        if (sInstance == null || sInstance.mStore != store) {
+            sInstance = new CustomerAttributeStore(store);
         }
         return sInstance;
     }

@@ -15,7 +15,8 @@ public final class MAPInit {
     }
 
     public static synchronized MAPInit getInstance(final Context context) {
-        if (sInstance == null) {
+        final Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (sInstance == null || sInstance.mContext != app) {
             sInstance = new MAPInit(context);
         }
         return sInstance;

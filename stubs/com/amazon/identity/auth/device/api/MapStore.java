@@ -25,16 +25,19 @@ final class MapStore {
 
     private static MapStore sInstance;
 
+    private final Context mApp;
     private final SharedPreferences mPrefs;
 
-    private MapStore(final Context context) {
-        mPrefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    private MapStore(final Context app) {
+        mApp = app;
+        mPrefs = app.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
+    /** One store per application (a new application, e.g. in a new test, gets a new store). */
     static synchronized MapStore get(final Context context) {
-        if (sInstance == null) {
-            final Context app = context.getApplicationContext() != null
-                    ? context.getApplicationContext() : context;
+        final Context app = context.getApplicationContext() != null
+                ? context.getApplicationContext() : context;
+        if (sInstance == null || sInstance.mApp != app) {
             sInstance = new MapStore(app);
         }
         return sInstance;

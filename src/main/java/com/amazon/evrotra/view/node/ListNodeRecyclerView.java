@@ -4,7 +4,7 @@ import Evrotra.Data.Vector2;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.support.v17.leanback.widget.VerticalGridView;
+import com.amazon.tv.leanback.widget.VerticalGridView;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.KeyEvent;
 import android.view.ViewDebug;

@@ -1,5 +1,6 @@
 package com.amazon.tv.carousel.adapter;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.amazon.tv.carousel.CarouselView;
@@ -54,6 +55,34 @@ public abstract class CarouselListener implements ICarouselListener
     }
 
     public void onCarouselLongScrollEnd( CarouselView<?> carouselView )
+    {
+    }
+
+    /**
+     * Returning false means the key is not consumed.
+     */
+    public boolean onCarouselKeyDown( CarouselView<?> carouselView, View carouselItemView, int position, int keyCode, KeyEvent keyEvent )
+    {
+        return false;
+    }
+
+    public void onCarouselViewAdded( CarouselView<?> carouselView )
+    {
+    }
+
+    public void onCarouselViewRemoved( CarouselView<?> carouselView )
+    {
+    }
+
+    public void onCarouselItemsChanged( CarouselView<?> carouselView )
+    {
+    }
+
+    public void onCarouselItemSetup( CarouselView<?> carouselView, View carouselItemView, int position, float absYPosition, float nonScaledYPosition )
+    {
+    }
+
+    public void onCarouselItemUpdate( CarouselView<?> carouselView, View carouselItemView, int position )
     {
     }
 

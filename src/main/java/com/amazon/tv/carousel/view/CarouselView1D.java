@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 
 import com.amazon.tv.carousel.CarouselView;
 import com.amazon.tv.carousel.OnCategoryChangeListener;
-import com.amazon.tv.carousel.adapter.CarouselAdapter;
 import com.amazon.tv.carousel.adapter.CarouselAdapter1D;
 import com.amazon.tv.sics.ImageManager;
 
@@ -31,7 +30,7 @@ public class CarouselView1D extends CarouselView<CarouselAdapter1D> {
     }
 
     @Override
-    public void setAdapter(CarouselAdapter adapter) {
+    public void setAdapter(CarouselAdapter1D adapter) {
         super.setAdapter(adapter);
         // The image manager follows the new adapter. Setting a null adapter keeps the previous
         // image manager.

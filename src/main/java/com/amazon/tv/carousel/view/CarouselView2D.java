@@ -11,7 +11,7 @@ import com.amazon.tv.carousel.adapter.CarouselAdapter;
 /**
  * Carousel view for 2D Carousel Control
  */
-public class CarouselView2D extends CarouselView<Object> {
+public class CarouselView2D extends CarouselView<CarouselAdapter> {
     public CarouselView2D(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

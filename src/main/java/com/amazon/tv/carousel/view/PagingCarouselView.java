@@ -19,6 +19,7 @@ import com.amazon.tv.carousel.PagingView;
 import com.amazon.tv.carousel.RegionOfInterest;
 import com.amazon.tv.carousel.RegionOfInterestListener;
 import com.amazon.tv.carousel.adapter.CarouselAdapter;
+import com.amazon.tv.carousel.adapter.CarouselAdapter1D;
 import com.amazon.tv.sics.ImageManager;
 import com.amazon.tv.sics.SICSCachingPolicy;
 import com.amazon.tv.util.Utils;
@@ -525,7 +526,7 @@ public class PagingCarouselView extends CarouselView1D implements PagingView, Re
     }
 
     @Override
-    public void setAdapter(CarouselAdapter adapter) {
+    public void setAdapter(CarouselAdapter1D adapter) {
         // New content stays hidden until the region loads or the pop-in wait ends.
         resetLeftToRightState(PopIn.HIDE_UNTIL_ALL_VISIBLE_OR_TIMEOUT);
         mAllImagesLoaded = false;

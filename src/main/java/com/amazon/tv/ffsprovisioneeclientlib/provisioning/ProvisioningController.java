@@ -140,6 +140,15 @@ public class ProvisioningController implements IProvisioningController {
      * Builds "<mode>_<name>_<securityMode>", dropping the suffix when the security mode is null
      * and both parts when the mode is null.
      */
+    /**
+     * Metric name for a failure: the failure name with the failing state appended, built like
+     * constructFfsModeStateMetric.
+     */
+    public static String access$800(final ProvisioningController controller, final String name,
+            final String state) {
+        return controller.constructFfsModeStateMetric(name + "_" + state);
+    }
+
     public final String constructFfsModeStateMetric(final String name) {
         if (mFfsOperationalMode == null) return name;
         String appendedFfsModeMetric = mFfsOperationalMode.name() + "_" + name;
@@ -374,8 +383,7 @@ public class ProvisioningController implements IProvisioningController {
         }
     };
 
-    public final IFfsEventListener mIFfsEventListener = new IFfsEventListener() {
-    };
+    public final IFfsEventListener mIFfsEventListener = new ProvisioningController$2(this);
 
     public final IProvisioningSessionListener mIProvisioningSessionListener = new ProvisioningSessionListener();
 

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 
 import java.util.Collections;
 import java.util.Map;
@@ -235,12 +234,12 @@ public class CevicheMetricsHelper {
     }
 
     public void setSessionId(String sessionId) {
-        GeneratedOutlineSupport.outline34("Setting OOBE Session ID:", sessionId, TAG);
+        Log.i(TAG, "Setting OOBE Session ID:" + sessionId);
         this.mSessionId = sessionId;
     }
 
     public void setSessionType(String sessionType) {
-        GeneratedOutlineSupport.outline34("Setting OOBE Session Type:", sessionType, TAG);
+        Log.i(TAG, "Setting OOBE Session Type:" + sessionType);
         this.mSessionType = sessionType;
     }
 }

@@ -5,7 +5,6 @@ import android.support.v4.app.BundleCompat$BundleCompatBaseImpl;
 import android.util.Log;
 
 import com.amazon.tv.oobe.util.Utils;
-import com.android.tools.r8.GeneratedOutlineSupport;
 
 /**
  * Provide an interface to discover/detect our remotes through an
@@ -79,7 +78,7 @@ public class AutoPairConnectivity {
         }
 
         public void onRemoteConnectionStatusAvailable(boolean isConnected, String deviceName) {
-            GeneratedOutlineSupport.outline36("is remote connected", isConnected, AutoPairConnectivity.TAG);
+            Log.i(AutoPairConnectivity.TAG, "is remote connected" + isConnected);
             mHasConnectedRemotes = isConnected;
             IAutoPairConnectivityCallback callback = autoPairCallback;
             if (callback != null) {

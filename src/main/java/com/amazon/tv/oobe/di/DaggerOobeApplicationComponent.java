@@ -190,7 +190,7 @@ import com.amazon.tv.oobe.provisioning.FfsUiHelper_Factory;
 import com.amazon.tv.oobe.provisioning.ProvisioningControllerWrapper;
 import com.amazon.tv.oobe.provisioning.ProvisioningControllerWrapper_Factory;
 import com.amazon.venezia.oobe.fragments.OOBEEntryPage;
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 import com.google.common.collect.ImmutableMap;
 
 import dagger.internal.DelegateFactory;

@@ -3,7 +3,7 @@ package com.amazon.tv.oobe.di;
 import com.amazon.tv.ftvmoduleflowcontroller.di.DaggerModuleFlowControllerComponent;
 import com.amazon.tv.ftvmoduleflowcontroller.di.ModuleFlowControllerComponent;
 import com.amazon.tv.ftvmoduleflowcontroller.experimentation.ExperimentationController;
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;

@@ -2,7 +2,7 @@ package com.amazon.tv.oobe.di;
 
 import com.amazon.tv.oobe.IOOBELifecycleNotifier;
 import com.amazon.venezia.oobe.OOBELifecycleListener;
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 
 import dagger.internal.Factory;
 

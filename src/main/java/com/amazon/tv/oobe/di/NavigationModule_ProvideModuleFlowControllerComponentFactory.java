@@ -3,7 +3,7 @@ package com.amazon.tv.oobe.di;
 import android.content.Context;
 
 import com.amazon.tv.ftvmoduleflowcontroller.di.DaggerModuleFlowControllerComponent;
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 
 import dagger.internal.Factory;
 

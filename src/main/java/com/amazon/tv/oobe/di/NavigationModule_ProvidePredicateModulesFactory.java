@@ -26,7 +26,7 @@ import com.amazon.tv.oobe.provisioning.FfsUiHelper;
 import com.amazon.tv.oobe.weblab.WeblabManager;
 import com.amazon.venezia.oobe.util.OOBEDataCache;
 import com.amazon.venezia.oobe.util.OOBEDeviceCheckUtils;
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 
 import dagger.internal.Factory;
 

@@ -1,8 +1,13 @@
 package com.amazon.tv.oobe.di;
 
+import com.amazon.tv.oobe.OOBEMultipageActivity;
+
 /**
- * This interface declares no methods; the nested Factory is also empty.
+ * The dependency graph of one setup activity (its navigation controller and pages).
  */
 public interface OobeActivitiesComponent {
-    interface Factory {}
+
+    interface Factory {
+        OobeActivitiesComponent create(OOBEMultipageActivity oobeActivity);
+    }
 }

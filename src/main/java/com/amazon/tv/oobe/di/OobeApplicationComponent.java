@@ -1,6 +1,12 @@
 package com.amazon.tv.oobe.di;
 
 /**
- * This interface declares no methods and no nested types.
+ * The application-wide dependency graph (built by OOBEApplication).
  */
-public interface OobeApplicationComponent {}
+public interface OobeApplicationComponent {
+
+    /**
+     * A factory for the per-activity graphs.
+     */
+    OobeActivitiesComponent.Factory oobeActivityComponent();
+}

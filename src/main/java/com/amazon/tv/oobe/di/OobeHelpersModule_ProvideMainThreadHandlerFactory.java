@@ -2,7 +2,7 @@ package com.amazon.tv.oobe.di;
 
 import android.os.Handler;
 
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 
 import dagger.internal.Factory;
 

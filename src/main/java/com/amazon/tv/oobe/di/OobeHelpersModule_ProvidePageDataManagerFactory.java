@@ -3,7 +3,7 @@ package com.amazon.tv.oobe.di;
 import android.os.Bundle;
 
 import com.amazon.tv.oobe.PageDataManager;
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 
 import dagger.internal.Factory;
 

@@ -5,7 +5,7 @@ import com.amazon.tv.oobe.IPageTransitionPolicyHelper;
 import com.amazon.tv.oobe.PageDataManager;
 import com.amazon.tv.oobe.analytics.CevicheMetricsHelper;
 import com.amazon.tv.oobe.metricsclient.IMetricsClient;
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 
 import dagger.internal.Factory;
 

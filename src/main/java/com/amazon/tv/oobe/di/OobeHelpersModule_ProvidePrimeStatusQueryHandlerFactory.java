@@ -3,7 +3,7 @@ package com.amazon.tv.oobe.di;
 import android.content.ContentResolver;
 
 import com.amazon.tv.oobe.fragments.prime.PrimeStatusQueryHandler;
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 
 import dagger.internal.Factory;
 

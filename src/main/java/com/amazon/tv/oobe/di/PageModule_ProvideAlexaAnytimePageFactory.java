@@ -1,13 +1,14 @@
 package com.amazon.tv.oobe.di;
 
 import com.amazon.tv.oobe.fragments.AlexaAnytimePage;
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 
+import com.amazon.tv.oobe.fragments.Page;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class PageModule_ProvideAlexaAnytimePageFactory implements Factory<AlexaAnytimePage> {
+public final class PageModule_ProvideAlexaAnytimePageFactory implements Factory<Page> {
    public final Provider<AlexaAnytimePage> alexaAnytimePageProvider;
 
    /**
@@ -18,7 +19,7 @@ public final class PageModule_ProvideAlexaAnytimePageFactory implements Factory<
    }
 
    @Override
-   public AlexaAnytimePage get() {
+   public Page get() {
       AlexaAnytimePage alexaAnytimePage = alexaAnytimePageProvider.get();
       // The provider's result is checked, then returned unchanged.
       Preconditions.checkNotNullFromProvides(alexaAnytimePage);

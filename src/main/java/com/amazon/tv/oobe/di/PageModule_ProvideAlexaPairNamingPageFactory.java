@@ -1,8 +1,9 @@
 package com.amazon.tv.oobe.di;
 
 import com.amazon.tv.oobe.fragments.AlexaPairNamingPage;
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 
+import com.amazon.tv.oobe.fragments.Page;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
@@ -11,7 +12,7 @@ import javax.inject.Provider;
  * Each get() asks the provider once. Whether that yields a fresh page or a shared one is decided
  * by the provider, not by this factory.
  */
-public final class PageModule_ProvideAlexaPairNamingPageFactory implements Factory<AlexaPairNamingPage> {
+public final class PageModule_ProvideAlexaPairNamingPageFactory implements Factory<Page> {
    public final Provider<AlexaPairNamingPage> alexaPairNamingPageProvider;
 
    public PageModule_ProvideAlexaPairNamingPageFactory(
@@ -20,7 +21,7 @@ public final class PageModule_ProvideAlexaPairNamingPageFactory implements Facto
    }
 
    @Override
-   public AlexaPairNamingPage get() {
+   public Page get() {
       AlexaPairNamingPage alexaPairNamingPage = alexaPairNamingPageProvider.get();
       Preconditions.checkNotNullFromProvides(alexaPairNamingPage);
       return alexaPairNamingPage;

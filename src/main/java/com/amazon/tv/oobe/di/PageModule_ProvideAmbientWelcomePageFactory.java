@@ -1,13 +1,14 @@
 package com.amazon.tv.oobe.di;
 
 import com.amazon.tv.oobe.fragments.AmbientWelcomePage;
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 
+import com.amazon.tv.oobe.fragments.Page;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class PageModule_ProvideAmbientWelcomePageFactory implements Factory<AmbientWelcomePage> {
+public final class PageModule_ProvideAmbientWelcomePageFactory implements Factory<Page> {
    public final Provider<AmbientWelcomePage> ambientWelcomePageProvider;
 
    public PageModule_ProvideAmbientWelcomePageFactory(
@@ -20,7 +21,7 @@ public final class PageModule_ProvideAmbientWelcomePageFactory implements Factor
     * caching, so repeated calls repeat the provider lookup.
     */
    @Override
-   public AmbientWelcomePage get() {
+   public Page get() {
       AmbientWelcomePage ambientWelcomePage = ambientWelcomePageProvider.get();
       Preconditions.checkNotNullFromProvides(ambientWelcomePage);
       return ambientWelcomePage;

@@ -1,8 +1,9 @@
 package com.amazon.tv.oobe.di;
 
 import com.amazon.tv.oobe.fragments.CblAccountSignUpPage;
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 
+import com.amazon.tv.oobe.fragments.Page;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
@@ -11,7 +12,7 @@ import javax.inject.Provider;
  * The class name says CBL while the served type is CblAccountSignUpPage, so search both spellings
  * when renaming. get() delegates to the provider on each call.
  */
-public final class PageModule_ProvideCBLAccountSignUpPageFactory implements Factory<CblAccountSignUpPage> {
+public final class PageModule_ProvideCBLAccountSignUpPageFactory implements Factory<Page> {
    public final Provider<CblAccountSignUpPage> cblAccountSignUpPageProvider;
 
    public PageModule_ProvideCBLAccountSignUpPageFactory(
@@ -20,7 +21,7 @@ public final class PageModule_ProvideCBLAccountSignUpPageFactory implements Fact
    }
 
    @Override
-   public CblAccountSignUpPage get() {
+   public Page get() {
       CblAccountSignUpPage cblAccountSignUpPage = cblAccountSignUpPageProvider.get();
       Preconditions.checkNotNullFromProvides(cblAccountSignUpPage);
       return cblAccountSignUpPage;

@@ -1,8 +1,9 @@
 package com.amazon.tv.oobe.di;
 
 import com.amazon.tv.oobe.fragments.CblAccountSignInPage;
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 
+import com.amazon.tv.oobe.fragments.Page;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
@@ -11,7 +12,7 @@ import javax.inject.Provider;
  * Serves CblAccountSignInPage, though the class name omits "Account". The provider is called
  * afresh on every get() and its page returned as is.
  */
-public final class PageModule_ProvideCBLSignInPageFactory implements Factory<CblAccountSignInPage> {
+public final class PageModule_ProvideCBLSignInPageFactory implements Factory<Page> {
    public final Provider<CblAccountSignInPage> cblAccountSignInPageProvider;
 
    public PageModule_ProvideCBLSignInPageFactory(
@@ -20,7 +21,7 @@ public final class PageModule_ProvideCBLSignInPageFactory implements Factory<Cbl
    }
 
    @Override
-   public CblAccountSignInPage get() {
+   public Page get() {
       CblAccountSignInPage cblAccountSignInPage = cblAccountSignInPageProvider.get();
       Preconditions.checkNotNullFromProvides(cblAccountSignInPage);
       return cblAccountSignInPage;

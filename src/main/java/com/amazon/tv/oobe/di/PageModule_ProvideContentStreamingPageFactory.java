@@ -5,8 +5,9 @@ import android.content.Context;
 import com.amazon.tv.oobe.IPageHelpers;
 import com.amazon.tv.oobe.navigation.INavigationController;
 import com.amazon.venezia.oobe.fragments.OOBEEntryPage;
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 
+import com.amazon.tv.oobe.fragments.Page;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
@@ -15,7 +16,7 @@ import javax.inject.Provider;
  * Unlike the other page factories here, this one constructs the page itself from three
  * dependencies, so each get() yields a new OOBEEntryPage.
  */
-public final class PageModule_ProvideContentStreamingPageFactory implements Factory<OOBEEntryPage> {
+public final class PageModule_ProvideContentStreamingPageFactory implements Factory<Page> {
    public final Provider<INavigationController> navigationControllerProvider;
 
    public final Provider<IPageHelpers> pageHelpersProvider;
@@ -34,7 +35,7 @@ public final class PageModule_ProvideContentStreamingPageFactory implements Fact
    }
 
    @Override
-   public OOBEEntryPage get() {
+   public Page get() {
       INavigationController navigationController = navigationControllerProvider.get();
       IPageHelpers pageHelper = pageHelpersProvider.get();
       Context ctx = contextProvider.get();

@@ -1,8 +1,9 @@
 package com.amazon.tv.oobe.di;
 
 import com.amazon.venezia.oobe.fragments.OOBEEntryPage;
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 
+import com.amazon.tv.oobe.fragments.Page;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
@@ -11,7 +12,7 @@ import javax.inject.Provider;
  * Delegates to an OOBEEntryPage provider rather than constructing a page, so what is returned here
  * is whatever that provider binds.
  */
-public final class PageModule_ProvideContentStreamingPageIntoMapFactory implements Factory<OOBEEntryPage> {
+public final class PageModule_ProvideContentStreamingPageIntoMapFactory implements Factory<Page> {
    public final Provider<OOBEEntryPage> oobeEntryPageProvider;
 
    public PageModule_ProvideContentStreamingPageIntoMapFactory(
@@ -20,7 +21,7 @@ public final class PageModule_ProvideContentStreamingPageIntoMapFactory implemen
    }
 
    @Override
-   public OOBEEntryPage get() {
+   public Page get() {
       OOBEEntryPage oobeEntryPage = oobeEntryPageProvider.get();
       Preconditions.checkNotNullFromProvides(oobeEntryPage);
       return oobeEntryPage;

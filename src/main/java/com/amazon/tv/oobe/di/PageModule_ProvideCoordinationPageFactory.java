@@ -1,13 +1,14 @@
 package com.amazon.tv.oobe.di;
 
 import com.amazon.tv.oobe.fragments.CoordinationPage;
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 
+import com.amazon.tv.oobe.fragments.Page;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class PageModule_ProvideCoordinationPageFactory implements Factory<CoordinationPage> {
+public final class PageModule_ProvideCoordinationPageFactory implements Factory<Page> {
    public final Provider<CoordinationPage> coordinationPageProvider;
 
    public PageModule_ProvideCoordinationPageFactory(
@@ -20,7 +21,7 @@ public final class PageModule_ProvideCoordinationPageFactory implements Factory<
     * instance is cached in this factory.
     */
    @Override
-   public CoordinationPage get() {
+   public Page get() {
       CoordinationPage coordinationPage = coordinationPageProvider.get();
       Preconditions.checkNotNullFromProvides(coordinationPage);
       return coordinationPage;

@@ -1,13 +1,14 @@
 package com.amazon.tv.oobe.di;
 
 import com.amazon.tv.oobe.fragments.CountryPickerPage;
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 
+import com.amazon.tv.oobe.fragments.Page;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class PageModule_ProvideCountryPickerPageFactory implements Factory<CountryPickerPage> {
+public final class PageModule_ProvideCountryPickerPageFactory implements Factory<Page> {
    public final Provider<CountryPickerPage> countryPickerPageProvider;
 
    /**
@@ -20,7 +21,7 @@ public final class PageModule_ProvideCountryPickerPageFactory implements Factory
    }
 
    @Override
-   public CountryPickerPage get() {
+   public Page get() {
       CountryPickerPage countryPickerPage = countryPickerPageProvider.get();
       Preconditions.checkNotNullFromProvides(countryPickerPage);
       return countryPickerPage;

@@ -1,13 +1,14 @@
 package com.amazon.tv.oobe.di;
 
 import com.amazon.tv.oobe.fragments.DataMonitoringPage;
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 
+import com.amazon.tv.oobe.fragments.Page;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class PageModule_ProvideDataMonitoringPageFactory implements Factory<DataMonitoringPage> {
+public final class PageModule_ProvideDataMonitoringPageFactory implements Factory<Page> {
    public final Provider<DataMonitoringPage> dataMonitoringPageProvider;
 
    public PageModule_ProvideDataMonitoringPageFactory(
@@ -20,7 +21,7 @@ public final class PageModule_ProvideDataMonitoringPageFactory implements Factor
     * scoping or reuse is the provider's concern.
     */
    @Override
-   public DataMonitoringPage get() {
+   public Page get() {
       DataMonitoringPage dataMonitoringPage = dataMonitoringPageProvider.get();
       Preconditions.checkNotNullFromProvides(dataMonitoringPage);
       return dataMonitoringPage;

@@ -1,8 +1,9 @@
 package com.amazon.tv.oobe.di;
 
 import com.amazon.tv.oobe.fragments.demo.DemoDisplayPage;
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 
+import com.amazon.tv.oobe.fragments.Page;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
@@ -11,7 +12,7 @@ import javax.inject.Provider;
  * Serves DemoDisplayPage from the demo package. get() delegates to the provider once per call and
  * does not store the result.
  */
-public final class PageModule_ProvideDemoDisplayPageFactory implements Factory<DemoDisplayPage> {
+public final class PageModule_ProvideDemoDisplayPageFactory implements Factory<Page> {
    public final Provider<DemoDisplayPage> demoDisplayPageProvider;
 
    public PageModule_ProvideDemoDisplayPageFactory(
@@ -20,7 +21,7 @@ public final class PageModule_ProvideDemoDisplayPageFactory implements Factory<D
    }
 
    @Override
-   public DemoDisplayPage get() {
+   public Page get() {
       DemoDisplayPage demoDisplayPage = demoDisplayPageProvider.get();
       Preconditions.checkNotNullFromProvides(demoDisplayPage);
       return demoDisplayPage;

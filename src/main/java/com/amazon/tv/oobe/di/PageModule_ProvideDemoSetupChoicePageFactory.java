@@ -1,13 +1,14 @@
 package com.amazon.tv.oobe.di;
 
 import com.amazon.tv.oobe.fragments.demo.DemoSetupChoicePage;
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 
+import com.amazon.tv.oobe.fragments.Page;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class PageModule_ProvideDemoSetupChoicePageFactory implements Factory<DemoSetupChoicePage> {
+public final class PageModule_ProvideDemoSetupChoicePageFactory implements Factory<Page> {
    public final Provider<DemoSetupChoicePage> demoSetupChoicePageProvider;
 
    public PageModule_ProvideDemoSetupChoicePageFactory(
@@ -20,7 +21,7 @@ public final class PageModule_ProvideDemoSetupChoicePageFactory implements Facto
     * here, so two calls may or may not return the same page.
     */
    @Override
-   public DemoSetupChoicePage get() {
+   public Page get() {
       DemoSetupChoicePage demoSetupChoicePage = demoSetupChoicePageProvider.get();
       Preconditions.checkNotNullFromProvides(demoSetupChoicePage);
       return demoSetupChoicePage;

@@ -1,8 +1,9 @@
 package com.amazon.tv.oobe.di;
 
 import com.amazon.tv.oobe.fragments.demo.DemoUsbVideoPage;
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 
+import com.amazon.tv.oobe.fragments.Page;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
@@ -11,7 +12,7 @@ import javax.inject.Provider;
  * The class name spells USB in capitals, while the served type is DemoUsbVideoPage. Each get()
  * asks the provider anew.
  */
-public final class PageModule_ProvideDemoUSBVideoPageFactory implements Factory<DemoUsbVideoPage> {
+public final class PageModule_ProvideDemoUSBVideoPageFactory implements Factory<Page> {
    public final Provider<DemoUsbVideoPage> demoUsbVideoPageProvider;
 
    public PageModule_ProvideDemoUSBVideoPageFactory(
@@ -20,7 +21,7 @@ public final class PageModule_ProvideDemoUSBVideoPageFactory implements Factory<
    }
 
    @Override
-   public DemoUsbVideoPage get() {
+   public Page get() {
       DemoUsbVideoPage demoUsbVideoPage = demoUsbVideoPageProvider.get();
       Preconditions.checkNotNullFromProvides(demoUsbVideoPage);
       return demoUsbVideoPage;

@@ -1,13 +1,14 @@
 package com.amazon.tv.oobe.di;
 
 import com.amazon.tv.oobe.fragments.DeviceLimitErrorPage;
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 
+import com.amazon.tv.oobe.fragments.Page;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class PageModule_ProvideDeviceLimitErrorPageFactory implements Factory<DeviceLimitErrorPage> {
+public final class PageModule_ProvideDeviceLimitErrorPageFactory implements Factory<Page> {
    public final Provider<DeviceLimitErrorPage> deviceLimitErrorPageProvider;
 
    /**
@@ -20,7 +21,7 @@ public final class PageModule_ProvideDeviceLimitErrorPageFactory implements Fact
    }
 
    @Override
-   public DeviceLimitErrorPage get() {
+   public Page get() {
       DeviceLimitErrorPage deviceLimitErrorPage = deviceLimitErrorPageProvider.get();
       Preconditions.checkNotNullFromProvides(deviceLimitErrorPage);
       return deviceLimitErrorPage;

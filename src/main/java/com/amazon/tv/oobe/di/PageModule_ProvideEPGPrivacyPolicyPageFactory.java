@@ -1,8 +1,9 @@
 package com.amazon.tv.oobe.di;
 
 import com.amazon.tv.oobe.fragments.EpgPrivacyPolicyPage;
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 
+import com.amazon.tv.oobe.fragments.Page;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
@@ -11,7 +12,7 @@ import javax.inject.Provider;
  * The name uses EPG while the type is EpgPrivacyPolicyPage. get() returns the provider's page,
  * unchanged, after checkNotNullFromProvides.
  */
-public final class PageModule_ProvideEPGPrivacyPolicyPageFactory implements Factory<EpgPrivacyPolicyPage> {
+public final class PageModule_ProvideEPGPrivacyPolicyPageFactory implements Factory<Page> {
    public final Provider<EpgPrivacyPolicyPage> epgPrivacyPolicyPageProvider;
 
    public PageModule_ProvideEPGPrivacyPolicyPageFactory(
@@ -20,7 +21,7 @@ public final class PageModule_ProvideEPGPrivacyPolicyPageFactory implements Fact
    }
 
    @Override
-   public EpgPrivacyPolicyPage get() {
+   public Page get() {
       EpgPrivacyPolicyPage epgPrivacyPolicyPage = epgPrivacyPolicyPageProvider.get();
       Preconditions.checkNotNullFromProvides(epgPrivacyPolicyPage);
       return epgPrivacyPolicyPage;

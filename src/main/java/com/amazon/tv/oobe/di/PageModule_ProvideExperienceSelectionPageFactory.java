@@ -1,13 +1,14 @@
 package com.amazon.tv.oobe.di;
 
 import com.amazon.tv.oobe.fragments.ExperienceSelectionPage;
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 
+import com.amazon.tv.oobe.fragments.Page;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class PageModule_ProvideExperienceSelectionPageFactory implements Factory<ExperienceSelectionPage> {
+public final class PageModule_ProvideExperienceSelectionPageFactory implements Factory<Page> {
    public final Provider<ExperienceSelectionPage> experienceSelectionPageProvider;
 
    public PageModule_ProvideExperienceSelectionPageFactory(
@@ -20,7 +21,7 @@ public final class PageModule_ProvideExperienceSelectionPageFactory implements F
     * checkNotNullFromProvides. This class holds no page between calls.
     */
    @Override
-   public ExperienceSelectionPage get() {
+   public Page get() {
       ExperienceSelectionPage experienceSelectionPage = experienceSelectionPageProvider.get();
       Preconditions.checkNotNullFromProvides(experienceSelectionPage);
       return experienceSelectionPage;

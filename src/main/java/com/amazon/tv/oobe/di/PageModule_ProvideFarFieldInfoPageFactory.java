@@ -1,13 +1,14 @@
 package com.amazon.tv.oobe.di;
 
 import com.amazon.tv.oobe.fragments.FarFieldInfoPage;
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 
+import com.amazon.tv.oobe.fragments.Page;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class PageModule_ProvideFarFieldInfoPageFactory implements Factory<FarFieldInfoPage> {
+public final class PageModule_ProvideFarFieldInfoPageFactory implements Factory<Page> {
    public final Provider<FarFieldInfoPage> farFieldInfoPageProvider;
 
    public PageModule_ProvideFarFieldInfoPageFactory(
@@ -20,7 +21,7 @@ public final class PageModule_ProvideFarFieldInfoPageFactory implements Factory<
     * checkNotNullFromProvides before it is returned.
     */
    @Override
-   public FarFieldInfoPage get() {
+   public Page get() {
       FarFieldInfoPage farFieldInfoPage = farFieldInfoPageProvider.get();
       Preconditions.checkNotNullFromProvides(farFieldInfoPage);
       return farFieldInfoPage;

@@ -1,8 +1,9 @@
 package com.amazon.tv.oobe.di;
 
 import com.amazon.tv.oobe.fragments.FreeviewPlayHDPage;
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 
+import com.amazon.tv.oobe.fragments.Page;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
@@ -11,7 +12,7 @@ import javax.inject.Provider;
  * The class name says FreeViewPlay but it serves FreeviewPlayHDPage. Each get() asks the provider
  * and returns its page unchanged.
  */
-public final class PageModule_ProvideFreeViewPlayPageFactory implements Factory<FreeviewPlayHDPage> {
+public final class PageModule_ProvideFreeViewPlayPageFactory implements Factory<Page> {
    public final Provider<FreeviewPlayHDPage> freeviewPlayHDPageProvider;
 
    public PageModule_ProvideFreeViewPlayPageFactory(
@@ -20,7 +21,7 @@ public final class PageModule_ProvideFreeViewPlayPageFactory implements Factory<
    }
 
    @Override
-   public FreeviewPlayHDPage get() {
+   public Page get() {
       FreeviewPlayHDPage freeviewPlayHDPage = freeviewPlayHDPageProvider.get();
       Preconditions.checkNotNullFromProvides(freeviewPlayHDPage);
       return freeviewPlayHDPage;

@@ -1,13 +1,14 @@
 package com.amazon.tv.oobe.di;
 
 import com.amazon.tv.oobe.fragments.LocalePage;
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 
+import com.amazon.tv.oobe.fragments.Page;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class PageModule_ProvideLocalePageFactory implements Factory<LocalePage> {
+public final class PageModule_ProvideLocalePageFactory implements Factory<Page> {
    public final Provider<LocalePage> localePageProvider;
 
    public PageModule_ProvideLocalePageFactory(Provider<LocalePage> localePageProvider) {
@@ -18,7 +19,7 @@ public final class PageModule_ProvideLocalePageFactory implements Factory<Locale
     * Asks the provider on each call; this factory keeps no LocalePage of its own.
     */
    @Override
-   public LocalePage get() {
+   public Page get() {
       LocalePage localePage = localePageProvider.get();
       Preconditions.checkNotNullFromProvides(localePage);
       return localePage;

@@ -1,13 +1,14 @@
 package com.amazon.tv.oobe.di;
 
 import com.amazon.tv.oobe.fragments.LowPowerPage;
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 
+import com.amazon.tv.oobe.fragments.Page;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class PageModule_ProvideLowPowerPageFactory implements Factory<LowPowerPage> {
+public final class PageModule_ProvideLowPowerPageFactory implements Factory<Page> {
    public final Provider<LowPowerPage> lowPowerPageProvider;
 
    /**
@@ -18,7 +19,7 @@ public final class PageModule_ProvideLowPowerPageFactory implements Factory<LowP
    }
 
    @Override
-   public LowPowerPage get() {
+   public Page get() {
       LowPowerPage lowPowerPage = lowPowerPageProvider.get();
       Preconditions.checkNotNullFromProvides(lowPowerPage);
       return lowPowerPage;

@@ -1,13 +1,14 @@
 package com.amazon.tv.oobe.di;
 
 import com.amazon.tv.oobe.fragments.NetworkErrorPage;
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 
+import com.amazon.tv.oobe.fragments.Page;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class PageModule_ProvideNetworkErrorPageFactory implements Factory<NetworkErrorPage> {
+public final class PageModule_ProvideNetworkErrorPageFactory implements Factory<Page> {
    public final Provider<NetworkErrorPage> networkErrorPageProvider;
 
    public PageModule_ProvideNetworkErrorPageFactory(
@@ -20,7 +21,7 @@ public final class PageModule_ProvideNetworkErrorPageFactory implements Factory<
     * decided by the provider, not here.
     */
    @Override
-   public NetworkErrorPage get() {
+   public Page get() {
       NetworkErrorPage networkErrorPage = networkErrorPageProvider.get();
       Preconditions.checkNotNullFromProvides(networkErrorPage);
       return networkErrorPage;

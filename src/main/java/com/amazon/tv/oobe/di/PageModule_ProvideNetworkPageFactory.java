@@ -1,13 +1,14 @@
 package com.amazon.tv.oobe.di;
 
 import com.amazon.tv.oobe.fragments.NetworkPage;
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 
+import com.amazon.tv.oobe.fragments.Page;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class PageModule_ProvideNetworkPageFactory implements Factory<NetworkPage> {
+public final class PageModule_ProvideNetworkPageFactory implements Factory<Page> {
    public final Provider<NetworkPage> networkPageProvider;
 
    public PageModule_ProvideNetworkPageFactory(Provider<NetworkPage> networkPageProvider) {
@@ -19,7 +20,7 @@ public final class PageModule_ProvideNetworkPageFactory implements Factory<Netwo
     * this class.
     */
    @Override
-   public NetworkPage get() {
+   public Page get() {
       NetworkPage networkPage = networkPageProvider.get();
       Preconditions.checkNotNullFromProvides(networkPage);
       return networkPage;

@@ -1,13 +1,14 @@
 package com.amazon.tv.oobe.di;
 
 import com.amazon.tv.oobe.fragments.NetworkWaitPage;
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 
+import com.amazon.tv.oobe.fragments.Page;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class PageModule_ProvideNetworkWaitPageFactory implements Factory<NetworkWaitPage> {
+public final class PageModule_ProvideNetworkWaitPageFactory implements Factory<Page> {
    public final Provider<NetworkWaitPage> networkWaitPageProvider;
 
    /**
@@ -20,7 +21,7 @@ public final class PageModule_ProvideNetworkWaitPageFactory implements Factory<N
    }
 
    @Override
-   public NetworkWaitPage get() {
+   public Page get() {
       NetworkWaitPage networkWaitPage = networkWaitPageProvider.get();
       Preconditions.checkNotNullFromProvides(networkWaitPage);
       return networkWaitPage;

@@ -7,7 +7,7 @@ import com.amazon.tv.oobe.navigation.INavigationController;
 import com.amazon.venezia.oobe.fragments.OOBEEntryPage;
 import com.amazon.venezia.oobe.fragments.OOBEPanelsPage;
 import com.amazon.venezia.oobe.util.OOBEDataCache;
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 
 import dagger.internal.Factory;
 

@@ -4,7 +4,7 @@ import com.amazon.tv.oobe.IPageHelpers;
 import com.amazon.tv.oobe.navigation.INavigationController;
 import com.amazon.tv.oobe.partner.PartnerInfoPageDataProvider;
 import com.amazon.tv.oobe.partner.fragments.PartnerInformationPage;
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 
 import dagger.internal.Factory;
 

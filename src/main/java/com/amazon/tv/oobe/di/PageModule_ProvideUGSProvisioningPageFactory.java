@@ -1,7 +1,7 @@
 package com.amazon.tv.oobe.di;
 
 import com.amazon.tv.oobe.fragments.UGSProvisioningPage;
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 
 import dagger.internal.Factory;
 

@@ -21,6 +21,16 @@ import com.amazon.tv.view.ShimmerTextView;
 import com.amazon.tv.view.inputmethod.WizardField;
 import com.amazon.tv.view.inputmethod.WizardForm;
 import com.amazon.tv.view.inputmethod.WizardListener;
+import com.amazon.tv.ftvmoduleflowcontroller.experimentation.ExperimentationController;
+import com.amazon.tv.ocs.client.helper.OCSCache;
+import com.amazon.tv.oobe.DeviceContextBuilder;
+import com.amazon.tv.oobe.IPageHelpers;
+import com.amazon.tv.oobe.NetworkHelper;
+import com.amazon.tv.oobe.helpers.primitives.DeviceExperienceHelper;
+import com.amazon.tv.oobe.helpers.primitives.OOBEDeviceInfoHelper;
+import com.amazon.tv.oobe.helpers.wrappers.SecureSettingsWrapper;
+import com.amazon.tv.oobe.navigation.INavigationController;
+import com.amazon.tv.oobe.navigation.NetworkErrorHandler;
 
 /**
  * Account Registration/Creation page
@@ -31,6 +41,17 @@ public class AccountPage extends AccountPageBase implements
 
     protected static final String TAG = AccountPage.class.getSimpleName();
 
+    /**
+     * What a code-based sign-in page asks this page to do when it hands over, passed in the page
+     * data under "OOBE.AccountPage.LaunchAction".
+     */
+    public enum LAUNCH_ACTIONS {
+        /** The device is registered already; the page goes on with the post-registration steps. */
+        REGISTRATION_SUCCESS,
+        /** Open the sign-in form straight away. */
+        SHOW_SIGN_IN
+    }
+
     private WizardForm mWizardForm;
     private WizardField mMFAInfoField;
     private WizardField mMFACode;
@@ -40,8 +61,30 @@ public class AccountPage extends AccountPageBase implements
     private CarouselView1D mCarousel;
     private AccountOptionAdapter mAdapter;
 
+    /**
+     * Client event context sent along with the registration request; null for none.
+     */
+    protected Bundle mClientEventContext;
+
     public AccountPage(NavigationManager manager) {
         super(manager);
+    }
+
+    /**
+     * Flow-based form, as the Dagger factory builds it. Helpers this page does not use are not kept.
+     */
+    public AccountPage(final INavigationController navigationController,
+            final ExperimentationController experimentationController,
+            final IPageHelpers pageHelpers,
+            final boolean isRseDevice,
+            final OOBEDeviceInfoHelper oobeDeviceInfoHelper,
+            final DeviceExperienceHelper deviceExperienceHelper,
+            final SecureSettingsWrapper secureSettingsWrapper,
+            final NetworkHelper networkHelper,
+            final DeviceContextBuilder deviceContextBuilder,
+            final NetworkErrorHandler networkErrorHandler,
+            final OCSCache ocsCache) {
+        super(navigationController, pageHelpers);
     }
 
     /** {@inheritDoc} */
@@ -119,6 +162,15 @@ public class AccountPage extends AccountPageBase implements
         BreadCrumbRibbon breadCrumbRibbon = getBreadCrumbRibbon();
         breadCrumbRibbon.setCategoryName(getString(R.string.account_title));
 
+        // A code-based sign-in page hands over with a launch action in the page data.
+        final Bundle args = getArguments();
+        final Object launchAction = args != null ? args.getSerializable("OOBE.AccountPage.LaunchAction") : null;
+        if (launchAction == LAUNCH_ACTIONS.REGISTRATION_SUCCESS) {
+            onCblRegistrationSuccess();
+        } else if (launchAction == LAUNCH_ACTIONS.SHOW_SIGN_IN && !hasPrimaryAccount()) {
+            showSignInPage();
+        }
+
     }
 
     /**
@@ -160,6 +212,9 @@ public class AccountPage extends AccountPageBase implements
                     // stored back into the details.
                     keyToBeSent += mMFACode.getValue();
                     mSignInDetails.putString(AccountManager.KEY_PASSWORD, keyToBeSent);
+                }
+                if (mClientEventContext != null) {
+                    mSignInDetails.putAll(mClientEventContext);
                 }
                 mapAccountManager.registerAccount(RegistrationType.WITH_LOGIN_CREDENTIALS, mSignInDetails, AccountPage.this);
             }
@@ -240,13 +295,38 @@ public class AccountPage extends AccountPageBase implements
         // The sign-in path resets the first field to email, undoing the switch to the MFA info
         // field.
         if (option.getType() == AccountOption.TYPE_CREATE) {
-            mNavigationManager.slideInExtraPage(
-                    new CreateAccountPage(mNavigationManager, this), "accountCreate"); //$NON-NLS-1$
+            showSignUpPage();
         } else {
-            mWizardForm.setFirstField(mEmailField);
-            mWizardForm.showWizard();
+            showSignInPage();
         }
     }
+
+    /**
+     * Opens the sign-in form at the email field.
+     */
+    public void showSignInPage() {
+        mWizardForm.setFirstField(mEmailField);
+        mWizardForm.showWizard();
+    }
+
+    /**
+     * Slides in the account creation page.
+     */
+    public void showSignUpPage() {
+        mNavigationManager.slideInExtraPage(
+                new CreateAccountPage(mNavigationManager, this), "accountCreate"); //$NON-NLS-1$
+    }
+
+    /**
+     * Told when a code-based sign-in hands over with the device registered
+     * (LAUNCH_ACTIONS.REGISTRATION_SUCCESS).
+     */
+    public void onCblRegistrationSuccess() {}
+
+    /**
+     * Told when a code-based sign-in was given up; nothing to undo here.
+     */
+    public void onCBLCanceled() {}
 
     /** {@inheritDoc} */
     @Override

@@ -28,6 +28,8 @@ import com.amazon.tv.util.UserLocation;
 import com.amazon.tv.util.UserLocationManager;
 import com.amazon.tv.view.IconTextView;
 import com.amazon.tv.view.ShimmerTextView;
+import com.amazon.tv.oobe.IPageHelpers;
+import com.amazon.tv.oobe.navigation.INavigationController;
 
 /**
  * Base page for signing in to an account. It implements Callback to receive the registration
@@ -137,6 +139,14 @@ public abstract class AccountPageBase extends Page implements Callback {
      */
     public AccountPageBase(NavigationManager navigationManager) {
         super(navigationManager);
+    }
+
+    /**
+     * Flow-based form.
+     */
+    public AccountPageBase(final INavigationController navigationController,
+            final IPageHelpers pageHelpers) {
+        super(navigationController, pageHelpers);
     }
 
     /*
@@ -297,7 +307,7 @@ public abstract class AccountPageBase extends Page implements Callback {
     {
         // The page is skipped only after the post-registration steps are done and a primary
         // account exists.
-        return !mNeedToSetPfm && hasPrimaryAccount();
+        return !forceRegistration() && !mNeedToSetPfm && hasPrimaryAccount();
     }
     
     @Override
@@ -356,7 +366,7 @@ public abstract class AccountPageBase extends Page implements Callback {
     /**
      * Called once registration is complete; fetches the user location.
      */
-    private void onRegistrationSucceeded() {
+    protected void onRegistrationSucceeded() {
         
         final Activity activity = getActivity();
         if (isFinishing() || activity == null) {
@@ -385,7 +395,7 @@ public abstract class AccountPageBase extends Page implements Callback {
                 }
             };
 
-        final UserLocationManager userLocationManager = UserLocationManager.getInstance();
+        final UserLocationManager userLocationManager = UserLocationManager.sInstance;
         userLocationManager.fetchFromMAP(getLocationCallback);
     }
     
@@ -410,6 +420,7 @@ public abstract class AccountPageBase extends Page implements Callback {
                 if (isFinishing()) {
                     return;
                 }
+                onRegistrationFailed(new OOBERegistrationError(data));
                 if (e == MAPAccountManager.RegistrationError.NETWORK_FAILURE) {
                     mNavigationManager.showNetworkError(AccountPageBase.this);
                 } else {
@@ -534,6 +545,18 @@ public abstract class AccountPageBase extends Page implements Callback {
         }
     }
 
+    /**
+     * Told of every failed registration, before the failure is shown.
+     */
+    public void onRegistrationFailed(final OOBERegistrationError error) {}
+
+    /**
+     * A page that must register even when a primary account exists is never skipped forward.
+     */
+    public boolean forceRegistration() {
+        return false;
+    }
+
     /*
      * A subclass may override this if it sets up custom text messages for registration errors
      */
@@ -548,7 +571,7 @@ public abstract class AccountPageBase extends Page implements Callback {
             try {
                 if (!isFinishing()) {
                     Log.w(TAG, "Registration timed out");
-                    onRegistrationFailed(null);
+                    onRegistrationFailed((Bundle) null);
                 }
             } catch (Throwable t) {
                 UnhandledException.onException(TAG, t);

@@ -115,7 +115,11 @@ public class ConnectionConfirmationDialog extends DialogFragment {
     }
 
     /**
-     * Declares no methods. The implementing class adds create.
+     * Builds a dialog with its connect and skip listeners; each call yields a new dialog.
      */
-    public interface ConnectionConfirmationFactory {}
+    public interface ConnectionConfirmationFactory {
+        ConnectionConfirmationDialog create(
+                Function<ConnectionConfirmationDialog, View.OnClickListener> connectNetworkListener,
+                Function<ConnectionConfirmationDialog, View.OnClickListener> skipNetworkListener);
+    }
 }

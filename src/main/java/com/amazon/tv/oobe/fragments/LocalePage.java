@@ -19,6 +19,13 @@ import com.amazon.tv.oobe.view.AutoViewAnimator;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Locale;
+import com.amazon.tv.oobe.IPageHelpers;
+import com.amazon.tv.oobe.PairingEarconHelper;
+import com.amazon.tv.oobe.helpers.primitives.DeviceExperienceHelper;
+import com.amazon.tv.oobe.helpers.primitives.OOBEDeviceInfoHelper;
+import com.amazon.tv.oobe.helpers.specifics.RSEHelper;
+import com.amazon.tv.oobe.helpers.wrappers.SecureSettingsWrapper;
+import com.amazon.tv.oobe.navigation.INavigationController;
 
 /**
  * The language and region selection page of OOBE. A language option may have several
@@ -28,6 +35,7 @@ import java.util.Locale;
 public class LocalePage extends LocalePageBase implements SimpleListView.OnItemClickListener {
 
     private static final String TAG = LocalePage.class.getSimpleName();
+    public static final String METRICS_TAG = LocalePage.class.getSimpleName();
 
     private SimpleListView<LocaleOptionAdapter> mLanguageList;
     private SimpleListView<LocaleOptionAdapter> mRegionList;
@@ -48,6 +56,20 @@ public class LocalePage extends LocalePageBase implements SimpleListView.OnItemC
 
     public LocalePage(NavigationManager navigationManager) {
         super(navigationManager);
+    }
+
+    /**
+     * Flow-based form, as the Dagger factory builds it. Helpers this page does not use are not kept.
+     */
+    public LocalePage(final INavigationController navigationController,
+            final IPageHelpers pageHelpers,
+            final boolean isRseDevice,
+            final OOBEDeviceInfoHelper oobeDeviceInfoHelper,
+            final DeviceExperienceHelper deviceExperienceHelper,
+            final SecureSettingsWrapper secureSettingsWrapper,
+            final RSEHelper rseHelper,
+            final PairingEarconHelper pairingEarconHelper) {
+        super(navigationController, pageHelpers);
     }
 
     @Override

@@ -10,6 +10,8 @@ import android.util.Log;
 import com.amazon.tv.oobe.OOBEApplication;
 
 import java.util.Locale;
+import com.amazon.tv.oobe.IPageHelpers;
+import com.amazon.tv.oobe.navigation.INavigationController;
 
 /**
  * LocalePageBase contains the base functionality for setting the device locale.
@@ -18,6 +20,14 @@ public class LocalePageBase extends Page {
 
     public LocalePageBase(NavigationManager navigationManager) {
         super(navigationManager);
+    }
+
+    /**
+     * Flow-based form.
+     */
+    public LocalePageBase(final INavigationController navigationController,
+            final IPageHelpers pageHelpers) {
+        super(navigationController, pageHelpers);
     }
 
     /**

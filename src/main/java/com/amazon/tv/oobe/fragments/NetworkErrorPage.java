@@ -21,6 +21,10 @@ import com.amazon.tv.oobe.R;
 import com.amazon.tv.view.FontableButton;
 
 import java.net.SocketException;
+import com.amazon.tv.oobe.IPageHelpers;
+import com.amazon.tv.oobe.helpers.specifics.RSEHelper;
+import com.amazon.tv.oobe.navigation.INavigationController;
+import android.os.Parcelable;
 
 /**
  * Page offering Retry and Configure. Back and Escape are swallowed, so the page is left only
@@ -47,6 +51,36 @@ public class NetworkErrorPage extends Page {
         super(navigationManager);
 
         mActionListener = listener;
+    }
+
+    /**
+     * Flow-based form, as the Dagger factory builds it (the RSE helper is not used).
+     */
+    public NetworkErrorPage(final INavigationController navigationController,
+            final IPageHelpers pageHelpers,
+            final RSEHelper rseHelper) {
+        super(navigationController, pageHelpers);
+
+        // The retry callback comes with the page data that NetworkErrorHandler.showNetworkError
+        // stored under "networkErrorCallback".
+        mActionListener = new NetworkErrorActionListener() {
+            @Override
+            public void onRetryClicked() {
+                final Parcelable callback =
+                        getPageDataManager().getPageData().getParcelable("networkErrorCallback");
+                getPageDataManager().removeData("networkErrorCallback");
+                finish();
+                if (callback instanceof NetworkErrorRetryCallback) {
+                    ((NetworkErrorRetryCallback) callback).onNetworkErrorRetry();
+                }
+            }
+
+            @Override
+            public void onConfigureClicked() {
+                // The error flow goes on to the network configuration.
+                finish();
+            }
+        };
     }
 
     @Override

@@ -34,6 +34,13 @@ import com.amazon.tv.oobe.fragments.network.adapters.AccessPoint;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import com.amazon.tv.config.DeviceInfo;
+import com.amazon.tv.oobe.IPageHelpers;
+import com.amazon.tv.oobe.helpers.primitives.DeviceExperienceHelper;
+import com.amazon.tv.oobe.helpers.primitives.OOBEDeviceInfoHelper;
+import com.amazon.tv.oobe.helpers.specifics.RSEHelper;
+import com.amazon.tv.oobe.helpers.wrappers.SystemPropertyWrapper;
+import com.amazon.tv.oobe.navigation.INavigationController;
 
 /**
  * Hosts four network sub-pages in one frame. It finishes once internet is confirmed, and finishing
@@ -69,6 +76,22 @@ public class NetworkPage extends Page {
 
     public NetworkPage(NavigationManager navigationManager) {
         super(navigationManager);
+    }
+
+    /**
+     * Flow-based form, as the Dagger factory builds it. Helpers this page does not use are not kept.
+     */
+    public NetworkPage(final INavigationController navigationController,
+            final IPageHelpers pageHelpers,
+            final boolean isRseDevice,
+            final NetworkHelper networkHelper,
+            final OOBEDeviceInfoHelper oobeDeviceInfoHelper,
+            final DeviceInfo oobeDeviceInfo,
+            final DeviceExperienceHelper deviceExperienceHelper,
+            final SystemPropertyWrapper systemPropertyWrapper,
+            final RSEHelper rseHelper,
+            final ConnectionConfirmationDialog.ConnectionConfirmationFactory connectionConfirmationDialogFactory) {
+        super(navigationController, pageHelpers);
     }
 
     @Override
@@ -172,7 +195,7 @@ public class NetworkPage extends Page {
         mFragments = new NetworkSubPage[FRAGMENT_COUNT];
         mFragments[FRAGMENT_WIFI] = new WirelessFragment();
         mFragments[FRAGMENT_CONNECTING_WIFI] = new ConnectingWifiFragment();
-        mFragments[FRAGMENT_ETHERNET] = new EthernetFragment();
+        mFragments[FRAGMENT_ETHERNET] = new EthernetFragment(new RSEHelper());
         mFragments[FRAGMENT_CONNECTING_ETHERNET] = new ConnectingEthernetFragment();
         // Any code indexing mFragments must first check for a value below 0, as onInternetDown
         // does.

@@ -16,6 +16,9 @@ import com.amazon.tv.oobe.R;
 import com.amazon.tv.util.BreadCrumbRibbon;
 
 import java.util.concurrent.TimeUnit;
+import com.amazon.tv.oobe.IPageHelpers;
+import com.amazon.tv.oobe.helpers.specifics.RSEHelper;
+import com.amazon.tv.oobe.navigation.INavigationController;
 
 /**
  * Reuses the wireless layout with just the scanning UI and title ribbon. The page is left on
@@ -31,6 +34,16 @@ public class NetworkWaitPage extends Page {
 
     public NetworkWaitPage(NavigationManager navigationManager) {
         super(navigationManager);
+    }
+
+    /**
+     * Flow-based form, as the Dagger factory builds it. Helpers this page does not use are not kept.
+     */
+    public NetworkWaitPage(final INavigationController navigationController,
+            final IPageHelpers pageHelpers,
+            final boolean isRseDevice,
+            final RSEHelper rseHelper) {
+        super(navigationController, pageHelpers);
     }
 
     @Override

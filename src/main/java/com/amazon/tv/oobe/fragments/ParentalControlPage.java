@@ -17,6 +17,12 @@ import com.amazon.tv.oobe.R;
 import com.amazon.tv.util.DefaultInterpolator;
 import com.amazon.tv.view.FontableButton;
 import com.amazon.tv.view.ShimmerTextView;
+import com.amazon.tv.oobe.IPageHelpers;
+import com.amazon.tv.oobe.helpers.primitives.DeviceExperienceHelper;
+import com.amazon.tv.oobe.helpers.primitives.OOBEDeviceInfoHelper;
+import com.amazon.tv.oobe.helpers.specifics.AmazonKidsConfigHelper;
+import com.amazon.tv.oobe.navigation.INavigationController;
+import com.amazon.tv.oobe.navigation.NetworkErrorHandler;
 
 /**
  * Pcon opt-in screen
@@ -88,6 +94,19 @@ public class ParentalControlPage extends Page {
 
     public ParentalControlPage(NavigationManager navigationManager) {
         super(navigationManager);
+    }
+
+    /**
+     * Flow-based form, as the Dagger factory builds it. Helpers this page does not use are not kept.
+     */
+    public ParentalControlPage(final INavigationController navigationController,
+            final IPageHelpers pageHelpers,
+            final boolean isRSEDevice,
+            final OOBEDeviceInfoHelper oobeDeviceInfoHelper,
+            final AmazonKidsConfigHelper amazonKidsConfigHelper,
+            final NetworkErrorHandler networkErrorHandler,
+            final DeviceExperienceHelper deviceExperienceHelper) {
+        super(navigationController, pageHelpers);
     }
 
     @Override

@@ -25,6 +25,11 @@ import com.amazon.tv.view.FontableTextView;
 import com.amazon.tv.view.ShimmerTextView;
 
 import java.util.ArrayList;
+import com.amazon.tv.oobe.IPageHelpers;
+import com.amazon.tv.oobe.helpers.primitives.AccountHelper;
+import com.amazon.tv.oobe.helpers.primitives.OOBEDeviceInfoHelper;
+import com.amazon.tv.oobe.navigation.INavigationController;
+import com.amazon.tv.oobe.navigation.NetworkErrorHandler;
 
 /**
  * Page for offering Prime Free Trial. Retrieves offer dynamically and just registers
@@ -57,6 +62,17 @@ public class PrimeFreeTrialPage extends Page implements PrimeStatusQueryHandler.
      */
     public PrimeFreeTrialPage(final Page.NavigationManager navigationManager) {
         super(navigationManager);
+    }
+
+    /**
+     * Flow-based form, as the Dagger factory builds it. Helpers this page does not use are not kept.
+     */
+    public PrimeFreeTrialPage(final INavigationController navigationController,
+            final IPageHelpers pageHelpers,
+            final OOBEDeviceInfoHelper oobeDeviceInfoHelper,
+            final AccountHelper accountHelper,
+            final NetworkErrorHandler networkErrorHandler) {
+        super(navigationController, pageHelpers);
     }
 
     /**

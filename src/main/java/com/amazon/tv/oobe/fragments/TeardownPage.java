@@ -7,6 +7,14 @@ import android.util.Log;
 
 import com.amazon.tv.UnhandledException;
 import com.amazon.tv.oobe.OOBEMultipageActivity;
+import com.amazon.tv.oobe.IPageHelpers;
+import com.amazon.tv.oobe.helpers.primitives.AccountHelper;
+import com.amazon.tv.oobe.helpers.primitives.DeviceExperienceHelper;
+import com.amazon.tv.oobe.helpers.primitives.OOBEDeviceInfoHelper;
+import com.amazon.tv.oobe.helpers.primitives.OOBEModeSelectionHelper;
+import com.amazon.tv.oobe.helpers.wrappers.GlobalSettingWrapper;
+import com.amazon.tv.oobe.helpers.wrappers.SecureSettingsWrapper;
+import com.amazon.tv.oobe.navigation.INavigationController;
 
 /**
  * Clean up OOBE flow; it's the end for now.
@@ -24,6 +32,20 @@ public class TeardownPage extends Page {
      */
     public TeardownPage(final NavigationManager navigationManager) {
         super(navigationManager);
+    }
+
+    /**
+     * Flow-based form, as the Dagger factory builds it. Helpers this page does not use are not kept.
+     */
+    public TeardownPage(final INavigationController navigationController,
+            final IPageHelpers pageHelpers,
+            final OOBEDeviceInfoHelper oobeDeviceInfoHelper,
+            final OOBEModeSelectionHelper oobeModeSelectionHelper,
+            final AccountHelper accountHelper,
+            final DeviceExperienceHelper deviceExperienceHelper,
+            final GlobalSettingWrapper globalSettingWrapper,
+            final SecureSettingsWrapper secureSettingsWrapper) {
+        super(navigationController, pageHelpers);
     }
 
     /**

@@ -23,6 +23,15 @@ import com.amazon.tv.util.ResourceMgr;
 import com.amazon.tv.view.FontableButton;
 import com.amazon.tv.view.FontableTextView;
 import com.amazon.tv.view.IconTextView;
+import com.amazon.tv.config.DeviceInfo;
+import com.amazon.tv.oobe.IPageHelpers;
+import com.amazon.tv.oobe.NetworkHelper;
+import com.amazon.tv.oobe.helpers.primitives.AccountHelper;
+import com.amazon.tv.oobe.helpers.primitives.DeviceExperienceHelper;
+import com.amazon.tv.oobe.helpers.primitives.OOBEDeviceInfoHelper;
+import com.amazon.tv.oobe.helpers.primitives.OOBEModeSelectionHelper;
+import com.amazon.tv.oobe.helpers.specifics.OemPrivacyConfigHelper;
+import com.amazon.tv.oobe.navigation.INavigationController;
 
 /**
  * Terms page for the first account of type "com.amazon.account". Continue finishes the page,
@@ -39,6 +48,22 @@ public class TermsAndConditionsPage extends Page implements View.OnClickListener
 	public TermsAndConditionsPage(NavigationManager navigationManager) {
 		super(navigationManager);
 	}
+
+    /**
+     * Flow-based form, as the Dagger factory builds it. Helpers this page does not use are not kept.
+     */
+    public TermsAndConditionsPage(final INavigationController navigationController,
+            final IPageHelpers pageHelpers,
+            final NetworkHelper networkHelper,
+            final AccountHelper accountHelper,
+            final OOBEModeSelectionHelper oobeModeSelectionHelper,
+            final DeviceInfo deviceInfo,
+            final OOBEDeviceInfoHelper deviceInfoHelper,
+            final DeviceExperienceHelper deviceExperienceHelper,
+            final boolean isRseDevice,
+            final OemPrivacyConfigHelper oemPrivacyConfigHelper) {
+        super(navigationController, pageHelpers);
+    }
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -22,6 +22,10 @@ import com.amazon.tv.oobe.OOBEApplication;
 import com.amazon.tv.oobe.OOBEMultipageActivity;
 import com.amazon.tv.oobe.R;
 import com.amazon.tv.oobe.view.AutoViewAnimator;
+import com.amazon.tv.oobe.IPageHelpers;
+import com.amazon.tv.oobe.connectivity.AutoPairConnectivity;
+import com.amazon.tv.oobe.helpers.wrappers.SystemPropertyWrapper;
+import com.amazon.tv.oobe.navigation.INavigationController;
 
 /**
  * Waits for a remote. After SEARCHING_DELAY_MS it shows the searching UI. After more than
@@ -31,6 +35,7 @@ import com.amazon.tv.oobe.view.AutoViewAnimator;
  */
 public class WelcomePage extends Page {
     private static final String TAG = WelcomePage.class.getSimpleName();
+    public static final String METRICS_TAG = WelcomePage.class.getSimpleName();
     private static final int DISCOVERY_TROUBLESHOOT_COUNT = 3;
 
     public static final String ACTION_DISCOVERY_STOP = "com.amazon.device.controllermanager.DISCOVERY_STOP";
@@ -57,6 +62,16 @@ public class WelcomePage extends Page {
 
     public WelcomePage(NavigationManager navigationManager) {
         super(navigationManager);
+    }
+
+    /**
+     * Flow-based form, as the Dagger factory builds it. Helpers this page does not use are not kept.
+     */
+    public WelcomePage(final INavigationController navigationController,
+            final IPageHelpers pageHelpers,
+            final SystemPropertyWrapper systemPropertyWrapper,
+            final AutoPairConnectivity autoPairConnectivity) {
+        super(navigationController, pageHelpers);
     }
 
     @Override

@@ -4,8 +4,7 @@ import amazon.os.Build;
 
 import android.util.Log;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
-import com.google.common.base.Preconditions;
+import com.google.common.collect.Sets;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -20,7 +19,7 @@ public class DozerExperience {
 
     static {
         String[] list = {"US", "PR", "GU", "MP", "VI", "AS", "UK", "GB", "JE", "IM", "GG", "DE", "AT", "JP", "IN", "CA"};
-        mFullExperienceCountries = Preconditions.newHashSetWithExpectedSize(list.length);
+        mFullExperienceCountries = Sets.newHashSetWithExpectedSize(list.length);
         Collections.addAll(mFullExperienceCountries, list);
     }
 
@@ -38,14 +37,14 @@ public class DozerExperience {
     public boolean isFullExperienceCor(String country) {
 
         if (mFullExperienceCountries.contains(country)) {
-            GeneratedOutlineSupport.outline34("isFullExperience() : true for ", country, "DozerExperience");
+            Log.i("DozerExperience", "isFullExperience() : true for " + country);
             return true;
         }
 
         // Every model other than AFTT gets the full experience in any country, so the serial check
         // below runs only on AFTT.
         if (!"AFTT".equals(Build.MODEL)) {
-            Log.i("DozerExperience", GeneratedOutlineSupport.outline28("isFullExperience() : true on ").append(Build.MODEL).append(" (").append(country).append(")").toString());
+            Log.i("DozerExperience", new StringBuilder("isFullExperience() : true on ").append(Build.MODEL).append(" (").append(country).append(")").toString());
             return true;
         }
 
@@ -67,7 +66,7 @@ public class DozerExperience {
                 result = false;
             }
         }
-        Log.i("DozerExperience", GeneratedOutlineSupport.outline28("isFullExperience() : ").append(result).append(" for device (").append(country).append(")").toString());
+        Log.i("DozerExperience", new StringBuilder("isFullExperience() : ").append(result).append(" for device (").append(country).append(")").toString());
         return result;
     }
 

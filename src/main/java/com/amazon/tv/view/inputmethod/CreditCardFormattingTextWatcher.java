@@ -53,6 +53,33 @@ public class CreditCardFormattingTextWatcher implements TextWatcher
         // Making constructor visible
     }
 
+    /**
+     * Finds the card type of a complete number: the index (VISA 0, MasterCard 1, American Express
+     * 2, Diner's Club 3, Discover 4, JCB 5) of the type whose full pattern the value's digits
+     * match, or -1 when none does.
+     */
+    public static int getFullType(String value)
+    {
+        if (value != null) {
+            String digits = Utils.getOnlyDigits(value);
+            for (int i = 0; i < CREDIT_CARD_PATTERNS.length; ++i) {
+                if (CREDIT_CARD_PATTERNS[i].matcher(digits).matches()) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Tells whether the value, once only its digits are kept, is a complete number of one of the
+     * known card types.
+     */
+    public static boolean isValid(String value)
+    {
+        return getFullType(value) != -1;
+    }
+
     @Override
     public void beforeTextChanged(CharSequence sequence, int start, int count, int after)
     {

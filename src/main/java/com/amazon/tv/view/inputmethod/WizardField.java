@@ -114,6 +114,19 @@ public class WizardField
     }
 
     /**
+     * Build a new WizardField with a list of options and no current value
+     *
+     * @param fieldType
+     *        The field type
+     * @param options
+     *        The list of option to select to answer to the question
+     */
+    public WizardField(int fieldType, String[] options)
+    {
+        this(fieldType, options, "");
+    }
+
+    /**
      * Build a new WizardField with more information
      *
      * @param fieldType
@@ -378,6 +391,90 @@ public class WizardField
         // set mModified.
         if (!value.equals(mValue)) {
             mValue = value;
+            mModified = true;
+        }
+    }
+
+    /**
+     * Gets the edit text associated to this field, or null when none was set
+     */
+    public EditText getInputField()
+    {
+        return mInputField;
+    }
+
+    /**
+     * Gets the value of this field (the last value set, or entered in the wizard)
+     */
+    public String getValue()
+    {
+        return mValue;
+    }
+
+    /**
+     * Sets the field the wizard proceeds to when this one is completed; null ends the wizard here
+     * (or continues with the selected option's field).
+     */
+    public void setNextField(WizardField nextField)
+    {
+        if (mNextField != nextField) {
+            mNextField = nextField;
+            mModified = true;
+        }
+    }
+
+    /**
+     * Sets the field the wizard advances to from this one as an optional (advanced) step; null
+     * for none.
+     */
+    public void setAdvanceField(WizardField advanceField)
+    {
+        if (mAdvanceField != advanceField) {
+            mAdvanceField = advanceField;
+            mModified = true;
+        }
+    }
+
+    /**
+     * Sets the description shown with this field
+     */
+    public void setDescription(String description)
+    {
+        if (!mDescription.equals(description)) {
+            mDescription = description;
+            mModified = true;
+        }
+    }
+
+    /**
+     * Sets whether the field number is hidden for this field
+     */
+    public void setHideFieldNumber(boolean hideFieldNumber)
+    {
+        if (mHideFieldNumber != hideFieldNumber) {
+            mHideFieldNumber = hideFieldNumber;
+            mModified = true;
+        }
+    }
+
+    /**
+     * Sets the locale of this field, as handed out by {@link #mProvider}
+     */
+    public void setLocale(Locale locale)
+    {
+        if (!mLocale.equals(locale)) {
+            mLocale = locale;
+            mModified = true;
+        }
+    }
+
+    /**
+     * Sets the value type of this field (see {@link #getInputType})
+     */
+    public void setType(int type)
+    {
+        if (mType != type) {
+            mType = type;
             mModified = true;
         }
     }

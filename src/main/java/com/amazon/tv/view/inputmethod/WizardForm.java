@@ -565,8 +565,32 @@ public class WizardForm implements TextView.OnEditorActionListener {
         clearVisitedFields();
     }
 
+    public void setWizardListener(WizardListener wizardListener) {
+        mWizardListener = wizardListener;
+    }
+
+    /**
+     * Numbers the fields again from field on, starting at step, after the chain has changed.
+     */
+    public void refreshFieldNumbers(WizardField field, int step) {
+        clearVisitedFields();
+        generateFieldNumbers(field, step);
+        clearVisitedFields();
+    }
+
     public void showWizard() {
         showWizard(mHeadField, true);
+    }
+
+    public void showWizard(WizardField field) {
+        showWizard(field, true);
+    }
+
+    /**
+     * Shows the wizard from its first field, with the error on that field.
+     */
+    public void showWizardWithError(String value) {
+        showWizardWithError(value, mHeadField);
     }
 
     public void showWizardWithError(String value, WizardField field) {

@@ -12,7 +12,9 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.Charset;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 public class ServiceClient {
 
@@ -163,27 +165,28 @@ public class ServiceClient {
                 }
             } finally {
                 // Runs on every path, including returns. Close errors are ignored so they don't
-                // replace the result or the exception already thrown.
+                // replace the result or the exception already thrown (the JVM's HttpURLConnection throws
+                // NullPointerException for a stream it has already closed).
                 if (client != null) {
                     try {
                         if(client.getOutputStream() != null) {
                             client.getOutputStream().close();
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         // DO NOTHING
                     }
                     try {
                         if(client.getInputStream() != null) {
                             client.getInputStream().close();
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         // DO NOTHING
                     }
                     try {
                         if(client.getErrorStream() != null) {
                             client.getErrorStream().close();
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         // DO NOTHING
                     }
                     client.disconnect();
@@ -202,7 +205,16 @@ public class ServiceClient {
      */
     public final ServiceResponse createResponse(HttpURLConnection client) throws IOException {
         String payload = readPayload(client.getInputStream());
-        return new ServiceResponse(client.getHeaderFields(), payload, mWeblabClientIdentifier);
+        // Header names are matched without regard to case, as Android's connection does; the
+        // JVM's connection keeps them as the server spelled them and lists the status line
+        // under a null name, which is left out.
+        Map<String, List<String>> headers = new TreeMap<String, List<String>>(String.CASE_INSENSITIVE_ORDER);
+        for (Map.Entry<String, List<String>> header : client.getHeaderFields().entrySet()) {
+            if (header.getKey() != null) {
+                headers.put(header.getKey(), header.getValue());
+            }
+        }
+        return new ServiceResponse(headers, payload, mWeblabClientIdentifier);
     }
 
     /**

@@ -7,7 +7,7 @@ import com.amazon.whisperjoin.common.sharedtypes.provisioning.data.configuration
 import com.amazon.whisperjoin.common.sharedtypes.provisioning.data.locale.LocaleConfiguration;
 import com.amazon.whisperjoin.common.sharedtypes.utility.Serializer;
 import com.amazon.whisperjoin.common.sharedtypes.utility.WJLog;
-import com.google.common.base.Preconditions;
+import org.apache.commons.lang.Validate;
 import com.google.common.reflect.TypeToken;
 
 import java.util.NoSuchElementException;
@@ -43,7 +43,7 @@ public class ConfigurationAssistant {
      * @return Stored configuration value if it is supported else null
      */
     public String getStringValueFromDataMap(String key) {
-        Preconditions.notEmpty(key, "Key can't be null or empty");
+        Validate.notEmpty(key, "Key can't be null or empty");
         try {
             // A missing key yields null instead of an exception.
             return mConfiguration.getStringValue(key);

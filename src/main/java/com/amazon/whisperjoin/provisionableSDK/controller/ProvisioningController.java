@@ -7,7 +7,7 @@ import com.amazon.whisperjoin.provisionableSDK.assistants.CBLRegistrationAssista
 import com.amazon.whisperjoin.provisionableSDK.assistants.ConfigurationAssistant;
 import com.amazon.whisperjoin.provisionableSDK.assistants.WifiAssistant;
 import com.amazon.whisperjoin.provisionableSDK.assistants.provisioningdone.ProvisioningDoneResult;
-import com.google.common.base.Preconditions;
+import org.apache.commons.lang.Validate;
 
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.CompletableSource;
@@ -39,7 +39,7 @@ public class ProvisioningController
     {
         // A null assistant is rejected here, when the Completable is built, rather than later at
         // subscription.
-        Preconditions.notNull(wifiUtility, "Wifi Assistant can't be null");
+        Validate.notNull(wifiUtility, "Wifi Assistant can't be null");
         // Deferring makes the connect run once per subscription, on the subscribing thread.
         // Nothing happens before then, and re-subscribing connects again. An exception from the
         // assistant reaches the subscriber as an error.
@@ -63,7 +63,7 @@ public class ProvisioningController
      */
     public Single<CBLRegistrationDetails> registerDevice(final CBLRegistrationAssistant cblRegistrationAssistant)
     {
-        Preconditions.notNull(cblRegistrationAssistant, "CBLRegistration Assistant can't be null");
+        Validate.notNull(cblRegistrationAssistant, "CBLRegistration Assistant can't be null");
         return Single.defer(new Supplier<Single<CBLRegistrationDetails>>()
         {
             @Override
@@ -86,7 +86,7 @@ public class ProvisioningController
      */
     public Completable setConfiguration(ConfigurationAssistant configurationAssistant)
     {
-        Preconditions.notNull(configurationAssistant, "Configuration Assistant can't be null.");
+        Validate.notNull(configurationAssistant, "Configuration Assistant can't be null.");
         // As with connectToWifi, the data map is written only when subscribed, and again on each
         // re-subscription.
         return Completable.defer(new Supplier<CompletableSource>() {

@@ -1,10 +1,9 @@
 package com.amazon.whisperjoin.provisionableSDK.exceptions;
 
 import android.os.Bundle;
-import android.support.v4.app.BundleCompat$BundleCompatBaseImpl;
 
 import com.amazon.whisperjoin.devicesetupserviceandroidclient.data.GetWiFiSyncAuthTokenResponse;
-import com.google.common.base.MoreObjects$ToStringHelper;
+import com.google.common.base.MoreObjects;
 
 import java.util.Arrays;
 
@@ -70,9 +69,9 @@ public class FetchNetworkSyncTokenException extends Exception {
 
     @Override
     public String toString() {
-        MoreObjects$ToStringHelper helper = BundleCompat$BundleCompatBaseImpl.toStringHelper(this);
-        helper.addHolder("mResult", mResult);
-        helper.addHolder("mRetryAfter", mRetryAfter);
+        MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
+        helper.add("mResult", mResult);
+        helper.add("mRetryAfter", mRetryAfter);
         return helper.toString();
     }
 

@@ -8,7 +8,7 @@ import com.amazon.whisperjoin.common.sharedtypes.reporting.ReportingDataTypesBui
 import com.amazon.whisperjoin.common.sharedtypes.utility.HexStringConverter;
 import com.amazon.whisperjoin.devicesetupserviceandroidclient.DSSClient;
 import com.amazon.whisperjoin.provisionableSDK.ProvisioningSessionOptions;
-import com.google.common.base.Preconditions;
+import org.apache.commons.lang.Validate;
 
 /**
  * Wraps a DSSClient to build the device description for provisioning events and to send those
@@ -52,22 +52,22 @@ public class ProvisionableEventReporting {
 
     public void reportDoneEventSuccess(ProvisionableEventReporter provisionableEventReporter) {
         // A null reporter is rejected before any event is sent.
-        Preconditions.notNull(provisionableEventReporter, "The validated object is null");
+        Validate.notNull(provisionableEventReporter, "The validated object is null");
         provisionableEventReporter.reportDoneSuccess();
     }
 
     public void reportRegisteredEventSuccess(ProvisionableEventReporter provisionableEventReporter) {
-        Preconditions.notNull(provisionableEventReporter, "The validated object is null");
+        Validate.notNull(provisionableEventReporter, "The validated object is null");
         // The registered event always carries the fixed REGISTRATION_COMPLETE status.
         provisionableEventReporter.reportRegisteredSuccess(REGISTRATION_COMPLETE);
     }
 
     public void reportWifiConnectionEventSuccess(ProvisionableEventReporter provisionableEventReporter,
                                                  WifiConnectionDetails wifiConnectionDetails) {
-        Preconditions.notNull(provisionableEventReporter, "The validated object is null");
+        Validate.notNull(provisionableEventReporter, "The validated object is null");
         // Both arguments are checked before the Wi-Fi details are converted into the reported
         // network info.
-        Preconditions.notNull(wifiConnectionDetails, "The validated object is null");
+        Validate.notNull(wifiConnectionDetails, "The validated object is null");
         provisionableEventReporter.reportNetworkedSuccess(ReportingDataTypesBuilder.buildWifiNetworkInfo(wifiConnectionDetails));
     }
 }

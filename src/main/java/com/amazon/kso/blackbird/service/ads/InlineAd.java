@@ -61,4 +61,9 @@ public class InlineAd extends StaticImageAd {
     this.miniDetails = miniDetails;
     this.header = header;
   }
+
+  @Override
+  public boolean canEqual(Object o) {
+    return o instanceof InlineAd;
+  }
 }

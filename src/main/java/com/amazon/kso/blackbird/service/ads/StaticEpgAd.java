@@ -61,4 +61,9 @@ public class StaticEpgAd extends EpgAd {
             impressionUrl, additionalAviaryMetadataJsonString, additionalBlackbirdMetadataJsonString, position, epgEventTrackingUrl, miniDetails);
     this.unfocusedImageUrl = unfocusedImageUrl;
   }
+
+  @Override
+  public boolean canEqual(Object o) {
+    return o instanceof StaticEpgAd;
+  }
 }

@@ -62,4 +62,9 @@ public class StaticImageAd extends BlackbirdAd {
   public String getClickIntentUrl() {
     return clickIntentUrl;
   }
+
+  @Override
+  public boolean canEqual(Object o) {
+    return o instanceof StaticImageAd;
+  }
 }

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.amazon.tv.config.ArcusConfigManager;
-import com.amazon.tv.config.ArcusConfigManager$1;
+import com.amazon.tv.config.ArcusConfigLoadTask;
 import com.amazon.tv.config.ArcusConfigManagerSyncTask;
 import com.amazon.tv.config.IConfigManager;
 import com.amazon.tv.config.ISyncListener;
@@ -98,7 +98,7 @@ public class CloudConfigFetchWrapper<T> {
         arcusConfigManager.mSyncListener = arcusConfigSyncCallBack;
         arcusConfigManager.mContext = mContext;
         // The default config is passed as a JSON string.
-        new ArcusConfigManager$1(arcusConfigManager, mDefaultConfig.toString(), mContext).execute(new Void[0]);
+        new ArcusConfigLoadTask(arcusConfigManager, mDefaultConfig.toString(), mContext).execute(new Void[0]);
     }
 
     /**

@@ -20,8 +20,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.amazon.tv.UnhandledException;
+import com.amazon.tv.oobe.IPageTransitionPolicyHelper;
 import com.amazon.tv.oobe.OOBEApplication;
 import com.amazon.tv.oobe.R;
+import com.amazon.tv.oobe.analytics.CevicheMetricsHelper;
 import com.amazon.tv.oobe.fragments.NetworkPage;
 import com.amazon.tv.oobe.fragments.network.adapters.AccessPoint;
 import com.amazon.tv.util.ResourceMgr;
@@ -61,6 +63,20 @@ public class ConnectingWifiFragment extends NetworkSubPage
     private WifiManager mWifiManager;
     private boolean mConnecting;
     private boolean mSuccess;
+    public CevicheMetricsHelper mCevicheMetricsHelper;
+
+    public ConnectingWifiFragment()
+    {
+    }
+
+    /**
+     * Form used by the WPS fragment; the RSE flag and the transition policy are not used here.
+     */
+    public ConnectingWifiFragment(CevicheMetricsHelper cevicheMetricsHelper, boolean isRseDevice,
+            IPageTransitionPolicyHelper pageTransitionPolicyHelper)
+    {
+        mCevicheMetricsHelper = cevicheMetricsHelper;
+    }
     
     /**
      * Ignored once the attempt has succeeded, before an access point is set, or while the page is
@@ -73,28 +89,7 @@ public class ConnectingWifiFragment extends NetworkSubPage
             try {
                 if ( mAccessPoint != null && !isFinishing() && !mSuccess) {
                     if ( ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction()) ) {
-                        ConnectivityManager connectionManager = 
-                                (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-                        NetworkInfo networkInfo = connectionManager.getActiveNetworkInfo();
-                        if (networkInfo != null) {
-                            // Only an active Wi-Fi connection counts; an Ethernet connectivity
-                            // change does not end the wait.
-                            boolean isConnected = (networkInfo.getType() == ConnectivityManager.TYPE_WIFI ) &&
-                                    networkInfo.isConnected();
-                            if (isConnected){
-                                if ( Log.isLoggable(TAG, Log.DEBUG) ) {
-                                    Log.d(TAG, "Network is connected.  Removing timeout. Waiting for Internet up/down broadcast");
-                                }  
-                                
-                                // The 60 s timeout is stopped before pinging, so only the ping
-                                // result decides success or failure.
-                                stopCheckingWifiConnection();
-                                getNetworkHelper().checkCurrentInternet(PING_TIMEOUT_MS);
-                                mMessage.setText(R.string.network_wifi_connect_success);
-                                stopWifiIconAnimation();
-                                mWifiIcon.setImageResource(CONNECTION_ICONS[ CONNECTION_ICONS.length - 1 ]);
-                            }
-                        }
+                        handleConnectivityChange(context);
                     } else {                              
                         // For the Wi-Fi state broadcasts, a saved config whose SSID matches but is
                         // disabled ends the attempt at once.
@@ -122,6 +117,45 @@ public class ConnectingWifiFragment extends NetworkSubPage
         }
     };
     
+    /**
+     * Once Wi-Fi is connected, stops the connection timeout and pings.
+     */
+    void handleConnectivityChange(Context context)
+    {
+        ConnectivityManager connectionManager = 
+                (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectionManager.getActiveNetworkInfo();
+        if (networkInfo != null) {
+            // Only an active Wi-Fi connection counts; an Ethernet connectivity
+            // change does not end the wait.
+            boolean isConnected = (networkInfo.getType() == ConnectivityManager.TYPE_WIFI ) &&
+                    networkInfo.isConnected();
+            if (isConnected){
+                if ( Log.isLoggable(TAG, Log.DEBUG) ) {
+                    Log.d(TAG, "Network is connected.  Removing timeout. Waiting for Internet up/down broadcast");
+                }  
+                
+                // The 60 s timeout is stopped before pinging, so only the ping
+                // result decides success or failure.
+                stopCheckingWifiConnection();
+                getNetworkHelper().checkCurrentInternet(PING_TIMEOUT_MS);
+                mMessage.setText(R.string.network_wifi_connect_success);
+                stopWifiIconAnimation();
+                mWifiIcon.setImageResource(CONNECTION_ICONS[ CONNECTION_ICONS.length - 1 ]);
+            }
+        }
+    }
+
+    void setMessage(int resId)
+    {
+        mMessage.setText(resId);
+    }
+
+    void setMessage(String message)
+    {
+        mMessage.setText(message);
+    }
+
     /**
      * Fires 60 s after connect() unless Wi-Fi connected first.
      */
@@ -193,7 +227,7 @@ public class ConnectingWifiFragment extends NetworkSubPage
     
     private boolean mIsWifiIconAnimating = false;
     
-    private void startWifiIconAnimation()
+    void startWifiIconAnimation()
     {
         // The guard keeps showConnectingToWifi() from starting a second animation chain after
         // onResume already started one.
@@ -204,7 +238,7 @@ public class ConnectingWifiFragment extends NetworkSubPage
         }
     }
     
-    private void stopWifiIconAnimation()
+    void stopWifiIconAnimation()
     {
         if ( mIsWifiIconAnimating ) {
             mHandler.removeCallbacks(mAnimateWifiIcon);
@@ -249,7 +283,7 @@ public class ConnectingWifiFragment extends NetworkSubPage
         cancel();
     }
     
-    private void connect()
+    public void connect()
     {
         mConnecting = true;
         
@@ -294,6 +328,15 @@ public class ConnectingWifiFragment extends NetworkSubPage
             
     private void cancel()
     {
+        cancel(true);
+    }
+
+    /**
+     * Ends the attempt and removes the added network; goes back to the wireless list only when
+     * showWireless is true (otherwise the page stays to show the outcome).
+     */
+    void cancel(boolean showWireless)
+    {
         if ( Log.isLoggable(TAG, Log.DEBUG) ) {
             Log.d(TAG, "Cancelling connection attempt and removing AP settings from system");    
         }
@@ -311,7 +354,9 @@ public class ConnectingWifiFragment extends NetworkSubPage
         // Ethernet is made the preferred network again after the Wi-Fi entry is removed.
         connectivityMgr.setNetworkPreference(ConnectivityManager.TYPE_ETHERNET);
         // Go back to the Wireless selection page
-        mNetworkPage.showWireless();
+        if (showWireless) {
+            mNetworkPage.showWireless();
+        }
     }
     
     @Override

@@ -8,6 +8,15 @@ import com.amazon.tv.network.wps.WpsHelper;
 import com.amazon.tv.oobe.R;
 import com.amazon.tv.oobe.fragments.network.adapters.AccessPoint;
 
+/**
+ * The name WpsHelper posts WPS updates under; the work is WpsUpdateRunnable's.
+ */
+public class ConnectingWpsFragment$1 extends WpsUpdateRunnable {
+    public ConnectingWpsFragment$1(ConnectingWpsFragment wpsFragment, WpsHelper.Status status, String[] args, WpsHelper.State state) {
+        super(wpsFragment, status, args, state);
+    }
+}
+
 // Applies a WPS status and state update to the fragment's views.
 class WpsUpdateRunnable implements Runnable {
     private final ConnectingWpsFragment wpsFragment;

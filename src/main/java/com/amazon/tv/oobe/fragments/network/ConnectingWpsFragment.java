@@ -94,7 +94,7 @@ public class ConnectingWpsFragment extends ConnectingWifiFragment implements Wps
             }
         }
         // Drops the parent page's pending internet connectivity query before WPS starts.
-        OOBEApplication.getInstance().getNetworkManager().cancelGetCurrentInternetConnectivity(this.mNetworkPage.mCurrentInternetStateQueryCallback);
+        getNetworkHelper().cancelCheckCurrentInternet();
         // A new helper is made on every connect(). onPause stops whichever helper was made last.
         this.mWpsHelper = new WpsHelper(getActivity(), this, this.mWpsType);
         this.mWpsHelper.start();

@@ -29,6 +29,18 @@ public class PrimeStatusQueryHandler extends AsyncQueryHandler {
         mPrimeStatus = STATUS_UNKNOW;
     }
 
+    private static PrimeStatusQueryHandler sInstance;
+
+    /**
+     * The handler shared by the process, so every reader sees the same status.
+     */
+    public static synchronized PrimeStatusQueryHandler getInstance(ContentResolver contentResolver) {
+        if (sInstance == null) {
+            sInstance = new PrimeStatusQueryHandler(contentResolver);
+        }
+        return sInstance;
+    }
+
     /**
      * Register prime status listener.
      */

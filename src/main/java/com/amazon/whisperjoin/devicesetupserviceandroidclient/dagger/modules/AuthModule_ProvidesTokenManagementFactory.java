@@ -3,7 +3,7 @@ package com.amazon.whisperjoin.devicesetupserviceandroidclient.dagger.modules;
 import android.content.Context;
 
 import com.amazon.identity.auth.device.api.TokenManagement;
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 
 import dagger.internal.Factory;
 

@@ -1,7 +1,7 @@
 package com.amazon.whisperjoin.devicesetupserviceandroidclient.dagger.modules;
 
 import com.amazon.whisperjoin.devicesetupserviceandroidclient.util.Clock;
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 
 import dagger.internal.Factory;
 

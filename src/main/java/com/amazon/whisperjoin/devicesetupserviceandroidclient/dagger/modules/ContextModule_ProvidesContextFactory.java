@@ -2,7 +2,7 @@ package com.amazon.whisperjoin.devicesetupserviceandroidclient.dagger.modules;
 
 import android.content.Context;
 
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 
 import dagger.internal.Factory;
 

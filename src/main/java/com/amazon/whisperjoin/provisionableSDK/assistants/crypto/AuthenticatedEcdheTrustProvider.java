@@ -154,7 +154,7 @@ public class AuthenticatedEcdheTrustProvider extends BaseEcdheTrustProvider {
         if (ProvisioningCommands.AUTHENTICATED_ECDHE_COMMAND_UUID.equals(trustCommand.getIdentifier())) {
             try {
                 AuthenticatedEcdheKeyExchangeRequest request =
-                        this.mSerializer.deserialize(trustCommand.getData(), new TypeToken.SimpleTypeToken<AuthenticatedEcdheKeyExchangeRequest>(AuthenticatedEcdheKeyExchangeRequest.class));
+                        this.mSerializer.deserialize(trustCommand.getData(), TypeToken.of(AuthenticatedEcdheKeyExchangeRequest.class));
 
                 byte[] publicKeyProvisioner = request.getDerEncodedProvisionerPublicKey();
                 // The channel is initialised before the signature check, so an unverified request

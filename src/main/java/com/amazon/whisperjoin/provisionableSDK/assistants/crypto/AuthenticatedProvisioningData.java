@@ -3,7 +3,7 @@ package com.amazon.whisperjoin.provisionableSDK.assistants.crypto;
 import com.amazon.whispercloak.jpake.JPAKESessionKeyNegotiator;
 import com.amazon.whispercloak.jpake.JPAKESessionKeyNegotiatorImpl;
 import com.amazon.whisperjoin.provisionableSDK.ProvisionableAuthProvider;
-import com.google.common.base.Preconditions;
+import org.apache.commons.lang.Validate;
 
 /**
  * Defines various authentication parameters required for authenticated provisioning of the
@@ -47,7 +47,7 @@ public class AuthenticatedProvisioningData {
      */
     public JPAKESessionKeyNegotiator getJPAKESessionKeyNegotiator() {
         // Fails unless initializeJPAKESessionKeyNegotiator() has run first.
-        Preconditions.notNull(mSessionKeyNegotiator, "JPAKE Session Key Negotiator must not be null. Initialize it.");
+        Validate.notNull(mSessionKeyNegotiator, "JPAKE Session Key Negotiator must not be null. Initialize it.");
         return mSessionKeyNegotiator;
     }
 
@@ -80,8 +80,8 @@ public class AuthenticatedProvisioningData {
      */
     public void initializeJPAKESessionKeyNegotiator() {
         // Pin and participant id must both be set and non-empty before a negotiator can be built.
-        Preconditions.notEmpty(this.mBarcodePin, "Barcode Pin must not be null or empty");
-        Preconditions.notEmpty(this.mJpakeParticipantId, "JPAKE Participant Id must not be null or empty");
+        Validate.notEmpty(this.mBarcodePin, "Barcode Pin must not be null or empty");
+        Validate.notEmpty(this.mJpakeParticipantId, "JPAKE Participant Id must not be null or empty");
 
         // Each call replaces any earlier negotiator. The setters alone do not update it, so after
         // changing the pin or id this must be called again.

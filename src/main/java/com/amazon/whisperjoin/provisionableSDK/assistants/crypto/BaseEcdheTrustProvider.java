@@ -11,7 +11,7 @@ import com.amazon.whisperjoin.common.sharedtypes.cryptography.TrustProvider;
 import com.amazon.whisperjoin.common.sharedtypes.utility.Serializer;
 import com.amazon.whisperjoin.common.sharedtypes.utility.WJLog;
 import com.amazon.whisperjoin.provisionableSDK.ProvisionableAuthProvider;
-import com.google.common.base.Preconditions;
+import org.apache.commons.lang.StringUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -153,7 +153,7 @@ public abstract class BaseEcdheTrustProvider implements TrustProvider<Provisioni
     public boolean shouldUseDHAv2CertificateChain() throws RemoteException {
         if (mDhaMaterialEvaluated) {
             // Cached result: true only if a non-blank leaf certificate was stored.
-            return !Preconditions.isBlank(mPemLeafCertificate);
+            return !StringUtils.isBlank(mPemLeafCertificate);
         }
 
         // Versions below 2 use the public key. This result is cached without reading the

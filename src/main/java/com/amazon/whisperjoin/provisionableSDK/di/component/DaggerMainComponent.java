@@ -57,7 +57,7 @@ import com.amazon.whisperjoin.provisionableSDK.di.module.WifiModule_ProvideWifiM
 import com.amazon.whisperjoin.provisionableSDK.metrics.MetricsManager;
 import com.amazon.whisperjoin.provisionableSDK.reporting.ProvisionableEventReporting;
 import com.amazon.whisperjoin.provisionableSDK.wifisyncauthtoken.NetworkSyncTokenFetcher;
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 
 import dagger.internal.DoubleCheck;
 

@@ -3,7 +3,7 @@ package com.amazon.whisperjoin.provisionableSDK.di.module;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 
 import dagger.internal.Factory;
 

@@ -1,6 +1,6 @@
 package com.amazon.whisperjoin.provisionableSDK.di.module;
 
-import com.google.common.base.Preconditions;
+import dagger.internal.Preconditions;
 
 import dagger.internal.Factory;
 

@@ -42,6 +42,16 @@ public class AccessPointAdapter extends RecyclerView.Adapter implements View.OnC
      * onBindViewHolder.
      */
     public boolean mInvalid;
+    /**
+     * For a list that a carousel shows through {@link HeaderViewListAdapter}: no headers or
+     * footers of its own, the non-RSE rows, and clicks and focus left to the carousel.
+     */
+    public AccessPointAdapter()
+    {
+        this(OOBEApplication.getInstance(), null, null, null, new ArrayList<FixedViewInfo>(),
+                new ArrayList<FixedViewInfo>(), false, null);
+    }
+
     public AccessPointAdapter(final Context context, final View.OnClickListener clickListener, final View.OnFocusChangeListener focusChangeListener, final Animator animator, final ArrayList<FixedViewInfo> headerInfo, final ArrayList<FixedViewInfo> footerInfo, final boolean isRseDevice, final DeviceExperienceHelper deviceExperienceHelper)
     {
 
@@ -78,6 +88,52 @@ public class AccessPointAdapter extends RecyclerView.Adapter implements View.OnC
             mSortedData.add(ap);
         }
         mInvalid = true;
+    }
+
+    private void sortIfNeeded()
+    {
+        if (mInvalid)
+        {
+            mData.clear();
+            for (AccessPoint ap : mSortedData)
+            {
+                mData.add(ap);
+            }
+            mSortedData.clear();
+            for (AccessPoint ap : mData)
+            {
+                mSortedData.add(ap);
+            }
+            mInvalid = false;
+        }
+    }
+
+    /**
+     * The number of access points, in sorted order (headers and footers not counted).
+     */
+    public int getCount()
+    {
+        sortIfNeeded();
+        return mSortedData.size();
+    }
+
+    /**
+     * @return the access point at this position among the access points, in sorted order
+     */
+    public AccessPoint getItem(final int position)
+    {
+        sortIfNeeded();
+        return mSortedData.get(position);
+    }
+
+    /**
+     * Removes every access point; observers are not notified here.
+     */
+    public void clear()
+    {
+        mSortedData.clear();
+        mData.clear();
+        mInvalid = false;
     }
 
     public final int getHeaderCount()
@@ -129,20 +185,7 @@ public class AccessPointAdapter extends RecyclerView.Adapter implements View.OnC
             // Resorts lazily through the TreeSet on the first access-point bind after add. Entries
             // that compare equal collapse into one, so mSortedData and getItemCount can shrink
             // here.
-            if (mInvalid)
-            {
-                mData.clear();
-                for (AccessPoint ap : mSortedData)
-                {
-                    mData.add(ap);
-                }
-                mSortedData.clear();
-                for (AccessPoint ap : mData)
-                {
-                    mSortedData.add(ap);
-                }
-                mInvalid = false;
-            }
+            sortIfNeeded();
             final int dataIndex = position - (getHeaderCount());
             final AccessPoint ap = mSortedData.get(dataIndex);
             wifiOptionHolder.mAccessPoint.setTag(ap);

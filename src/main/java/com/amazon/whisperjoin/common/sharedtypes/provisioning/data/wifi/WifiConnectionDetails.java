@@ -59,6 +59,11 @@ public class WifiConnectionDetails implements Parcelable {
             return mDescription;
         }
 
+        /** The state's number on the wire (its position in this list). */
+        public int getValue() {
+            return ordinal();
+        }
+
         public static ProvisioningError getProvisioningError(final State state) {
             if (state == null) {
                 return ProvisioningError.WIFI_NOT_CONNECTED;

@@ -22,6 +22,10 @@ public class WifiScanResultCollection {
         return mScanResults;
     }
 
+    public int size() {
+        return mScanResults.size();
+    }
+
     @Override
     public boolean equals(final Object o) {
         return o instanceof WifiScanResultCollection && mScanResults.equals(((WifiScanResultCollection) o).mScanResults);
