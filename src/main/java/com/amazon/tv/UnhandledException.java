@@ -85,6 +85,17 @@ public class UnhandledException {
     }
 
     /**
+     * Reports an error that is handled where it happens, whatever the policy: it is only logged.
+     */
+    public static void Slog(final String tag, final String message) {
+        Log.e(tag, message);
+    }
+
+    public static void Slog(final String tag, final String message, final Throwable t) {
+        Log.e(tag, message, t);
+    }
+
+    /**
      * Set by the constructor. Once it is set, no further instance can be built.
      */
     public static UnhandledException sInstance;

@@ -47,7 +47,11 @@ public class EthernetConfigurator implements WizardListener {
     public int mGatewayErrorMessageId = 0;
 
 
+    public final ConfiguratorInterface mConfiguratorInterface;
+
     public interface ConfiguratorInterface {
+        /** Called once the static configuration is applied and the connection is being tried. */
+        void onConnectionAttempt();
     }
 
 
@@ -58,6 +62,7 @@ public class EthernetConfigurator implements WizardListener {
      */
     public EthernetConfigurator(View parent, ConfiguratorInterface configuratorInterface) {
         mContext = parent.getContext();
+        mConfiguratorInterface = configuratorInterface;
         if (mContext == null) {
             Log.e(TAG, "EthernetConfigurator: missing context");
             throw new IllegalArgumentException("EthernetConfigurator: missing context");
@@ -157,6 +162,11 @@ public class EthernetConfigurator implements WizardListener {
         }
     }
 
+    /** Shows the form, starting at the IP address. */
+    public void run() {
+        mWizardForm.showWizard();
+    }
+
     @Override
     public WizardField getSubmitErrorField() {
         // the only validation done with form submission is DNS servers
@@ -232,6 +242,7 @@ public class EthernetConfigurator implements WizardListener {
         StaticIpDetails details = FireTvSysappsLibFactory.getInstance("defaultImpl")
                 .createStaticIpDetails(ipAddress, networkPrefixLength, gateway, dnsServers);
         mEthernetSettings.connectStatic(details);
+        mConfiguratorInterface.onConnectionAttempt();
 
         return true;
     }

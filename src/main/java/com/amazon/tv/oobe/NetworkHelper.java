@@ -147,6 +147,19 @@ public class NetworkHelper {
         }
     }
 
+    /**
+     * Whether the Wi-Fi radio supports WPA3-Personal (SAE).
+     */
+    public boolean isWpa3SaeSupported() {
+        final Context context = getContext();
+        if (context != null) {
+            final WifiManager wifiManager = (WifiManager) context.getApplicationContext()
+                    .getSystemService(Context.WIFI_SERVICE);
+            return wifiManager != null && wifiManager.isWpa3SaeSupported();
+        }
+        return false;
+    }
+
     public boolean isEthernetUp() {
         boolean rv = false;
 

@@ -116,6 +116,11 @@ public class OOBEApplication extends Application {
 
     private String mRemoteInputDescriptor;
 
+    /**
+     * The country of purchase the user picked during setup; null until then.
+     */
+    private String mCountryOfPurchase;
+
     private boolean mOtaCheckRequired = true;
 
     private boolean mZTSProvisioningPageShown;
@@ -302,8 +307,18 @@ public class OOBEApplication extends Application {
         return mAccessPoint;
     }
 
+    /**
+     * The country the user picked during setup, else the one the device reports.
+     */
     public String getCountryOfPurchase() {
+        if (mCountryOfPurchase != null) {
+            return mCountryOfPurchase;
+        }
         return Utils.getCountryOfPurchase(getApplicationContext());
+    }
+
+    public void setCountryOfPurchase(final String countryOfPurchase) {
+        mCountryOfPurchase = countryOfPurchase;
     }
 
     public String getRemoteInputDescriptor() {

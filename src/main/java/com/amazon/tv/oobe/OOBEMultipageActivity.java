@@ -62,7 +62,7 @@ import java.util.concurrent.Executor;
 public abstract class OOBEMultipageActivity extends Activity implements Page.OnPageFinishListener,
         Page.NavigationManager, NetworkErrorPage.NetworkErrorActionListener, INavigationController {
 
-    private static final String TAG = OOBEMultipageActivity.class.getSimpleName();
+    public static final String TAG = OOBEMultipageActivity.class.getSimpleName();
 
     /**
      * Ordered broadcast for the game controller button. It is intercepted while setup is in the
@@ -376,7 +376,9 @@ public abstract class OOBEMultipageActivity extends Activity implements Page.OnP
     public void onPageFinished() {
         if (mPages == null) {
             // A flow runs: the navigation controller picks the next module.
-            mNavigationController.onModuleFinished();
+            if (isFlowRunning()) {
+                mNavigationController.onModuleFinished();
+            }
             return;
         }
         // A jump target set by restartWithNext is used once, and only if it lies past the restart
@@ -408,7 +410,9 @@ public abstract class OOBEMultipageActivity extends Activity implements Page.OnP
     @Override
     public void rewind() {
         if (mPages == null) {
-            mNavigationController.onModuleRewound();
+            if (isFlowRunning()) {
+                mNavigationController.onModuleRewound();
+            }
             return;
         }
         // go back to the nearest previous page that is not skipped when rewinding
@@ -519,12 +523,20 @@ public abstract class OOBEMultipageActivity extends Activity implements Page.OnP
             final OOBENavigationEventsHandler navigationEventsHandler) {
         Log.i(TAG, "Restoring " + flowType + " from " + intent.getAction());
         OOBECache.getInstance().setOobeIn2PAppPage(false);
-        if (mNavigationController instanceof NavigationController
-                && !((NavigationController) mNavigationController).mNavigationStack.isEmpty()) {
+        if (isFlowRunning()) {
             mNavigationController.onModuleFinished();
         } else {
             startNavigation(flowType, navigationEventsHandler);
         }
+    }
+
+    /**
+     * Whether a flow has been started on this activity's navigation controller (an activity
+     * without flows, or one still loading its flow configuration, has none).
+     */
+    private boolean isFlowRunning() {
+        return mNavigationController instanceof NavigationController
+                && !((NavigationController) mNavigationController).mNavigationStack.isEmpty();
     }
 
     @Override

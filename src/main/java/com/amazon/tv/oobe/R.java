@@ -38,6 +38,8 @@ public final class R {
     }
 
     public static final class array {
+        public static final int rse_video_quality_type = 2131230777;
+        public static final int video_quality_type = 2131230776;
         public static final int checking_network_speed_strings = 2131230720;
         public static final int checking_network_speed_values = 2131230721;
         public static final int loading_video_autoview_values = 2131230722;
@@ -239,6 +241,8 @@ public final class R {
     }
 
     public static final class color {
+        public static final int white = 2131361929;
+        public static final int black = 2131361928;
         public static final int account_button_text = 2131361883;
         public static final int banner_text = 2131361811;
         public static final int banner_title_shadow = 2131361801;
@@ -672,6 +676,8 @@ public final class R {
     }
 
     public static final class drawable {
+        public static final int bg_nonmember_transition = 2130837844;
+        public static final int icon_notifications = 2130837843;
         public static final int activity_computed_background = 2130837504;
         public static final int activity_solid_background = 2130837720;
         public static final int add_network = 2130837721;
@@ -1012,6 +1018,7 @@ public final class R {
     }
 
     public static final class id {
+        public static final int rseDemoVideoView = 2131624462;
         public static final int HelveticaNeue = 2131623941;
         public static final int HelveticaNeueBold = 2131623943;
         public static final int HelveticaNeueBoldItalic = 2131623947;
@@ -1594,6 +1601,7 @@ public final class R {
     }
 
     public static final class layout {
+        public static final int activity_rse_demo = 2130903156;
         public static final int activity_main_screen = 2130903040;
         public static final int activity_oobe = 2130903072;
         public static final int activity_registration = 2130903073;
@@ -1718,6 +1726,8 @@ public final class R {
     }
 
     public static final class raw {
+        public static final int amz_acc_system_remote_pairing_success = 2131165215;
+        public static final int amz_acc_system_remote_pairing_start = 2131165214;
         public static final int e_boot_up_v1c = 2131165184;
         public static final int e_boot_up_v1d = 2131165185;
         public static final int e_error_v2b = 2131165186;
@@ -1751,6 +1761,13 @@ public final class R {
     }
 
     public final static class string {
+        public static final int account_disconnect_notification_content = 2131493543;
+        public static final int rse_video_quality_good = 2131493549;
+        public static final int rse_video_quality_better = 2131493548;
+        public static final int rse_video_quality_best = 2131493547;
+        public static final int video_quality_good = 2131493546;
+        public static final int video_quality_better = 2131493545;
+        public static final int video_quality_best = 2131493544;
         public static final int account_confirmation_address_label = 2131492970;
         public static final int account_confirmation_country_label = 2131492971;
         public static final int account_confirmation_credit_card_expiration_label = 2131492972;

@@ -28,6 +28,7 @@ public class BreadCrumbRibbon
   public String mCategoryName;
   public int mCategoryNameInsetCharCount;
   public MarqueeTextView mCategoryNameTextView;
+  public int mAppearDurationMs;
   
   static
   {
@@ -110,7 +111,7 @@ public class BreadCrumbRibbon
   public void onFinishInflate() {
     super.onFinishInflate();
     Resources resources = getContext().getResources();
-    LauncherLibrarySettings.sInstance.getAnimInt("Breadcrumb_Appear_Animation_Duration_(ms)");
+    this.mAppearDurationMs = LauncherLibrarySettings.sInstance.getAnimInt("Breadcrumb_Appear_Animation_Duration_(ms)");
     LauncherLibrarySettings.sInstance.getAnimInt("Breadcrumb_Vanish_Animation_Duration_(ms)");
     resources.getInteger(R.integer.bread_crumb_animation_delay_ms);
     // The layout must contain all four ids. A missing one leaves its field null, and the methods
@@ -126,6 +127,19 @@ public class BreadCrumbRibbon
     setCategoryName(paramString, this.mCategoryNameInsetCharCount);
   }
   
+  /**
+   * Shows the ribbon, fading it in over the appear duration when animated.
+   */
+  public void display(boolean animate) {
+    setVisibility(VISIBLE);
+    if (animate) {
+      setAlpha(0f);
+      animate().alpha(1f).setDuration(this.mAppearDurationMs).start();
+    } else {
+      setAlpha(1f);
+    }
+  }
+
   public void setItemIndexInCategory(int paramInt) {}
   
   public void setItemNumberVisiblity(int paramInt) {

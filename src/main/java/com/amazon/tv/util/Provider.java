@@ -1,10 +1,12 @@
 package com.amazon.tv.util;
 
 public abstract class Provider<T> {
+    public abstract T get();
+
     /**
-     * OnChangedListener declares no methods, so implementers override nothing.
+     * Told when the value of a provider it listens to has changed.
      */
     public interface OnChangedListener<T> {
-
+        void onChanged(Provider<T> provider);
     }
 }

@@ -146,6 +146,10 @@ public class ResourceMgr {
         Resource(String baseResourceName) {
             mBaseResourceName = baseResourceName;
         }
+
+        public String getBaseResourceName() {
+            return mBaseResourceName;
+        }
     }
 
     /**
@@ -223,8 +227,17 @@ public class ResourceMgr {
      * @return the string.
      */
     public String getString(String resource) {
+        return getStringWithOverrides(null, resource, null);
+    }
+
+    /**
+     * As {@link #getString(String)}, with the country of residence and the preferred marketplace given by
+     * the caller where they are not null (for example the country picked on a form).
+     */
+    public String getStringWithOverrides(String countryOfResidence, String resource, String marketplace) {
         // The location fields start as null and are passed on as null until a location is set.
-        final String preferredMarketplace = mUserLocationManager.mUserLocation.mPreferredMarketplace;
+        final String preferredMarketplace = marketplace != null ? marketplace
+                : mUserLocationManager.mUserLocation.mPreferredMarketplace;
         final String country = Utils.getCountryOfPurchase(mContext);
 
         Locale locale = Locale.getDefault();
@@ -240,7 +253,8 @@ public class ResourceMgr {
             localeString = locale.getLanguage() + "_r" + locale.getCountry();
         }
 
-        String finalLocale = mUserLocationManager.mUserLocation.mCountryOfResidence;
+        String finalLocale = countryOfResidence != null ? countryOfResidence
+                : mUserLocationManager.mUserLocation.mCountryOfResidence;
         String finalCountry = country;
 
         // The prefixes keep the residence ("c") and purchase ("p") qualifiers apart, so "US"

@@ -13,6 +13,9 @@ import com.amazon.tv.UnhandledException;
 import com.amazon.tv.carousel.CoverItemProvider;
 import com.amazon.tv.sics.ImageManager;
 
+import java.io.Closeable;
+import java.io.IOException;
+import java.util.Locale;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -142,6 +145,26 @@ public class Utils {
             onlyDigits = ANY_BUT_DIGITS.matcher(s).replaceAll("");
         }
         return onlyDigits;
+    }
+
+    /**
+     * Closes the stream; a failure to close is only logged.
+     */
+    public static void closeStream(Closeable stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                Log.w(TAG, "Failed to close stream", e);
+            }
+        }
+    }
+
+    /**
+     * e.g. (3, 2027) gives "03/2027".
+     */
+    public static String monthYearString(int month, int year) {
+        return String.format(Locale.US, "%02d/%d", month, year);
     }
 
     public static boolean isSafeLoggable(String tag, int level) {

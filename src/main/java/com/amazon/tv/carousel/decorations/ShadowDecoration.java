@@ -128,7 +128,7 @@ public class ShadowDecoration extends ViewDecoration
 
             int selectedAlpha = getSelectedAlpha();
 
-            NinePatchDrawable shadow = Utils.getFromFuture( sDefaultShadowFuture );
+            NinePatchDrawable shadow = (NinePatchDrawable) Utils.getFromFuture( sDefaultShadowFuture );
 
             // Focused and default shadows cross-fade. For selectedAmount 0.4, selectedAlpha is
             // 102, giving the focused shadow 102 and the default 153. Both draw when selectedAlpha
@@ -151,7 +151,7 @@ public class ShadowDecoration extends ViewDecoration
                     // Draw the default shadow
                     mBounds.right += sDefaultHomeShadowWidth;
                     mBounds.bottom += sDefaultHomeShadowHeight;
-                    NinePatchDrawable defaultHomeShadow = Utils.getFromFuture( sDefaultHomeShadowFuture );
+                    NinePatchDrawable defaultHomeShadow = (NinePatchDrawable) Utils.getFromFuture( sDefaultHomeShadowFuture );
                     defaultHomeShadow.setBounds( mBounds );
                     defaultHomeShadow.setAlpha( (int) ((255 - selectedAlpha) * alpha ) );
                     defaultHomeShadow.draw( canvas );
@@ -160,7 +160,7 @@ public class ShadowDecoration extends ViewDecoration
                 if (sDraw1DSelected && (selectedAlpha >= 1.0f)) {
                     // Draw focused shadow
 
-                    NinePatchDrawable focusedShadow = Utils.getFromFuture( sFocusedShadowFuture );
+                    NinePatchDrawable focusedShadow = (NinePatchDrawable) Utils.getFromFuture( sFocusedShadowFuture );
                     // The canvas clip is written into the rect returned by getBounds(), so this
                     // shadow spans the clip area, not the item bounds.
                     canvas.getClipBounds( focusedShadow.getBounds() );

@@ -383,7 +383,7 @@ public class DecoratedCoverView extends ViewLTR implements PagingView, ICarousel
               });
           FocusedShimmerView.getInstance(context);
         }
-        final Drawable background = Utils.getFromFuture(sAppIconBackgroundFuture);
+        final Drawable background = (Drawable) Utils.getFromFuture(sAppIconBackgroundFuture);
 
         if (imageData.scaleDownImage && background != null) {
           final DimmingColorFilter colorFilter = mDimmingColorFilter;

@@ -16,7 +16,7 @@ import javax.inject.Provider;
  * Unlike the other page factories here, this one constructs the page itself from three
  * dependencies, so each get() yields a new OOBEEntryPage.
  */
-public final class PageModule_ProvideContentStreamingPageFactory implements Factory<Page> {
+public final class PageModule_ProvideContentStreamingPageFactory implements Factory<OOBEEntryPage> {
    public final Provider<INavigationController> navigationControllerProvider;
 
    public final Provider<IPageHelpers> pageHelpersProvider;
@@ -35,7 +35,7 @@ public final class PageModule_ProvideContentStreamingPageFactory implements Fact
    }
 
    @Override
-   public Page get() {
+   public OOBEEntryPage get() {
       INavigationController navigationController = navigationControllerProvider.get();
       IPageHelpers pageHelper = pageHelpersProvider.get();
       Context ctx = contextProvider.get();

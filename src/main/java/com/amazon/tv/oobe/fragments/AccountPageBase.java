@@ -40,7 +40,7 @@ public abstract class AccountPageBase extends Page implements Callback {
     /*
      * TAG tag for logging
      */
-    protected final static String TAG = AccountPageBase.class.getSimpleName();
+    public final static String TAG = AccountPageBase.class.getSimpleName();
     /*
      * The delay between sign in attempts.
      */
@@ -666,7 +666,7 @@ public abstract class AccountPageBase extends Page implements Callback {
      * A subclass may override this but it should still call finalizePage in the base
      * class.
      */
-    protected void finalizePage() {
+    public void finalizePage() {
         // The sign in state is reset so a reused page does not rerun the post-registration steps
         // or keep an old retry count.
         mWaitMessageToShow = null;

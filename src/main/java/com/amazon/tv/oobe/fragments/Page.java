@@ -28,12 +28,16 @@ import com.amazon.tv.oobe.navigation.INavigationController;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.regex.Pattern;
 
 /**
  * Superclass for each individual page during OOBE.
  */
 public abstract class Page extends Fragment {
+    /** Screen properties a page fills in before it finishes; reported when it disappears. */
+    protected final Map<String, String> mCevicheScreenProperties = new HashMap<>();
 
     /**
      * Compiled on the first call to cleanStringForMetricName and then shared by every page.
@@ -193,8 +197,7 @@ public abstract class Page extends Fragment {
         } else {
             mIsFinishing = true;
             if (mInitialScreenIDRequired && mPageId != null && mPageHelpers != null) {
-                getCevicheMetricsHelper().handleCevicheScreenDisappear(mPageId,
-                        Collections.<String, String>emptyMap());
+                getCevicheMetricsHelper().handleCevicheScreenDisappear(mPageId, mCevicheScreenProperties);
             }
             // A page of the fixed list reports to its activity; a flow page moves its flow on.
             if (mOnPageFinishListener != null) {
@@ -208,7 +211,7 @@ public abstract class Page extends Fragment {
     /**
      * Called instead of showing the page when the flow skips it going forward.
      */
-    public void onSkipped(OOBEMultipageActivity activity) {
+    public void onSkipped(Context context) {
     }
 
     /**

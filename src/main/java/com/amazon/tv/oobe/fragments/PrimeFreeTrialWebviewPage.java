@@ -105,12 +105,12 @@ public class PrimeFreeTrialWebviewPage extends Page implements PrimeStatusQueryH
         String signUpPartnerFragment = "oobe";
 
         if (com.amazon.tv.oobe.util.Utils.isRoW(getActivity().getApplicationContext())) {
-            return new SubscriptionSignupUrlProvider(url, signUpPartnerFragment, null, mPartnerId, null);
+            return new SubscriptionSignupUrlProvider(url, signUpPartnerFragment, null, mPartnerId);
         }
 
         Context context = getActivity().getApplicationContext();
         url = ResourceMgr.getInstance(context).getString("uri_prime_signup");
-        return new SubscriptionSignupUrlProvider(url, signUpPartnerFragment, null, mPartnerId, null);
+        return new SubscriptionSignupUrlProvider(url, signUpPartnerFragment, null, mPartnerId);
     }
 
     public final void launchPrimeSignupFlow() {

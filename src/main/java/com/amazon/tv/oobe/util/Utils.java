@@ -15,7 +15,10 @@ import android.graphics.drawable.Drawable;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.Settings;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.AbsoluteSizeSpan;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.Button;
@@ -38,8 +41,6 @@ import com.amazon.tv.oobe.account.OOBEAuthenticationMethod;
 import com.amazon.tv.oobe.di.DaggerOobeApplicationComponent;
 import com.amazon.tv.util.UserLocationManager;
 
-import java.io.Closeable;
-import java.io.IOException;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -118,23 +119,6 @@ public class Utils {
 
     public static boolean isBackKey(final int keyCode) {
         return keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_ESCAPE;
-    }
-
-    public static void closeStream(final Closeable stream) {
-        if (stream != null) {
-            try {
-                stream.close();
-            } catch (IOException e) {
-                Log.w(TAG, "Failed to close stream", e);
-            }
-        }
-    }
-
-    /**
-     * e.g. (3, 2027) gives "03/2027".
-     */
-    public static String monthYearString(final int month, final int year) {
-        return String.format(Locale.US, "%02d/%d", month, year);
     }
 
     public static boolean isRseDevice() {
@@ -233,6 +217,21 @@ public class Utils {
             return "com.amazon.tv.oobe.action.RESTORE_FROZEN_MODE_TRANSITION_ACTIVITY";
         }
         return ACTION_RESTORE_OOBE;
+    }
+
+    /**
+     * The text with the given part (its first occurrence) set in the size of the dimension.
+     */
+    public static SpannableStringBuilder setSpannableStringStyle(final Activity activity,
+            final String text, final String part, final int sizeDimenResId) {
+        final SpannableStringBuilder builder = new SpannableStringBuilder(text);
+        final int start = text.indexOf(part);
+        if (start >= 0) {
+            final int size = activity.getResources().getDimensionPixelSize(sizeDimenResId);
+            builder.setSpan(new AbsoluteSizeSpan(size), start, start + part.length(),
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return builder;
     }
 
     public static AlertDialog.Builder getAlertDialog(final Activity activity) {

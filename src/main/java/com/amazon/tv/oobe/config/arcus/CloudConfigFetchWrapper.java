@@ -187,6 +187,20 @@ public class CloudConfigFetchWrapper<T> {
         }
 
         /**
+         * Logs the failure, counts it and delivers the default config on the main thread.
+         */
+        public void onSyncFailed(IConfigManager iConfigManager) {
+            Log.e(TAG, "Failed to sync config for " + mConfigName);
+            MetricsReporter.logCounterMetric("BuellerOOBE", mContext,
+                    "ArcusSyncFailed",
+                    mMetricSource);
+            final T config = getDefaultConfig();
+            mHandler.post(() -> {
+                deliverFailure(config);
+            });
+        }
+
+        /**
          * {@inheritDoc}
          */
         @Override

@@ -95,4 +95,9 @@ public class EthernetFragment extends NetworkSubPage implements EthernetConfigur
         this.mConfigureEthernetManuallyButton.requestFocus();
         Utils.logClickStreamMetric(getActivity(), "networkPage", "troubleshootEthernetConnection", null, null);
     }
+
+    @Override
+    public void onConnectionAttempt() {
+        mParent.setFragment(NetworkPage.FRAGMENT_CONNECTING_ETHERNET);
+    }
 }

@@ -460,8 +460,9 @@ public class DisplaySourceFragment extends Fragment {
                 Log.d(TAG, "onVideoUnavailable reason: " + reason);
                 mRetryHandler.removeCallbacks(mRetryRunnable);
                 // Only NO_SIGNAL shows the no-signal screen; other reasons just cancel the pending
-                // retry.
-                if (reason == TvInputManager.VIDEO_UNAVAILABLE_REASON_NO_SIGNAL) {
+                // retry. The SDK names that reason "not connected" (the vendor platform's NO_SIGNAL
+                // is not in the SDK).
+                if (reason == TvInputManager.VIDEO_UNAVAILABLE_REASON_NOT_CONNECTED) {
                     mNoDisplaySourceMessage.setVisibility(View.GONE);
                     mNoSignalDisplayMessage.setVisibility(View.VISIBLE);
                     mNoSignalDisplayMessage.bringToFront();
