@@ -30,6 +30,14 @@ for p in APP_R:
     for k, v in r_values(p).items():
         ids.setdefault(k, v)
 
+import subprocess, zipfile
+SDK_WIDGETS = set()
+for jar in glob.glob(os.path.expanduser('~/.m2/repository/org/robolectric/android-all/15-robolectric-14663667-2/*.jar')):
+    for n in zipfile.ZipFile(jar).namelist():
+        m = re.match(r'android/widget/(\w+)\.class$', n)
+        if m:
+            SDK_WIDGETS.add(m.group(1))
+
 # --- what the code uses ---------------------------------------------------------------------------------
 uses = collections.defaultdict(set)          # (type, name) -> files
 layout_views = collections.defaultdict(dict)  # layout -> {id: class}
@@ -78,7 +86,9 @@ for f in glob.glob(SRC + '/**/*.java', recursive=True):
                 return 'android.webkit.WebView'
         if os.path.exists(os.path.join(SRC, pkg.replace('.', '/'), typ + '.java')):
             return pkg + '.' + typ
-        return 'android.widget.' + typ
+        if typ in SDK_WIDGETS:
+            return 'android.widget.' + typ
+        return 'android.widget.FrameLayout'
     for lay in layouts:
         for vid, typ in found.items():
             layout_views[lay].setdefault(vid, fqn(typ))

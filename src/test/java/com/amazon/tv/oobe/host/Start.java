@@ -35,6 +35,9 @@ public class Start {
 
     public static void main(String[] args) {
         System.setProperty(ARGS, String.join("\u0001", args));
+        if (System.getProperty("robolectric.logging") == null) {
+            System.setProperty("robolectric.logging", "stdout");
+        }
         Result result = new JUnitCore().run(Start.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
@@ -84,6 +87,7 @@ public class Start {
         for (String key : keys) {
             step(key);
         }
+        HostApplication.unregister();
     }
 
     private static void step(String key) throws Exception {
