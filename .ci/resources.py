@@ -63,12 +63,14 @@ for f in glob.glob(SRC + '/**/*.java', recursive=True):
     layouts = [n for t, n in refs if t == 'layout']
     fields = dict((m.group(2), m.group(1)) for m in re.finditer(r'\b([A-Z]\w*)(?:<[^>]*>)?\s+(m?\w+)\s*[;=]', s))
     found = {}
-    for m in re.finditer(r'(?:\(\s*([A-Z][\w.]*)\s*\)\s*)?(?:(\w+)\s*=\s*)?(?:[\w.()]*\.)?findViewById\(\s*R\.id\.(\w+)\s*\)', s):
+    for m in re.finditer(r'(?:\(\s*([A-Z][\w.]*)\s*\)\s*)?(?:(\w+)\s*=\s*)?(?:[\w.()]*\.)?find\w*\(\s*R\.id\.(\w+)\s*\)', s):
         cast, var, vid = m.group(1), m.group(2), m.group(3)
         typ = cast or (fields.get(var) if var else None)
         if not typ or typ in ('T', 'V', 'Object'):
             typ = 'View'
         found.setdefault(vid, typ if found.get(vid, 'View') == 'View' else found[vid])
+    for vid in re.findall(r'(?:replace|add)\(\s*R\.id\.(\w+)', s):
+        found.setdefault(vid, 'FrameLayout')
     for vid in re.findall(r'R\.id\.(\w+)', s):
         found.setdefault(vid, None)
     def fqn(typ):
@@ -161,6 +163,12 @@ def append_values(fname, entries):
 def esc(t):
     return t.replace("'", "\\'").replace('&', '&amp;').replace('<', '&lt;')
 
+# a view whose id is also a string's name shows that string
+for lay, views in list(layout_views.items()):
+    if ('layout', lay) in uses:
+        for vid in views:
+            if ('string', vid) in ids:
+                uses[('string', vid)].add(lay)
 new = collections.defaultdict(list)
 for (t, n) in sorted(uses):
     if (t, n) in have or (t, n) not in ids and t not in ('id',):
