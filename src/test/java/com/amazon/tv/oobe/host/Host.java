@@ -114,7 +114,10 @@ public final class Host {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1);
     }
 
-    /** A key by its KeyEvent name without the KEYCODE_ prefix (DPAD_CENTER, BACK ...), or "text:..." to type. */
+    /**
+     * A key by its KeyEvent name without the KEYCODE_ prefix (DPAD_CENTER, BACK ...), "text:..." to type,
+     * "wait:MILLIS" to let time pass, or "broadcast:ACTION" for a device event.
+     */
     public static void press(String key) throws Exception {
         Activity activity = front();
         if (activity == null) {
@@ -126,6 +129,9 @@ public final class Host {
                 throw new IllegalStateException("no text field has focus");
             }
             ((EditText) focus).append(key.substring(5));
+        } else if (key.startsWith("broadcast:")) {
+            // a device event, such as a remote coming online
+            app().sendBroadcast(new Intent(key.substring(10)));
         } else if (key.startsWith("wait:")) {
             settle(Long.parseLong(key.substring(5)));
             return;

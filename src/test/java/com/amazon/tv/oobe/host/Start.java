@@ -24,7 +24,8 @@ import java.util.Map;
  * After each it prints the activity, the page in front and the visible texts, and writes a PNG.
  * <pre>
  * args: [Component] [-a ACTION] [-d DATA_URI] [-e KEY=VALUE]... [-q CONTENT_URI] [-k KEY]...
- * keys: DPAD_UP DPAD_DOWN DPAD_LEFT DPAD_RIGHT DPAD_CENTER ENTER BACK MENU, text:TYPED, wait:MILLIS
+ * keys: DPAD_UP DPAD_DOWN DPAD_LEFT DPAD_RIGHT DPAD_CENTER ENTER BACK MENU, text:TYPED, wait:MILLIS,
+ *       broadcast:ACTION (a device event)
  * </pre>
  */
 @RunWith(RobolectricTestRunner.class)
