@@ -42,6 +42,7 @@ for jar in glob.glob(os.path.expanduser('~/.m2/repository/org/robolectric/androi
 uses = collections.defaultdict(set)          # (type, name) -> files
 layout_views = collections.defaultdict(dict)  # layout -> {id: class}
 string_args = {}
+per_file = {}
 APP_PKGS = ('com.amazon.tv.oobe.R', 'com.amazon.tv.uilibrary.R')
 for f in glob.glob(SRC + '/**/*.java', recursive=True):
     if os.path.basename(f) == 'R.java':
@@ -63,19 +64,25 @@ for f in glob.glob(SRC + '/**/*.java', recursive=True):
     layouts = [n for t, n in refs if t == 'layout']
     fields = dict((m.group(2), m.group(1)) for m in re.finditer(r'\b([A-Z]\w*)(?:<[^>]*>)?\s+(m?\w+)\s*[;=]', s))
     found = {}
-    for m in re.finditer(r'(?:\(\s*([A-Z][\w.]*)\s*\)\s*)?(?:(\w+)\s*=\s*)?(?:[\w.()]*\.)?find\w*\(\s*R\.id\.(\w+)\s*\)', s):
+    for m in re.finditer(r'(?:\(\s*([A-Z][\w.]*)(?:<[^()]*>)?\s*\)\s*)?(?:(\w+)\s*=\s*)?(?:[\w.()]*\.)?find\w*\(\s*R\.id\.(\w+)\s*\)', s):
         cast, var, vid = m.group(1), m.group(2), m.group(3)
         typ = cast or (fields.get(var) if var else None)
         if not typ or typ in ('T', 'V', 'Object'):
             typ = 'View'
         found.setdefault(vid, typ if found.get(vid, 'View') == 'View' else found[vid])
-    for vid in re.findall(r'(?:replace|add)\(\s*R\.id\.(\w+)', s):
-        found.setdefault(vid, 'FrameLayout')
+    containers = set(re.findall(r'(?:replace|add)\(\s*R\.id\.(\w+)', s))
+    for vid in containers:
+        found[vid] = 'FrameLayout'
+    for typ, vid in re.findall(r'\(\s*([A-Z]\w*)\s*\)\s*[\w.()]*findFragmentById\(\s*R\.id\.(\w+)', s):
+        if vid not in containers:
+            found[vid] = 'fragment:' + typ
     for vid in re.findall(r'R\.id\.(\w+)', s):
         found.setdefault(vid, None)
     def fqn(typ):
         if typ is None:
             return None
+        if typ.startswith('fragment:'):
+            return 'fragment:' + fqn(typ[9:])
         if '.' in typ:
             return typ
         if typ in imports:
@@ -91,9 +98,46 @@ for f in glob.glob(SRC + '/**/*.java', recursive=True):
         if typ in SDK_WIDGETS:
             return 'android.widget.' + typ
         return 'android.widget.FrameLayout'
-    for lay in layouts:
+    sup = re.search(r'class \w+(?:<[^>]*>)?\s+extends\s+(\w+)', s)
+    per_file[os.path.splitext(os.path.basename(f))[0]] = (layouts, dict((v, fqn(t)) for v, t in found.items()),
+                                                          sup.group(1) if sup else None)
+
+# a page finds views in the layout its base class inflates
+def layouts_of(cls, depth=0):
+    if cls not in per_file or depth > 5:
+        return []
+    own, _, sup = per_file[cls]
+    return own or layouts_of(sup, depth + 1)
+for cls, (own, found, sup) in per_file.items():
+    for lay in layouts_of(cls):
         for vid, typ in found.items():
-            layout_views[lay].setdefault(vid, fqn(typ))
+            if layout_views[lay].get(vid) in (None, 'android.view.View'):
+                layout_views[lay][vid] = typ
+
+# --- hand-written values win: generated entries that another values file also defines are dropped ---
+GENERATED = ['strings.xml', 'arrays.xml', 'dimens.xml', 'colors.xml', 'integers.xml', 'styles.xml']
+ENTRY = re.compile(r'^\s*<(string-array|integer-array|string|plurals|dimen|integer|color|array|style|bool)\b[^>]*name="([^"]+)".*$')
+def defined(path):
+    out = set()
+    for line in open(path):
+        m = ENTRY.match(line)
+        if m:
+            out.add(({'string-array': 'array', 'integer-array': 'array'}.get(m.group(1), m.group(1)), m.group(2)))
+    return out
+hand = set()
+for f in glob.glob(RES + '/values*/*.xml'):
+    if os.path.basename(f) not in GENERATED and os.path.basename(f) != 'public.xml':
+        hand |= defined(f)
+for g in GENERATED:
+    path = os.path.join(RES, 'values', g)
+    if os.path.exists(path):
+        kept = []
+        for line in open(path):
+            m = ENTRY.match(line)
+            if m and ({'string-array': 'array', 'integer-array': 'array'}.get(m.group(1), m.group(1)), m.group(2)) in hand:
+                continue
+            kept.append(line)
+        open(path, 'w').write(''.join(kept))
 
 # --- what res/ already has -------------------------------------------------------------------------------
 have = set()
@@ -163,6 +207,10 @@ def append_values(fname, entries):
 def esc(t):
     return t.replace("'", "\\'").replace('&', '&amp;').replace('<', '&lt;')
 
+# strings the code looks up by name (ResourceMgr.Resource) are used too
+for n in re.findall(r'^\s*[A-Z_0-9]+\("(\w+)"\)', open(os.path.join(SRC, 'com/amazon/tv/util/ResourceMgr.java')).read(), re.M):
+    uses[('string', n)].add('ResourceMgr')
+
 # a view whose id is also a string's name shows that string
 for lay, views in list(layout_views.items()):
     if ('layout', lay) in uses:
@@ -178,6 +226,10 @@ for (t, n) in sorted(uses):
         body = []
         for vid, cls in sorted(views.items()):
             if cls is None:
+                continue
+            if cls.startswith('fragment:'):
+                body.append('    <fragment\n        android:name="%s"\n        android:id="@+id/%s"\n'
+                            '        android:layout_width="match_parent"\n        android:layout_height="wrap_content" />\n' % (cls[9:], vid))
                 continue
             tag = cls[len('android.widget.'):] if cls.startswith('android.widget.') else cls
             tag = {'android.view.View': 'View', 'android.view.ViewGroup': 'FrameLayout',
@@ -198,7 +250,8 @@ for (t, n) in sorted(uses):
             have.add(('id', vid))
     elif t == 'string':
         k = string_args.get(n, 0)
-        new['strings.xml'].append('<string name="%s">%s%s</string>' % (n, esc(words(n)), ''.join(' %%%d$s' % (i + 1) for i in range(k))))
+        text = 'http://localhost/' + n[4:] if n.startswith('uri_') else esc(words(n))
+        new['strings.xml'].append('<string name="%s">%s%s</string>' % (n, text, ''.join(' %%%d$s' % (i + 1) for i in range(k))))
     elif t == 'plurals':
         new['strings.xml'].append('<plurals name="%s"><item quantity="one">%%d %s</item><item quantity="other">%%d %s</item></plurals>'
                                   % (n, words(n), words(n)))

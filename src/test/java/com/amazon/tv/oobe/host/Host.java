@@ -116,7 +116,7 @@ public final class Host {
 
     /**
      * A key by its KeyEvent name without the KEYCODE_ prefix (DPAD_CENTER, BACK ...), "text:..." to type,
-     * "wait:MILLIS" to let time pass, or "broadcast:ACTION" for a device event.
+     * "wait:MILLIS" to let time pass, or "broadcast:ACTION[@SENDER_PERMISSION]" for a device event.
      */
     public static void press(String key) throws Exception {
         Activity activity = front();
@@ -130,8 +130,9 @@ public final class Host {
             }
             ((EditText) focus).append(key.substring(5));
         } else if (key.startsWith("broadcast:")) {
-            // a device event, such as a remote coming online
-            app().sendBroadcast(new Intent(key.substring(10)));
+            // a device event, such as a remote coming online; "@PERMISSION" names the permission its sender holds
+            String[] event = key.substring(10).split("@", 2);
+            app().sendBroadcast(new Intent(event[0]), event.length > 1 ? event[1] : null);
         } else if (key.startsWith("wait:")) {
             settle(Long.parseLong(key.substring(5)));
             return;
