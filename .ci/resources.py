@@ -70,6 +70,8 @@ for f in glob.glob(SRC + '/**/*.java', recursive=True):
         if not typ or typ in ('T', 'V', 'Object'):
             typ = 'View'
         found.setdefault(vid, typ if found.get(vid, 'View') == 'View' else found[vid])
+    for typ, vid in re.findall(r'\(\s*([A-Z]\w*)\s*\)\s*[\w.()]*findViewById\(\s*android\.R\.id\.(\w+)\s*\)', s):
+        found.setdefault('android:' + vid, typ)
     containers = set(re.findall(r'(?:replace|add)\(\s*R\.id\.(\w+)', s))
     for vid in containers:
         found[vid] = 'FrameLayout'
@@ -239,8 +241,26 @@ for (t, n) in sorted(uses):
             text = ''
             if ('string', vid) in ids and any(k in tag for k in ('Text', 'Button')):
                 text = '\n        android:text="@string/%s"' % vid
-            body.append('    <%s\n        android:id="@+id/%s"\n        android:layout_width="wrap_content"\n'
-                        '        android:layout_height="wrap_content"%s />\n' % (tag, vid, text))
+            elif 'Button' in tag:
+                text = '\n        android:text="%s"' % re.sub(r'^(btn|button)_|_(btn|button)$', '', vid).replace('_', ' ').capitalize()
+            # a custom view that finds its own child views gets them inside it
+            inner = per_file.get(cls.split('.')[-1])
+            kids = ''
+            if inner and not inner[0] and inner[1] and cls.startswith('com.'):
+                for kid, kcls in sorted(inner[1].items()):
+                    if kcls and not kcls.startswith('fragment:'):
+                        ktag = kcls[len('android.widget.'):] if kcls.startswith('android.widget.') else kcls
+                        ktag = {'android.view.View': 'View', 'android.view.ViewGroup': 'FrameLayout'}.get(ktag, ktag)
+                        kids += ('        <%s\n            android:id="@+id/%s"\n            android:layout_width="wrap_content"\n'
+                                 '            android:layout_height="wrap_content" />\n' % (ktag, kid))
+                        have.add(('id', kid))
+            if kids:
+                body.append('    <%s\n        android:id="@+id/%s"\n        android:layout_width="wrap_content"\n'
+                            '        android:layout_height="wrap_content"%s>\n%s    </%s>\n' % (tag, vid, text, kids, tag))
+            else:
+                body.append('    <%s\n        android:id="%s"\n        android:layout_width="wrap_content"\n'
+                            '        android:layout_height="wrap_content"%s />\n'
+                            % (tag, '@android:id/' + vid[8:] if vid.startswith('android:') else '@+id/' + vid, text))
         write(os.path.join(RES, 'layout', n + '.xml'),
               '<?xml version="1.0" encoding="utf-8"?>\n<LinearLayout xmlns:android="http://schemas.android.com/apk/res/android"\n'
               '    android:layout_width="match_parent"\n    android:layout_height="match_parent"\n'

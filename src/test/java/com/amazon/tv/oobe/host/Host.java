@@ -8,25 +8,37 @@ import android.app.Fragment;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -63,6 +75,8 @@ public final class Host {
     public static Object start(String component, Intent intent) throws Exception {
         Class<?> cls = componentClass(component);
         intent.setClassName(PACKAGE, cls.getName());
+        // a TV has no touch screen: views take focus as on the device
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         if (Activity.class.isAssignableFrom(cls)) {
             Activity activity = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
             activities.add(activity);
@@ -89,6 +103,9 @@ public final class Host {
     /** Lets the main looper run for the given time, then starts the app's own activities that were asked for. */
     public static void settle(long millis) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        if (radio()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        }
         Intent next;
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
             Class<?> cls = next.getComponent() == null ? null : ownClass(next.getComponent().getClassName());
@@ -116,7 +133,8 @@ public final class Host {
 
     /**
      * A key by its KeyEvent name without the KEYCODE_ prefix (DPAD_CENTER, BACK ...), "text:..." to type,
-     * "wait:MILLIS" to let time pass, or "broadcast:ACTION[@SENDER_PERMISSION]" for a device event.
+     * "wait:MILLIS" to let time pass, "broadcast:ACTION[@SENDER_PERMISSION]" for a device event, "offline" (the
+     * device loses every network link) or "wifi:SSID[:SECURITY[:PASSWORD]]" (an access point comes in range).
      */
     public static void press(String key) throws Exception {
         Activity activity = front();
@@ -133,6 +151,26 @@ public final class Host {
             // a device event, such as a remote coming online; "@PERMISSION" names the permission its sender holds
             String[] event = key.substring(10).split("@", 2);
             app().sendBroadcast(new Intent(event[0]), event.length > 1 ? event[1] : null);
+        } else if (key.startsWith("ime:")) {
+            // the on-screen keyboard's action button: "ime:next", "ime:previous", "ime:advance", "ime:done"
+            View focus = activity.getCurrentFocus();
+            if (!(focus instanceof EditText)) {
+                throw new IllegalStateException("no text field has focus");
+            }
+            int action;
+            switch (key.substring(4)) {
+                case "previous": action = EditorInfo.IME_ACTION_PREVIOUS; break;
+                case "advance": action = EditorInfo.IME_NULL; break;
+                case "done": action = EditorInfo.IME_ACTION_DONE; break;
+                default: action = EditorInfo.IME_ACTION_NEXT;
+            }
+            ((EditText) focus).onEditorAction(action);
+        } else if (key.equals("offline")) {
+            offline();
+        } else if (key.startsWith("wifi:")) {
+            // "wifi:SSID[:SECURITY[:PASSWORD]]": an access point comes in range (SECURITY OPEN, WEP, WPA or WPA2)
+            String[] ap = key.substring(5).split(":", 3);
+            accessPoint(ap[0], ap.length > 1 ? ap[1] : "OPEN", ap.length > 2 ? ap[2] : "");
         } else if (key.startsWith("wait:")) {
             settle(Long.parseLong(key.substring(5)));
             return;
@@ -145,6 +183,108 @@ public final class Host {
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         }
         settle(3000);
+    }
+
+    // --- the device's network: the Wi-Fi radio and the access points in range ---------------------------------
+
+    /** Access points in range: SSID -> {security, password}; kept for the Application they were set up for. */
+    private static final Map<String, String[]> accessPoints = new LinkedHashMap<>();
+    private static Application radioOwner;
+    private static WifiConfiguration joined;
+
+    private static void radioState() {
+        if (radioOwner != app()) {
+            radioOwner = app();
+            accessPoints.clear();
+            joined = null;
+        }
+    }
+
+    /** The device has no network: Wi-Fi not joined, no Ethernet cable, no other link. */
+    @SuppressWarnings("deprecation")
+    public static void offline() {
+        radioState();
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, false));
+        joined = null;
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /** An access point comes in range; the Wi-Fi service reports its new scan results. */
+    public static void accessPoint(String ssid, String security, String password) {
+        radioState();
+        accessPoints.put(ssid, new String[] {security.toUpperCase(), password});
+        List<ScanResult> results = new ArrayList<>();
+        int i = 0;
+        for (Map.Entry<String, String[]> ap : accessPoints.entrySet()) {
+            ScanResult result = new ScanResult();
+            result.SSID = ap.getKey();
+            result.BSSID = String.format("02:00:00:00:00:%02x", ++i);
+            result.level = -50;
+            result.frequency = 2437;
+            switch (ap.getValue()[0]) {
+                case "WEP": result.capabilities = "[WEP][ESS]"; break;
+                case "WPA": result.capabilities = "[WPA-PSK-TKIP][ESS]"; break;
+                case "WPA2": result.capabilities = "[WPA2-PSK-CCMP][ESS]"; break;
+                default: result.capabilities = "[ESS]";
+            }
+            results.add(result);
+        }
+        shadowOf(wifi()).setScanResults(results);
+        app().sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+    }
+
+    private static WifiManager wifi() {
+        return (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
+    }
+
+    /**
+     * The Wi-Fi radio: when the app has enabled a configured network that is an access point in range, joins it
+     * if the key matches (the link comes up) or marks the configuration disabled (authentication failed).
+     * Returns whether anything changed.
+     */
+    @SuppressWarnings("deprecation")
+    private static boolean radio() {
+        radioState();
+        if (accessPoints.isEmpty()) {
+            return false;
+        }
+        android.util.Pair<Integer, Boolean> enabled = shadowOf(wifi()).getLastEnabledNetwork();
+        if (enabled == null) {
+            return false;
+        }
+        WifiConfiguration config = null;
+        for (WifiConfiguration c : wifi().getConfiguredNetworks()) {
+            if (c.networkId == enabled.first) {
+                config = c;
+            }
+        }
+        if (config == null || config == joined || config.SSID == null
+                || config.status == WifiConfiguration.Status.DISABLED) {
+            return false;
+        }
+        String[] ap = accessPoints.get(config.SSID.replaceAll("^\"|\"$", ""));
+        if (ap == null) {
+            return false;
+        }
+        String key = "WEP".equals(ap[0]) ? config.wepKeys[0] : config.preSharedKey;
+        key = key == null ? "" : key.replaceAll("^\"|\"$", "");
+        if (!"OPEN".equals(ap[0]) && !key.equals(ap[1])) {
+            config.status = WifiConfiguration.Status.DISABLED;
+            app().sendBroadcast(new Intent(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION));
+            return true;
+        }
+        joined = config;
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, true);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, info);
+        shadowOf(cm).setActiveNetworkInfo(info);
+        app().sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        return true;
     }
 
     /** The page or fragment in front of the activity, or null. */
@@ -197,6 +337,32 @@ public final class Host {
         StringBuilder sb = new StringBuilder();
         sb.append("activity: ").append(activity == null ? "-" : activity.getClass().getSimpleName()).append('\n');
         sb.append("page: ").append(page == null ? "-" : page.getClass().getSimpleName()).append('\n');
+        View focus = activity == null ? null : activity.getCurrentFocus();
+        if (focus != null) {
+            sb.append("focus: ").append(focus.getClass().getSimpleName())
+                    .append(focus.getId() > 0 ? " " + activity.getResources().getResourceEntryName(focus.getId()) : "")
+                    .append('\n');
+        }
+        if (focus instanceof EditText) {
+            // what the on-screen keyboard shows for the field in focus (the field itself may be off screen)
+            Bundle extras = ((EditText) focus).getInputExtras(false);
+            sb.append("keyboard: ");
+            if (extras != null && extras.getString("label") != null) {
+                sb.append(extras.getString("label"));
+            }
+            if (extras != null && extras.getInt("fieldCount", 0) > 0) {
+                sb.append(" (").append(extras.getInt("fieldNumber")).append('/').append(extras.getInt("fieldCount"))
+                        .append(')');
+            }
+            sb.append(" [").append(((EditText) focus).getText()).append(']');
+            if (extras != null && extras.getStringArray("options") != null) {
+                sb.append(" options: ").append(String.join(" | ", extras.getStringArray("options")));
+            }
+            if (extras != null && extras.getString("errorMessage") != null && !extras.getString("errorMessage").isEmpty()) {
+                sb.append(" error: ").append(extras.getString("errorMessage"));
+            }
+            sb.append('\n');
+        }
         for (String text : texts()) {
             sb.append("  | ").append(text.replace('\n', ' ')).append('\n');
         }

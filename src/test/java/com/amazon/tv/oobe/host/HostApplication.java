@@ -6,6 +6,9 @@ import android.content.Context;
 import com.amazon.android.devicemodelinfo.DeviceModelInfoManager;
 import com.amazon.android.service.hdmi.AmazonHdmiServiceManager;
 import com.amazon.tv.oobe.OOBEApplication;
+import com.amazon.tv.oobe.weblab.WeblabManager;
+import com.amazon.weblab.mobile.MobileWeblabClientFactory;
+import com.amazon.weblab.mobile.repository.RepositoryFactory;
 
 import android.net.eth.TIEthernetManager;
 
@@ -20,6 +23,11 @@ import java.util.Map;
 public class HostApplication extends OOBEApplication {
     @Override
     public void onCreate() {
+        // each run is a new process: the app's process-wide singletons start unset
+        WeblabManager.setsInstance(null);
+        WeblabManager.isWeblabClientConnected = false;
+        MobileWeblabClientFactory.sClients.clear();
+        RepositoryFactory.sFolder.clear();
         register("AmazonHdmiService", AmazonHdmiServiceManager.class);
         register("ethernet", TIEthernetManager.class);
         register("devicemodelinfo", DeviceModelInfoManager.class);
