@@ -30,6 +30,8 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -78,6 +80,8 @@ public final class Host {
         // a TV has no touch screen: views take focus as on the device
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         if (Activity.class.isAssignableFrom(cls)) {
+            // a TV has no touch screen: its windows are never in touch mode, so the remote's keys move focus
+            InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
             Activity activity = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
             activities.add(activity);
             settle(500);
@@ -98,6 +102,11 @@ public final class Host {
             return Robolectric.setupContentProvider(cls.asSubclass(ContentProvider.class));
         }
         throw new IllegalArgumentException(component + " is no activity, service, receiver or provider");
+    }
+
+    /** Declares a system feature of the device (the kind of device: a TV screen, far-field microphones ...). */
+    public static void feature(String name) {
+        shadowOf(app().getPackageManager()).setSystemFeature(name, true);
     }
 
     /** Lets the main looper run for the given time, then starts the app's own activities that were asked for. */
@@ -142,7 +151,7 @@ public final class Host {
             throw new IllegalStateException("no activity in front");
         }
         if (key.startsWith("text:")) {
-            View focus = activity.getCurrentFocus();
+            View focus = focus(activity);
             if (!(focus instanceof EditText)) {
                 throw new IllegalStateException("no text field has focus");
             }
@@ -153,7 +162,7 @@ public final class Host {
             app().sendBroadcast(new Intent(event[0]), event.length > 1 ? event[1] : null);
         } else if (key.startsWith("ime:")) {
             // the on-screen keyboard's action button: "ime:next", "ime:previous", "ime:advance", "ime:done"
-            View focus = activity.getCurrentFocus();
+            View focus = focus(activity);
             if (!(focus instanceof EditText)) {
                 throw new IllegalStateException("no text field has focus");
             }
@@ -179,7 +188,10 @@ public final class Host {
             if (code == KeyEvent.KEYCODE_UNKNOWN) {
                 throw new IllegalArgumentException("unknown key " + key);
             }
-            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            boolean handled = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            if (!handled) {
+                navigate(activity, code);
+            }
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         }
         settle(3000);
@@ -287,6 +299,36 @@ public final class Host {
         return true;
     }
 
+    /**
+     * What the window does with an arrow key no view took: moves focus that way, or, when nothing has focus,
+     * gives it to the window's first focusable view.
+     */
+    private static void navigate(Activity activity, int code) {
+        int direction;
+        switch (code) {
+            case KeyEvent.KEYCODE_DPAD_UP: direction = View.FOCUS_UP; break;
+            case KeyEvent.KEYCODE_DPAD_DOWN: direction = View.FOCUS_DOWN; break;
+            case KeyEvent.KEYCODE_DPAD_LEFT: direction = View.FOCUS_LEFT; break;
+            case KeyEvent.KEYCODE_DPAD_RIGHT: direction = View.FOCUS_RIGHT; break;
+            default: return;
+        }
+        View root = activity.getWindow().getDecorView();
+        View focused = root.findFocus();
+        if (focused == null) {
+            root.restoreDefaultFocus();
+            return;
+        }
+        View next = focused.focusSearch(direction);
+        if (next != null && next != focused) {
+            next.requestFocus(direction);
+        }
+    }
+
+    /** The view that has focus in the activity's window, or null. */
+    public static View focus(Activity activity) {
+        return activity == null ? null : activity.getWindow().getDecorView().findFocus();
+    }
+
     /** The page or fragment in front of the activity, or null. */
     @SuppressWarnings("deprecation")
     public static Fragment page() {
@@ -337,16 +379,16 @@ public final class Host {
         StringBuilder sb = new StringBuilder();
         sb.append("activity: ").append(activity == null ? "-" : activity.getClass().getSimpleName()).append('\n');
         sb.append("page: ").append(page == null ? "-" : page.getClass().getSimpleName()).append('\n');
-        View focus = activity == null ? null : activity.getCurrentFocus();
+        View focus = focus(activity);
         if (focus != null) {
-            sb.append("focus: ").append(focus.getClass().getSimpleName())
+            sb.append("focus| ").append(focus.getClass().getSimpleName())
                     .append(focus.getId() > 0 ? " " + activity.getResources().getResourceEntryName(focus.getId()) : "")
                     .append('\n');
         }
         if (focus instanceof EditText) {
             // what the on-screen keyboard shows for the field in focus (the field itself may be off screen)
             Bundle extras = ((EditText) focus).getInputExtras(false);
-            sb.append("keyboard: ");
+            sb.append("keyboard| ");
             if (extras != null && extras.getString("label") != null) {
                 sb.append(extras.getString("label"));
             }

@@ -23,7 +23,7 @@ import java.util.Map;
  * unless named), then takes keys from the arguments or, when none are given, standard input, one at a time.
  * After each it prints the activity, the page in front and the visible texts, and writes a PNG.
  * <pre>
- * args: [Component] [-a ACTION] [-d DATA_URI] [-e KEY=VALUE]... [-q CONTENT_URI] [-k KEY]...
+ * args: [Component] [-a ACTION] [-d DATA_URI] [-e KEY=VALUE]... [-q CONTENT_URI] [-f DEVICE_FEATURE]... [-k KEY]...
  * keys: DPAD_UP DPAD_DOWN DPAD_LEFT DPAD_RIGHT DPAD_CENTER ENTER BACK MENU, text:TYPED, wait:MILLIS,
  *       broadcast:ACTION (a device event)
  * </pre>
@@ -67,6 +67,7 @@ public class Start {
                     break;
                 }
                 case "-k": keys.add(args[++i]); break;
+                case "-f": Host.feature(args[++i]); break;
                 default: component = args[i];
             }
         }

@@ -123,12 +123,12 @@ public class HeaderViewListAdapter extends CarouselAdapter {
         }
 
         RecyclerView.ViewHolder holder = null;
-        if (convertView != null && convertView.getTag(android.R.id.list) instanceof RecyclerView.ViewHolder) {
-            holder = (RecyclerView.ViewHolder) convertView.getTag(android.R.id.list);
+        if (convertView != null && convertView.getTag() instanceof RecyclerView.ViewHolder) {
+            holder = (RecyclerView.ViewHolder) convertView.getTag();
         }
         if (holder == null) {
             holder = mAdapter.onCreateViewHolder(parent, VIEW_TYPE_ACCESS_POINT);
-            holder.itemView.setTag(android.R.id.list, holder);
+            holder.itemView.setTag(holder);
             // The carousel reports clicks through its item click listener.
             holder.itemView.setOnClickListener(null);
             holder.itemView.setClickable(false);
