@@ -429,8 +429,9 @@ public static final class id {
     public static final int loading_dots_view           =2131362208;
     public static final int main_image                  =2131362232;
     public static final int media_actions               =2131362235;
-    public static final int menu_item_list              =2131362236;
-    public static final int menu_title                  =2131362237;
+    // The context menu's resources are the app's own (the packaged table is numbered by com.amazon.tv.oobe.R).
+    public static final int menu_item_list              =com.amazon.tv.oobe.R.id.menu_item_list;
+    public static final int menu_title                  =com.amazon.tv.oobe.R.id.menu_title;
     public static final int none                        =2131362296;
     public static final int normal                      =2131362297;
     public static final int notification_background     =2131362298;
@@ -462,9 +463,9 @@ public static final class layout {
     public static final int app_tile_notification        =2131558413;
     public static final int badge_stub                   =2131558414;
     public static final int gradient_stub                =2131558499;
-    public static final int jarvis_activity_context_menu =2131558502;
+    public static final int jarvis_activity_context_menu =com.amazon.tv.oobe.R.layout.jarvis_activity_context_menu;
     public static final int jarvis_badged_view           =2131558503;
-    public static final int jarvis_context_menu_list_item=2131558504;
+    public static final int jarvis_context_menu_list_item=com.amazon.tv.oobe.R.layout.jarvis_context_menu_list_item;
     public static final int notification_action          =2131558560;
     public static final int notification_action_tombstone=2131558561;
     public static final int notification_media_action    =2131558562;
@@ -497,11 +498,11 @@ public static final class string {
     public static final int amazon_ember_display_medium             =2131689700;
     public static final int amazon_ember_display_regular            =2131689701;
     public static final int amazon_ember_regular                    =2131689702;
-    public static final int context_menu_header_loading             =2131689791;
+    public static final int context_menu_header_loading             =com.amazon.tv.oobe.R.string.context_menu_header_loading;
     public static final int context_menu_header_options             =2131689792;
     public static final int rse_font_display_bold                   =2131690474;
     public static final int rse_font_display_regular                =2131690475;
-    public static final int settings_vertical_list_usage_hint_remote_text=2131690516;
+    public static final int settings_vertical_list_usage_hint_remote_text=com.amazon.tv.oobe.R.string.settings_vertical_list_usage_hint_remote_text;
     public static final int status_bar_notification_info_overflow   =2131690541;
 }
 }

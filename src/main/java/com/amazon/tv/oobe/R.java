@@ -1018,6 +1018,8 @@ public final class R {
     }
 
     public static final class id {
+        public static final int menu_title = 2131624464;
+        public static final int menu_item_list = 2131624463;
         public static final int rseDemoVideoView = 2131624462;
         public static final int HelveticaNeue = 2131623941;
         public static final int HelveticaNeueBold = 2131623943;
@@ -1601,6 +1603,10 @@ public final class R {
     }
 
     public static final class layout {
+        public static final int context_menu_list_item = 2130903160;
+        public static final int activity_context_menu = 2130903159;
+        public static final int jarvis_context_menu_list_item = 2130903158;
+        public static final int jarvis_activity_context_menu = 2130903157;
         public static final int activity_rse_demo = 2130903156;
         public static final int activity_main_screen = 2130903040;
         public static final int activity_oobe = 2130903072;
@@ -1761,6 +1767,8 @@ public final class R {
     }
 
     public final static class string {
+        public static final int settings_vertical_list_usage_hint_remote_text = 2131493551;
+        public static final int context_menu_header_loading = 2131493550;
         public static final int account_disconnect_notification_content = 2131493543;
         public static final int rse_video_quality_good = 2131493549;
         public static final int rse_video_quality_better = 2131493548;

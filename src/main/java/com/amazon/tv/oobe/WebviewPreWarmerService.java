@@ -12,6 +12,7 @@ import android.os.RemoteException;
 import android.util.Log;
 import android.webkit.WebView;
 
+import com.amazon.tv.oobe.di.DaggerOobeApplicationComponent;
 import com.amazon.tv.oobe.metrics.MetricInfo;
 import com.amazon.tv.oobe.metricsclient.IMetricsClient;
 import com.amazon.tv.oobe.util.Utils;
@@ -29,6 +30,13 @@ public class WebviewPreWarmerService extends IntentService {
 
     public WebviewPreWarmerService(){
         super(TAG);    //IntentService expects a name for worker thread
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mMetricsClient = ((DaggerOobeApplicationComponent) OOBEApplication.getInstance()
+                .getOobeApplicationComponent()).provideMetricsClientProvider.get();
     }
 
     @Override

@@ -3,12 +3,15 @@
 // Keys: "primary" (directed id of the registered account), "accounts" (all directed ids),
 // "attr.<directedId>.<key>" (customer attributes), "token.<directedId>" (access token),
 // "linkcode.<code>" (expiry of a generated link code), "preauth.<code>" (account a
-// pre-authorised link code signs in to).
+// pre-authorised link code signs in to). Each registered account is also in Android's account list
+// (type "com.amazon.account"), as the service keeps it there.
 // Set by the host, not by the app: "authorized_link_code.<code>" = account name (the user
 // confirmed that code on another screen), "device_secret_account" = account name the device's
 // secret belongs to, "default_attr.<key>" = attribute given to every new account (e.g. PFM).
 package com.amazon.identity.auth.device.api;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -22,6 +25,8 @@ import java.util.UUID;
 
 final class MapStore {
     static final String PREFS = "map_standin";
+    /** The type of the accounts the service keeps in Android's account list. */
+    static final String ACCOUNT_TYPE = "com.amazon.account";
 
     private static MapStore sInstance;
 
@@ -78,6 +83,8 @@ final class MapStore {
             }
         }
         e.commit();
+        // the service also keeps the account in Android's account list, under its own account type
+        AccountManager.get(mApp).addAccountExplicitly(new Account(userName, ACCOUNT_TYPE), null, null);
         return directedId;
     }
 
@@ -100,6 +107,9 @@ final class MapStore {
         e.remove("accounts");
         e.remove("primary");
         e.commit();
+        for (Account account : AccountManager.get(mApp).getAccountsByType(ACCOUNT_TYPE)) {
+            AccountManager.get(mApp).removeAccountExplicitly(account);
+        }
     }
 
     synchronized boolean isRegistered(final String directedId) {

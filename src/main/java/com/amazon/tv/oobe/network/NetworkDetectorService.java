@@ -66,6 +66,7 @@ public class NetworkDetectorService extends JobService {
 
         final Intent intent = new Intent();
         intent.setComponent(componentName);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
 
         // All work is done synchronously, so false ends the job here. It is one-shot and runs

@@ -5,11 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Fragment;
+import android.app.Dialog;
 import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
 import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,7 +28,12 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.PersistableBundle;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,12 +47,15 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -55,6 +71,10 @@ public final class Host {
     public static final List<Activity> activities = new ArrayList<>();
     /** Intents the app sent to other apps (their activities are not on this machine). */
     public static final List<Intent> external = new ArrayList<>();
+    /** Ordered broadcasts the app's receivers consumed (aborted), so that lower receivers never saw them. */
+    public static final List<Intent> consumed = new ArrayList<>();
+    /** Replies the app sent to the host's Messenger (an extra given as "messenger:"). */
+    public static final List<Bundle> replies = new ArrayList<>();
     private static int shots;
 
     private Host() {
@@ -80,17 +100,39 @@ public final class Host {
         // a TV has no touch screen: views take focus as on the device
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         if (Activity.class.isAssignableFrom(cls)) {
-            // a TV has no touch screen: its windows are never in touch mode, so the remote's keys move focus
-            InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
             Activity activity = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
             activities.add(activity);
             settle(500);
             return activity;
         }
         if (BroadcastReceiver.class.isAssignableFrom(cls)) {
+            if (!declared(cls) && intent.getAction() != null) {
+                // a receiver the app registers at run time (not in the manifest): registered for the action it is sent
+                app().registerReceiver(cls.asSubclass(BroadcastReceiver.class).getConstructor().newInstance(),
+                        new IntentFilter(intent.getAction()), Context.RECEIVER_EXPORTED);
+            }
+            // each delivery of an ordered broadcast carries its own abort state
+            Map<BroadcastReceiver, Object> before = new HashMap<>();
+            for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app()).getRegisteredReceivers()) {
+                if (cls.isInstance(w.broadcastReceiver)) {
+                    before.put(w.broadcastReceiver, ReflectionHelpers.getField(shadowOf(w.broadcastReceiver), "abort"));
+                }
+            }
             app().sendOrderedBroadcast(intent, null);
             settle(500);
+            for (Map.Entry<BroadcastReceiver, Object> r : before.entrySet()) {
+                Object delivery = ReflectionHelpers.getField(shadowOf(r.getKey()), "abort");
+                if (delivery != r.getValue() && shadowOf(r.getKey()).isBroadcastAborted()) {
+                    consumed.add(intent);
+                }
+            }
             return intent;
+        }
+        if (JobService.class.isAssignableFrom(cls)) {
+            // the job scheduler's part: brings up the job's service and starts the job
+            JobService service = runJob(cls.asSubclass(JobService.class), 0);
+            settle(500);
+            return service;
         }
         if (Service.class.isAssignableFrom(cls)) {
             Service service = Robolectric.buildService(cls.asSubclass(Service.class), intent).create()
@@ -104,6 +146,51 @@ public final class Host {
         throw new IllegalArgumentException(component + " is no activity, service, receiver or provider");
     }
 
+    private static boolean declared(Class<?> receiver) {
+        try {
+            app().getPackageManager().getReceiverInfo(new ComponentName(app(), receiver), PackageManager.MATCH_ALL
+                    | PackageManager.MATCH_DISABLED_COMPONENTS);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Starts a job on its service as the job scheduler does; returns the service. */
+    public static JobService runJob(Class<? extends JobService> cls, int jobId) {
+        JobService service = Robolectric.buildService(cls).create().get();
+        service.onStartJob(new JobParameters(null, null, jobId, new PersistableBundle(), new Bundle(), null, 0,
+                false, false, false, null, null, null));
+        return service;
+    }
+
+    /** When each pending job was first seen, for its minimum latency. */
+    private static final Map<Integer, Long> jobsSeen = new HashMap<>();
+    private static Application jobsOwner;
+
+    /** The job scheduler: runs (once) each pending job whose latency has passed and whose network is up. */
+    @SuppressWarnings("deprecation")
+    private static void runDueJobs() throws Exception {
+        if (jobsOwner != app()) {
+            jobsOwner = app();
+            jobsSeen.clear();
+        }
+        JobScheduler scheduler = (JobScheduler) app().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        long now = SystemClock.uptimeMillis();
+        for (JobInfo job : scheduler.getAllPendingJobs()) {
+            jobsSeen.putIfAbsent(job.getId(), now);
+            boolean networkMet = job.getNetworkType() == JobInfo.NETWORK_TYPE_NONE
+                    || network != null && network.isConnected();
+            if (networkMet && now - jobsSeen.get(job.getId()) >= job.getMinLatencyMillis()) {
+                scheduler.cancel(job.getId());
+                jobsSeen.remove(job.getId());
+                runJob(Class.forName(job.getService().getClassName()).asSubclass(JobService.class), job.getId());
+            }
+        }
+    }
+
     /** Declares a system feature of the device (the kind of device: a TV screen, far-field microphones ...). */
     public static void feature(String name) {
         shadowOf(app().getPackageManager()).setSystemFeature(name, true);
@@ -111,12 +198,23 @@ public final class Host {
 
     /** Lets the main looper run for the given time, then starts the app's own activities that were asked for. */
     public static void settle(long millis) throws Exception {
+        runDueJobs();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        runDueJobs();
         if (radio()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         }
         Intent next;
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                // an implicit intent: the activity of this app that declares it, if any
+                android.content.pm.ResolveInfo own = app().getPackageManager().resolveActivity(next,
+                        PackageManager.MATCH_DEFAULT_ONLY);
+                if (own != null && own.activityInfo != null && PACKAGE.equals(own.activityInfo.packageName)) {
+                    next = new Intent(next).setClassName(PACKAGE, own.activityInfo.targetActivity != null
+                            ? own.activityInfo.targetActivity : own.activityInfo.name);
+                }
+            }
             Class<?> cls = next.getComponent() == null ? null : ownClass(next.getComponent().getClassName());
             if (cls != null && Activity.class.isAssignableFrom(cls)) {
                 activities.add(Robolectric.buildActivity(cls.asSubclass(Activity.class), next).setup().get());
@@ -147,7 +245,9 @@ public final class Host {
      */
     public static void press(String key) throws Exception {
         Activity activity = front();
-        if (activity == null) {
+        boolean deviceEvent = key.startsWith("wait:") || key.startsWith("broadcast:") || key.startsWith("wifi:")
+                || key.equals("offline");
+        if (activity == null && !deviceEvent) {
             throw new IllegalStateException("no activity in front");
         }
         if (key.startsWith("text:")) {
@@ -188,11 +288,28 @@ public final class Host {
             if (code == KeyEvent.KEYCODE_UNKNOWN) {
                 throw new IllegalArgumentException("unknown key " + key);
             }
-            boolean handled = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-            if (!handled) {
-                navigate(activity, code);
+            // a dialog the activity shows is the window in front: it takes the keys
+            Dialog dialog = dialog();
+            if (dialog != null) {
+                boolean handled = dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                // an arrow key nothing took: the window moves focus to the next view that way
+                int direction = code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
+                        : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT
+                        : code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
+                        : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : 0;
+                View focused = dialog.getWindow().getDecorView().findFocus();
+                View next = handled || direction == 0 || focused == null ? null : focused.focusSearch(direction);
+                if (next != null) {
+                    next.requestFocus(direction);
+                }
+            } else {
+                boolean handled = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                if (!handled) {
+                    navigate(activity, code);
+                }
+                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
             }
-            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         }
         settle(3000);
     }
@@ -329,6 +446,33 @@ public final class Host {
         return activity == null ? null : activity.getWindow().getDecorView().findFocus();
     }
 
+    /**
+     * What the on-screen keyboard shows for the text field in focus (the field itself is kept off screen): its
+     * label, field number, the text typed, its options and the error message; null when no text field has focus.
+     */
+    public static String keyboard() {
+        View focus = focus(front());
+        if (!(focus instanceof EditText)) {
+            return null;
+        }
+        Bundle extras = ((EditText) focus).getInputExtras(false);
+        StringBuilder sb = new StringBuilder();
+        if (extras != null && extras.getString("label") != null) {
+            sb.append(extras.getString("label"));
+        }
+        if (extras != null && extras.getInt("fieldCount", 0) > 0) {
+            sb.append(" (").append(extras.getInt("fieldNumber")).append('/').append(extras.getInt("fieldCount")).append(')');
+        }
+        sb.append(" [").append(((EditText) focus).getText()).append(']');
+        if (extras != null && extras.getStringArray("options") != null) {
+            sb.append(" options: ").append(String.join(" | ", extras.getStringArray("options")));
+        }
+        if (extras != null && extras.getString("errorMessage") != null && !extras.getString("errorMessage").isEmpty()) {
+            sb.append(" error: ").append(extras.getString("errorMessage"));
+        }
+        return sb.toString();
+    }
+
     /** The page or fragment in front of the activity, or null. */
     @SuppressWarnings("deprecation")
     public static Fragment page() {
@@ -345,19 +489,46 @@ public final class Host {
         return shown;
     }
 
-    /** The texts of the shown text views, in layout order. */
+    /** The dialog shown over the activity in front, or null. */
+    public static Dialog dialog() {
+        Activity activity = front();
+        Dialog shown = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && ownedBy(d, activity)) {
+                shown = d;
+            }
+        }
+        return activity == null ? null : shown;
+    }
+
+    private static boolean ownedBy(Dialog dialog, Activity activity) {
+        Context context = dialog.getContext();
+        while (context instanceof android.content.ContextWrapper && context != activity) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context == activity || dialog.getOwnerActivity() == activity;
+    }
+
+    /** The texts of the shown text views, in layout order (then those of a dialog shown over them). */
     public static List<String> texts() {
         List<String> out = new ArrayList<>();
         Activity activity = front();
         if (activity != null) {
             collect(activity.getWindow().getDecorView(), out);
         }
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            collect(dialog.getWindow().getDecorView(), out);
+        }
         return out;
     }
 
     private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
+        if (view.getVisibility() != View.VISIBLE || view.getAlpha() == 0) {
+            return; // not shown, or faded out
+        }
+        if (view instanceof EditText && view.isLaidOut() && (view.getWidth() == 0 || view.getHeight() == 0)) {
+            return; // a text field the on-screen keyboard edits, kept off screen (see keyboard())
         }
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
@@ -379,31 +550,16 @@ public final class Host {
         StringBuilder sb = new StringBuilder();
         sb.append("activity: ").append(activity == null ? "-" : activity.getClass().getSimpleName()).append('\n');
         sb.append("page: ").append(page == null ? "-" : page.getClass().getSimpleName()).append('\n');
-        View focus = focus(activity);
+        Dialog dialog = dialog();
+        View focus = dialog != null ? dialog.getCurrentFocus() : focus(activity);
         if (focus != null) {
             sb.append("focus| ").append(focus.getClass().getSimpleName())
-                    .append(focus.getId() > 0 ? " " + activity.getResources().getResourceEntryName(focus.getId()) : "")
+                    .append((focus.getId() >>> 24) != 0 ? " " + activity.getResources().getResourceEntryName(focus.getId()) : "")
                     .append('\n');
         }
-        if (focus instanceof EditText) {
-            // what the on-screen keyboard shows for the field in focus (the field itself may be off screen)
-            Bundle extras = ((EditText) focus).getInputExtras(false);
-            sb.append("keyboard| ");
-            if (extras != null && extras.getString("label") != null) {
-                sb.append(extras.getString("label"));
-            }
-            if (extras != null && extras.getInt("fieldCount", 0) > 0) {
-                sb.append(" (").append(extras.getInt("fieldNumber")).append('/').append(extras.getInt("fieldCount"))
-                        .append(')');
-            }
-            sb.append(" [").append(((EditText) focus).getText()).append(']');
-            if (extras != null && extras.getStringArray("options") != null) {
-                sb.append(" options: ").append(String.join(" | ", extras.getStringArray("options")));
-            }
-            if (extras != null && extras.getString("errorMessage") != null && !extras.getString("errorMessage").isEmpty()) {
-                sb.append(" error: ").append(extras.getString("errorMessage"));
-            }
-            sb.append('\n');
+        String keyboard = keyboard();
+        if (keyboard != null) {
+            sb.append("keyboard| ").append(keyboard).append('\n');
         }
         for (String text : texts()) {
             sb.append("  | ").append(text.replace('\n', ' ')).append('\n');
@@ -412,6 +568,14 @@ public final class Host {
             sb.append("sent to another app: ").append(intent).append('\n');
         }
         external.clear();
+        for (Intent intent : consumed) {
+            sb.append("broadcast consumed: ").append(intent).append('\n');
+        }
+        consumed.clear();
+        for (Bundle reply : replies) {
+            sb.append("reply: ").append(reply).append('\n');
+        }
+        replies.clear();
         return sb.toString();
     }
 
@@ -428,7 +592,19 @@ public final class Host {
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, width, height);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            // the dialog's window, centred over the activity as the window manager places it
+            View window = dialog.getWindow().getDecorView();
+            window.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+            window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
+            canvas.drawColor(0x99000000);
+            canvas.translate((width - window.getWidth()) / 2f, (height - window.getHeight()) / 2f);
+            window.draw(canvas);
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
         File file = new File(dir, String.format("%02d-%s.png", ++shots, name));
@@ -457,7 +633,19 @@ public final class Host {
         if (data != null) {
             intent.setData(Uri.parse(data));
         }
-        extras.forEach(intent::putExtra);
+        extras.forEach((key, value) -> {
+            if (value.equals("messenger:")) {
+                // the caller's Messenger: the app's replies to it are kept in replies
+                intent.putExtra(key, new Messenger(new Handler(Looper.getMainLooper()) {
+                    @Override
+                    public void handleMessage(Message msg) {
+                        replies.add(msg.getData());
+                    }
+                }));
+            } else {
+                intent.putExtra(key, value);
+            }
+        });
         return intent;
     }
 }

@@ -28,6 +28,7 @@ public class HostApplication extends OOBEApplication {
         WeblabManager.isWeblabClientConnected = false;
         MobileWeblabClientFactory.sClients.clear();
         RepositoryFactory.sFolder.clear();
+        com.amazon.tv.util.UserLocationManager.sInstance = null;
         register("AmazonHdmiService", AmazonHdmiServiceManager.class);
         register("ethernet", TIEthernetManager.class);
         register("devicemodelinfo", DeviceModelInfoManager.class);

@@ -24,6 +24,9 @@ import java.util.Map;
  * After each it prints the activity, the page in front and the visible texts, and writes a PNG.
  * <pre>
  * args: [Component] [-a ACTION] [-d DATA_URI] [-e KEY=VALUE]... [-q CONTENT_URI] [-f DEVICE_FEATURE]... [-k KEY]...
+ *       [-x COMPONENT]... (a component of the app an earlier session disabled, e.g. OOBEActivity once set up)
+ *       [-r TYPE:SERIAL]... (a controller paired with the device: type flags, serial number)
+ * -e KEY=messenger: gives the caller's Messenger; the app's replies to it are printed
  * keys: DPAD_UP DPAD_DOWN DPAD_LEFT DPAD_RIGHT DPAD_CENTER ENTER BACK MENU, text:TYPED, wait:MILLIS,
  *       broadcast:ACTION (a device event)
  * </pre>
@@ -68,6 +71,15 @@ public class Start {
                 }
                 case "-k": keys.add(args[++i]); break;
                 case "-f": Host.feature(args[++i]); break;
+                case "-r": {
+                    String[] controller = args[++i].split(":", 2);
+                    PairedDevices.pair(Integer.parseInt(controller[0]), controller[1]);
+                    break;
+                }
+                case "-x": Host.app().getPackageManager().setComponentEnabledSetting(
+                        new android.content.ComponentName(Host.app(), Host.componentClass(args[++i])),
+                        android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                        android.content.pm.PackageManager.DONT_KILL_APP); break;
                 default: component = args[i];
             }
         }

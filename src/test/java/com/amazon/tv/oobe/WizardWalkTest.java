@@ -1,0 +1,214 @@
+package com.amazon.tv.oobe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+
+import com.amazon.identity.auth.device.api.MAPAccountManager;
+import com.amazon.identity.auth.device.api.RegistrationType;
+import com.amazon.tv.oobe.fragments.AccountPage;
+import com.amazon.tv.oobe.fragments.LocalePage;
+import com.amazon.tv.oobe.fragments.LowPowerPage;
+import com.amazon.tv.oobe.fragments.NetworkPage;
+import com.amazon.tv.oobe.fragments.OTAPage;
+import com.amazon.tv.oobe.fragments.Page;
+import com.amazon.tv.oobe.fragments.ParentalControlPage;
+import com.amazon.tv.oobe.fragments.PreloadVideoPage;
+import com.amazon.tv.oobe.fragments.PrimeFreeTrialPage;
+import com.amazon.tv.oobe.fragments.TeardownPage;
+import com.amazon.tv.oobe.fragments.TermsAndConditionsPage;
+import com.amazon.tv.oobe.fragments.WelcomePage;
+import com.amazon.tv.oobe.fragments.WelcomeVideoPage;
+import com.amazon.tv.oobe.host.Host;
+import com.amazon.tv.oobe.host.HostApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * E3 with P1, P2, P3, P5, P6, P8, P10, P14, P16, P17, P18, P20, P21 (JOBS.md §2a): a person walks OOBEActivity's
+ * regular page list with the remote and typed text — Wi-Fi chosen and its password typed, signed in with e-mail and
+ * password — until TeardownPage disables the wizard; then the list's skip rules and the fields' checks.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+public class WizardWalkTest {
+    private static final String REMOTE_ONLINE = "broadcast:com.amazon.device.controllermanager.bluetooth.DEVICE_ONLINE"
+            + "@com.amazon.device.permission.DEVICE_DISCOVERY";
+
+    /** The pages the wizard showed, in order. */
+    private final List<Class<?>> shown = new ArrayList<>();
+
+    @Before
+    public void watchPages() {
+        Host.app().registerActivityLifecycleCallbacks(new PageWatcher());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        HostApplication.unregister();
+        Host.activities.clear();
+    }
+
+    @Test
+    public void regularListRunsFromWelcomeToTeardown() throws Exception {
+        startOffline();
+        press("DPAD_CENTER", "DPAD_CENTER");                        // LocalePage: English, then United States
+        press("DPAD_CENTER");                                       // LowPowerPage: Continue
+        waitFor(NetworkPage.class);
+        press("wifi:HomeNet:WPA2:secret123", "DPAD_DOWN", "DPAD_CENTER");
+        assertEquals("Password for HomeNet (1/1) []", Host.keyboard());
+        press("ime:next");                                          // an empty password is refused
+        assertEquals("Password for HomeNet (1/1) [] error: Enter the network password.", Host.keyboard());
+        press("text:secret123", "ime:next");                        // joins; the internet comes up
+        waitFor(AccountPage.class);
+        press("DPAD_DOWN", "DPAD_CENTER", "text:someone@example.com", "ime:next", "text:pass1234", "ime:next");
+        waitFor(TermsAndConditionsPage.class);
+        assertTrue(Host.texts().contains("You are signed in as someone@example.com."));
+        press("DPAD_CENTER");                                       // TermsAndConditionsPage: Continue
+        waitFor(PrimeFreeTrialPage.class);
+        press("DPAD_CENTER");                                       // Continue, without the offer
+        waitFor(ParentalControlPage.class);
+        press("DPAD_CENTER", "wait:3000");                          // No thanks
+
+        assertEquals(Arrays.asList(WelcomePage.class, LocalePage.class, LowPowerPage.class, NetworkPage.class,
+                OTAPage.class, AccountPage.class, TermsAndConditionsPage.class, PreloadVideoPage.class,
+                WelcomeVideoPage.class, PrimeFreeTrialPage.class, ParentalControlPage.class, TeardownPage.class),
+                shown);
+        assertEquals(null, Host.front());
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, Host.app().getPackageManager()
+                .getComponentEnabledSetting(new ComponentName(Host.app(), OOBEActivity.class)));
+        assertNotNull(new MAPAccountManager(Host.app()).getAccount());
+        assertTrue(shadowOf((WifiManager) Host.app().getSystemService(Context.WIFI_SERVICE)).wasConfigurationSaved());
+    }
+
+    @Test
+    public void networkPageIsSkippedWhenTheInternetIsUp() throws Exception {
+        Host.start("OOBEActivity", new Intent(Intent.ACTION_MAIN));
+        press("wait:3000", REMOTE_ONLINE, "MEDIA_PLAY_PAUSE", "wait:3000", "DPAD_CENTER", "DPAD_CENTER",
+                "DPAD_CENTER");
+        waitFor(AccountPage.class);
+        assertEquals(Arrays.asList(WelcomePage.class, LocalePage.class, LowPowerPage.class, OTAPage.class,
+                AccountPage.class), shown);
+    }
+
+    @Test
+    public void accountPageAsksNothingWhenAnAccountIsRegistered() throws Exception {
+        Bundle credentials = new Bundle();
+        credentials.putString("authAccount", "owner@example.com");
+        credentials.putString("password", "pass1234");
+        new MAPAccountManager(Host.app()).registerAccount(RegistrationType.WITH_LOGIN_CREDENTIALS, credentials, null);
+        Host.start("OOBEActivity", new Intent(Intent.ACTION_MAIN));
+        press("wait:3000", REMOTE_ONLINE, "MEDIA_PLAY_PAUSE", "wait:3000", "DPAD_CENTER", "DPAD_CENTER",
+                "DPAD_CENTER");
+        waitFor(TermsAndConditionsPage.class);                      // AccountPage asks nothing, goes on by itself
+        assertEquals(Arrays.asList(WelcomePage.class, LocalePage.class, LowPowerPage.class, OTAPage.class,
+                AccountPage.class, TermsAndConditionsPage.class), shown);
+        assertTrue(Host.texts().contains("You are signed in as owner@example.com."));
+    }
+
+    @Test
+    public void signInAsksForAWellFormedEmail() throws Exception {
+        Host.start("OOBEActivity", new Intent(Intent.ACTION_MAIN));
+        press("wait:3000", REMOTE_ONLINE, "MEDIA_PLAY_PAUSE", "wait:3000", "DPAD_CENTER", "DPAD_CENTER",
+                "DPAD_CENTER");
+        waitFor(AccountPage.class);
+        press("DPAD_DOWN", "DPAD_CENTER");
+        String malformed = " error: Enter an e-mail address such as name@example.com.";
+        press("ime:next");
+        assertEquals("E-mail address (1/2) []" + malformed, Host.keyboard());
+        press("text:someone", "ime:next");
+        assertEquals("E-mail address (1/2) [someone]" + malformed, Host.keyboard());
+        press("text:@example.com", "ime:next");
+        assertEquals("Password (2/2) []", Host.keyboard());
+        assertEquals(AccountPage.class, Host.page().getClass());
+    }
+
+    /** Starts the wizard on a device with no network, and goes past WelcomePage once the remote is online. */
+    private void startOffline() throws Exception {
+        Host.start("OOBEActivity", new Intent(Intent.ACTION_MAIN));
+        press("offline", "wait:3000", REMOTE_ONLINE, "MEDIA_PLAY_PAUSE", "wait:3000");
+    }
+
+    /**
+     * Lets time pass, up to 60 s, until the page is in front; the pages' background checks (OTA) run on their own
+     * threads, so each step also gives them a moment of real time.
+     */
+    private static void waitFor(Class<?> page) throws Exception {
+        for (int i = 0; i < 60 && (Host.page() == null || Host.page().getClass() != page); i++) {
+            Thread.sleep(50);
+            Host.press("wait:1000");
+        }
+        assertEquals(page, Host.page().getClass());
+    }
+
+    private static void press(String... keys) throws Exception {
+        for (String key : keys) {
+            Host.press(key);
+        }
+    }
+
+    /** Notes each page of the wizard as it comes to the front. */
+    private final class PageWatcher implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityPreCreated(Activity activity, Bundle savedInstanceState) {
+            activity.getFragmentManager().registerFragmentLifecycleCallbacks(
+                    new FragmentManager.FragmentLifecycleCallbacks() {
+                        @Override
+                        public void onFragmentResumed(FragmentManager fm, Fragment f) {
+                            if (f instanceof Page && (shown.isEmpty() || shown.get(shown.size() - 1) != f.getClass())) {
+                                shown.add(f.getClass());
+                            }
+                        }
+                    }, false);
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
+    }
+}
