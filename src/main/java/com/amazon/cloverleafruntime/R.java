@@ -9,7 +9,8 @@ public final class R {
  */
 public static final class string {
     public static final int app_name = 2131689720;
-    public static final int git_version = 2131689914;
+    // The runtime version string is the app\'s own resource (the packaged table is numbered by com.amazon.tv.oobe.R).
+    public static final int git_version = com.amazon.tv.oobe.R.string.git_version;
     public static final int lb_playback_controls_closed_captioning_disable = 2131689998;
     public static final int lb_playback_controls_closed_captioning_enable = 2131689999;
     public static final int lb_playback_controls_fast_forward = 2131690000;

@@ -2,18 +2,29 @@ package com.amazon.tv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.app.Service;
+import android.os.Binder;
 import android.os.IBinder;
 import android.os.Parcel;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -23,6 +34,21 @@ import com.amazon.tv.easyupgradeclientlib.EUClientLib;
 import com.amazon.tv.easyupgradelib.DeviceInfo;
 import com.amazon.tv.easyupgradelib.RestoredSetting;
 import com.amazon.venezia.oobe.OOBELifecycleListener;
+import com.amazon.evrotra.animation.AnimationHandle;
+import com.amazon.evrotra.util.SystemPropertyUtils;
+import com.amazon.evrotra.view.SceneView;
+import com.amazon.tv.oobe.view.LoadingDotsView;
+import com.amazon.tv.carousel.view.CarouselView1D;
+import com.amazon.tv.oobe.fragments.AccountOptionAdapter;
+import com.amazon.kso.blackbird.service.IBlackbirdService;
+import com.amazon.kso.blackbird.service.ads.adContexts.AdRequestContext;
+import com.amazon.kso.blackbird.service.ads.adContexts.OobeClientContext;
+import com.amazon.kso.blackbird.service.events.BaseEvent;
+import com.amazon.kso.blackbird.service.events.GenericReportEvent;
+import com.amazon.tv.ffsprovisioneeclientlib.FFSClientLib;
+import com.amazon.tv.ffsprovisioneeclientlib.provisioning.ProvisioningController;
+import com.amazon.tv.ffsprovisioneeclientlib.provisioning.ProvisioningUpdateListener;
+import com.amazon.tv.ffsprovisioneeclientlib.provisioning.task.TaskId;
 import com.amazon.ftvxp.appstoretvservice.client.map.LocationAuthority;
 import com.amazon.tv.oobe.host.Host;
 import com.amazon.tv.oobe.host.HostApplication;
@@ -31,7 +57,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,6 +86,9 @@ public class LibraryJobsTest {
 
     @Before
     public void setUp() {
+        // frames come with the clock, as on a device (by default each frame moves the clock, so a looping scene never
+        // lets the looper idle)
+        ShadowChoreographer.setPaused(true);
         client = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -289,5 +323,179 @@ public class LibraryJobsTest {
             System.clearProperty(ClientBase.ENDPOINT_PROPERTY);
             store.stop();
         }
+    }
+
+    // --- L6 evrotra loading dots, E30 scene reload -----------------------------------------------------------
+
+    /** A page's part: it holds a LoadingDotsView and starts it while it waits. */
+    private static LoadingDotsView loadingDots() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        LoadingDotsView dots = new LoadingDotsView(page);
+        page.setContentView(dots);
+        dots.startLoading(0);
+        Host.settle(500);
+        return dots;
+    }
+
+    /** L6: the loading view builds the LoadingDots scene from the packaged DetailsView scene and loops its marker. */
+    @Test
+    public void loadingDotsPlaySceneUntilStopped() throws Exception {
+        LoadingDotsView dots = loadingDots();
+        SceneView scene = dots.mLoadingDotsHandle.m_view;
+        assertSame(scene, dots.getChildAt(0));
+        assertEquals("loadingdots", scene.getRootNode().mName);
+        assertEquals(1, scene.getRootNode().getChildCount());
+        AnimationHandle loading = dots.mAnimationHandle;
+        assertEquals("loading", loading.m_name);
+        Host.settle(2500);
+        assertTrue("a looping marker keeps playing", loading.isPlaying());
+        dots.stopLoading();
+        assertFalse(loading.isPlaying());
+        assertNull(dots.mAnimationHandle);
+    }
+
+    /**
+     * E30: on a debug build, the fast-preview broadcast "com.amazon.evrotra.Reload" reloads the named scene file
+     * and the shown scene is rebuilt from it, its marker still playing. (Own sandbox: the debug flag is read once.)
+     */
+    @Test
+    @Config(instrumentedPackages = "com.amazon.evrotra.util")
+    public void reloadBroadcastRebuildsShownScene() throws Exception {
+        ShadowSystemProperties.override("ro.debuggable", "1");
+        assertTrue(SystemPropertyUtils.isDebugBuild());
+        LoadingDotsView dots = loadingDots();
+        SceneView scene = dots.mLoadingDotsHandle.m_view;
+        Object before = scene.getRootNode();
+        Intent reload = new Intent("com.amazon.evrotra.Reload");
+        reload.putExtra("name", "DetailsView");
+        reload.putExtra("internal", true);
+        Host.app().sendBroadcast(reload);
+        Host.settle(500);
+        assertNotSame(before, scene.getRootNode());
+        assertTrue(dots.mAnimationHandle.isPlaying());
+    }
+
+    // --- L7 carousel -----------------------------------------------------------------------------------------
+
+    /** The screen shows a frame (the carousel lays out its rows as it draws). */
+    private static void drawn(Activity page) {
+        View root = page.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /**
+     * L7: a one-row carousel (as AccountPage sets it up, with its option adapter) moves its selection with the remote,
+     * scrolls the rows beyond the screen into view, and reports the row clicked.
+     */
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void carouselScrollsAndSelects() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        Host.activities.add(page);
+        CarouselView1D carousel = new CarouselView1D(page, null);
+        page.setContentView(carousel);
+        AccountOptionAdapter adapter = new AccountOptionAdapter(page);
+        for (int i = 0; i < 12; i++) {
+            adapter.add(new AccountOptionAdapter.AccountOption("Option " + i, "Hint " + i, i));
+        }
+        List<Integer> clicked = new ArrayList<>();
+        carousel.setAdapter(adapter);
+        // focusable as its layout declares it (an adapter view is focusable only once it has items)
+        carousel.setFocusable(true);
+        carousel.setEnabled(true);
+        carousel.onShow();
+        carousel.onEnter();
+        carousel.setOnItemClickListener((parent, view, position, id) -> clicked.add(position));
+        Host.settle(500);
+        drawn(page);
+        Host.press("DPAD_DOWN");                                    // across a one-row carousel: nothing moves
+        assertEquals(0, carousel.getSelectedItemPosition());
+        for (int i = 0; i < 9; i++) {
+            Host.press("DPAD_RIGHT");
+            drawn(page);
+        }
+        assertEquals(9, carousel.getSelectedItemPosition());
+        assertTrue(carousel.getLastVisiblePosition() >= 9);          // scrolled far enough to show it
+        assertEquals("Option 9", ((TextView) carousel.getSelectedView().findViewById(
+                android.R.id.text1)).getText().toString());
+        Host.press("DPAD_CENTER");
+        assertEquals(Collections.singletonList(9), clicked);
+    }
+
+    // --- L13 blackbird ad events -----------------------------------------------------------------------------
+
+    /**
+     * L13: a client hands its ad events to the ad service's binder through IBlackbirdService (a one-way call); the
+     * service reads back the request context and every event, each with its own type.
+     */
+    @Test
+    public void blackbirdEventsReachTheAdService() throws Exception {
+        List<Object> received = new ArrayList<>();
+        Binder adService = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                data.enforceInterface("com.amazon.kso.blackbird.service.IBlackbirdService");
+                received.add(code + "/" + flags);
+                received.add(data.readInt() != 0 ? AdRequestContext.CREATOR.createFromParcel(data) : null);
+                received.addAll(data.createTypedArrayList(BaseEvent.CREATOR));
+                return true;
+            }
+        };
+        IBlackbirdService client = IBlackbirdService.Stub.asInterface(adService);
+        client.reportEvents(new OobeClientContext(), Arrays.<BaseEvent>asList(
+                new GenericReportEvent(null, "oobe_shown"), new GenericReportEvent(null, "oobe_done")));
+        assertEquals(4, received.size());
+        assertEquals("4/" + IBinder.FLAG_ONEWAY, received.get(0));
+        assertTrue(received.get(1) instanceof OobeClientContext);
+        assertEquals("oobe_shown", ((GenericReportEvent) received.get(2)).eventName);
+        assertEquals("oobe_done", ((GenericReportEvent) received.get(3)).eventName);
+    }
+
+    // --- E24 provisionable service ---------------------------------------------------------------------------
+
+    /**
+     * E24: the FFS client library binds the provisionable service (as the provisioning pages prewarm it), gets its
+     * interface, and a task it runs goes through the service and comes back to the client's listener.
+     */
+    @Test
+    public void provisioningControllerBindsProvisionableService() throws Exception {
+        FFSClientLib.getInstance().initializeFFSClientLib(Host.app());
+        ProvisioningController controller = (ProvisioningController) FFSClientLib.getInstance().mIProvisioningController;
+        List<String> heard = new ArrayList<>();
+        controller.mProvisioningUpdateListeners.add(new ProvisioningUpdateListener() {
+            @Override
+            public void onProvisioningSessionStarted() {
+                heard.add("session started");
+            }
+
+            @Override
+            public void onClearNetworkTokenSuccess() {
+                heard.add("token cleared");
+            }
+
+            @Override
+            public void onClearNetworkTokenFailed() {
+                heard.add("token not cleared");
+            }
+        });
+        // the system creates the service declared in the manifest and hands its binder to whoever binds it
+        Intent intent = new Intent();
+        Service service = (Service) Host.start("com.amazon.whisperjoin.provisionableSDK.ProvisionableService", intent);
+        shadowOf(Host.app()).setComponentNameAndServiceForBindService(
+                new ComponentName(Host.app(), service.getClass()), service.onBind(intent));
+
+        controller.prewarmProvisionableService();
+        Host.settle(500);
+        assertTrue(controller.mIsBoundToService);
+        assertNotNull(controller.mProvisionableServiceInterface);
+        controller.handleTask(TaskId.CLEAR_NETWORK_TOKEN);
+        for (int i = 0; i < 50 && heard.size() < 2; i++) {
+            Thread.sleep(100);
+            Host.settle(100);
+        }
+        assertEquals(Arrays.asList("session started", "token cleared"), heard);
+        controller.cleanUpProvisioningResources();
     }
 }

@@ -1767,6 +1767,7 @@ public final class R {
     }
 
     public final static class string {
+        public static final int git_version = 2131493552;
         public static final int settings_vertical_list_usage_hint_remote_text = 2131493551;
         public static final int context_menu_header_loading = 2131493550;
         public static final int account_disconnect_notification_content = 2131493543;

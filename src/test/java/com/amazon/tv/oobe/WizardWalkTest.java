@@ -44,11 +44,13 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * E3 with P1, P2, P3, P5, P6, P8, P10, P14, P16, P17, P18, P20, P21 (JOBS.md §2a): a person walks OOBEActivity's
  * regular page list with the remote and typed text — Wi-Fi chosen and its password typed, signed in with e-mail and
- * password — until TeardownPage disables the wizard; then the list's skip rules and the fields' checks.
+ * password — until TeardownPage disables the wizard; then the list's skip rules, the locale choice and the fields'
+ * checks.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -68,6 +70,7 @@ public class WizardWalkTest {
     public void tearDown() throws Exception {
         HostApplication.unregister();
         Host.activities.clear();
+        Locale.setDefault(Locale.US);
     }
 
     @Test
@@ -125,6 +128,17 @@ public class WizardWalkTest {
         assertEquals(Arrays.asList(WelcomePage.class, LocalePage.class, LowPowerPage.class, OTAPage.class,
                 AccountPage.class, TermsAndConditionsPage.class), shown);
         assertTrue(Host.texts().contains("You are signed in as owner@example.com."));
+    }
+
+    @Test
+    public void chosenLanguageAndRegionBecomeTheDeviceLocale() throws Exception {
+        Host.start("OOBEActivity", new Intent(Intent.ACTION_MAIN));
+        press("wait:3000", REMOTE_ONLINE, "MEDIA_PLAY_PAUSE", "wait:3000", "DPAD_DOWN", "DPAD_CENTER");
+        assertTrue(Host.texts().containsAll(Arrays.asList("Deutschland", "Österreich", "Schweiz")));
+        press("DPAD_DOWN", "DPAD_CENTER");
+        assertEquals(new Locale("de", "AT"), Locale.getDefault());
+        assertEquals(new Locale("de", "AT"), Host.app().getResources().getConfiguration().getLocales().get(0));
+        assertEquals(LowPowerPage.class, Host.page().getClass());
     }
 
     @Test

@@ -12,6 +12,8 @@ import com.amazon.kso.blackbird.service.events.BaseEvent;
 import java.util.List;
 
 public interface IBlackbirdService extends IInterface {
+    void reportEvents(AdRequestContext adRequestContext, List<BaseEvent> events) throws RemoteException;
+
     abstract class Stub extends Binder implements IBlackbirdService {
         /**
          * In the same process this returns the local object. Across processes it wraps the binder

@@ -28,6 +28,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -49,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -99,6 +101,8 @@ public final class Host {
         intent.setClassName(PACKAGE, cls.getName());
         // a TV has no touch screen: views take focus as on the device
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        // its built-in storage is mounted
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         if (Activity.class.isAssignableFrom(cls)) {
             Activity activity = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
             activities.add(activity);
@@ -554,12 +558,12 @@ public final class Host {
         View focus = dialog != null ? dialog.getCurrentFocus() : focus(activity);
         if (focus != null) {
             sb.append("focus| ").append(focus.getClass().getSimpleName())
-                    .append((focus.getId() >>> 24) != 0 ? " " + activity.getResources().getResourceEntryName(focus.getId()) : "")
+                    .append(focus.getId() != View.NO_ID && (focus.getId() >>> 24) != 0 ? " " + activity.getResources().getResourceEntryName(focus.getId()) : "")
                     .append('\n');
         }
         String keyboard = keyboard();
         if (keyboard != null) {
-            sb.append("keyboard| ").append(keyboard).append('\n');
+            sb.append("keyboard| ").append(keyboard.replace('\n', ' ')).append('\n');
         }
         for (String text : texts()) {
             sb.append("  | ").append(text.replace('\n', ' ')).append('\n');
