@@ -83,6 +83,9 @@ public class WizardWalkTest {
         assertEquals("Password for HomeNet (1/1) []", Host.keyboard());
         press("ime:next");                                          // an empty password is refused
         assertEquals("Password for HomeNet (1/1) [] error: Enter the network password.", Host.keyboard());
+        press("text:wrong", "ime:next");                            // the access point refuses a wrong key
+        assertEquals("Password for HomeNet (1/1) [] error: Could not connect to HomeNet. Check the password and try"
+                + " again.", Host.keyboard());
         press("text:secret123", "ime:next");                        // joins; the internet comes up
         waitFor(AccountPage.class);
         press("DPAD_DOWN", "DPAD_CENTER", "text:someone@example.com", "ime:next", "text:pass1234", "ime:next");
