@@ -1,6 +1,8 @@
 package com.amazon.tv.oobe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +13,12 @@ import android.os.Parcel;
 import android.os.ResultReceiver;
 
 import com.amazon.tv.ftvmoduleflowcontroller.navigation.NavigationController;
+import com.amazon.identity.auth.device.api.MAPAccountManager;
+import com.amazon.tv.oobe.fragments.AccountPromotionAccountPage;
 import com.amazon.tv.oobe.fragments.AccountPromotionPCONMigrationPage;
+import com.amazon.tv.oobe.fragments.AccountPromotionParentalControlPage;
 import com.amazon.tv.oobe.fragments.AccountPromotionSplashPage;
+import com.amazon.tv.oobe.fragments.AccountPromotionTermsOfServicePage;
 import com.amazon.tv.oobe.host.Host;
 import com.amazon.tv.oobe.host.HostApplication;
 import com.android.internal.os.IResultReceiver;
@@ -27,7 +33,9 @@ import org.robolectric.RobolectricTestRunner;
  * flow config (assets/flowconfig/AccountPromotionFlow/smp.json, no network or account) and shows its splash page;
  * rewinding past the start ('FINISH_FLOW' as prevModule) cancels; after a migrated parental-controls PIN the
  * parental-controls page's skip condition (PageDataManager.getBoolean(SHOULD_SKIP_PCON_PAGE), evaluated as JS) holds,
- * so the flow finishes forward ('FINISH_FLOW' as nextModule) with RESULT_OK.
+ * so the flow finishes forward ('FINISH_FLOW' as nextModule) with RESULT_OK. Driven by the remote: sign in,
+ * accept the terms (TOU_ACCEPTED), the PIN migration gets no answer and times out, so the parental-controls page
+ * is shown; declining it ends the flow with RESULT_OK. Without a migration the dialog page moves straight on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPromotionActivityTest {
@@ -64,6 +72,42 @@ public class AccountPromotionActivityTest {
         // the action's extras reach the page
         assertTrue(Host.texts().toString(), Host.texts().contains("Sign in to watch"));
         assertEquals("native_accountPromotionSplashScreen",
+                ((NavigationController) activity.mNavigationController).mNavigationStack.peek().mCurrentModuleId);
+    }
+
+    @Test
+    public void signInTermsAndParentalControlsEndWithResultOk() throws Exception {
+        AccountPromotionActivity activity = promote();
+        Host.press("DPAD_CENTER"); // sign in
+        assertEquals(AccountPromotionAccountPage.class, Host.page().getClass());
+        for (String key : new String[] {"text:user@example.com", "ime:next", "text:secret123", "ime:next"}) {
+            Host.press(key);
+        }
+        FlowWait.page(AccountPromotionTermsOfServicePage.class);
+        assertNotNull(new MAPAccountManager(activity).getAccount());
+        assertEquals(AccountPromotionTermsOfServicePage.class, Host.page().getClass());
+        assertTrue(Host.texts().toString(), Host.texts().toString().contains("user@example.com"));
+
+        Host.press("DPAD_CENTER"); // accept
+        assertTrue(shadowOf(Host.app()).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.amazon.tv.TOU_ACCEPTED".equals(i.getAction())));
+        assertEquals(AccountPromotionPCONMigrationPage.class, Host.page().getClass());
+        Host.press("wait:30000"); // the parental-controls app never answers
+        assertEquals(AccountPromotionParentalControlPage.class, Host.page().getClass());
+        assertFalse(activity.isFinishing());
+
+        Host.press("DPAD_CENTER"); // no thanks
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void withoutMigrationParentalControlsPageIsShown() throws Exception {
+        AccountPromotionActivity activity = promote();
+        activity.showModule("accountPromotion_parentalControlsDialogPage");
+        Host.press("wait:3000");
+        assertEquals(AccountPromotionParentalControlPage.class, Host.page().getClass());
+        assertEquals("accountPromotion_parentalControlPage",
                 ((NavigationController) activity.mNavigationController).mNavigationStack.peek().mCurrentModuleId);
     }
 

@@ -9,7 +9,8 @@ import com.amazon.tv.oobe.host.Host;
 
 /**
  * The flow activities load their flow configuration on a background thread and start the flow when it is loaded;
- * simulated time does not wait for that thread, so the tests wait for it in real time.
+ * simulated time does not wait for that thread, so the tests wait for it in real time. Signing in fetches the
+ * user location on a background thread too.
  */
 final class FlowWait {
     private FlowWait() {
@@ -25,5 +26,13 @@ final class FlowWait {
             shadowOf(Looper.getMainLooper()).idle();
         }
         Host.settle(3000);
+    }
+
+    /** Waits until the given page is in front, letting a second of simulated time pass at each look. */
+    static void page(Class<?> page) throws Exception {
+        for (int i = 0; i < 60 && (Host.page() == null || Host.page().getClass() != page); i++) {
+            Thread.sleep(50);
+            Host.press("wait:1000");
+        }
     }
 }

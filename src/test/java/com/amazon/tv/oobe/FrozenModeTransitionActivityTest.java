@@ -1,13 +1,20 @@
 package com.amazon.tv.oobe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
+import com.amazon.identity.auth.device.api.MAPAccountManager;
+import com.amazon.tv.oobe.fragments.AccountPage;
+import com.amazon.tv.oobe.fragments.ForcedOtaPage;
 import com.amazon.tv.oobe.fragments.NetworkPage;
+import com.amazon.tv.oobe.fragments.TermsOfServicePage;
 import com.amazon.tv.oobe.host.Host;
 import com.amazon.tv.oobe.host.HostApplication;
 
@@ -20,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
  * E8, P33, P6, L1: FrozenModeTransitionActivity (action TRANSITION_FROZEN_MODE) closes at once off a smart TV; on a
  * smart TV it runs "FrozenModeTransitionFlow" (assets/flowconfig/FrozenModeTransitionFlow/smartTv.json), whose start
  * module, the network warning, is skipped by its predicate (!DeviceInfo.isEcoDesignSupported()), so an offline TV
- * starts on the network page.
+ * starts on the network page. Online, the flow runs to its end: the network page moves on, the forced-update
+ * page hands over to the updater app until it returns with RESTORE_OOBE, then sign-in, terms of service and
+ * teardown, which disables the activity and closes it ('FINISH_FLOW').
  */
 @RunWith(RobolectricTestRunner.class)
 public class FrozenModeTransitionActivityTest {
@@ -45,5 +54,31 @@ public class FrozenModeTransitionActivityTest {
         FlowWait.started((FrozenModeTransitionActivity) Host.start("FrozenModeTransitionActivity", new Intent(ACTION)));
         assertEquals(FrozenModeTransitionActivity.class, Host.front().getClass());
         assertEquals(NetworkPage.class, Host.page().getClass());
+    }
+
+    @Test
+    public void onlineTvRunsTheFlowToItsEnd() throws Exception {
+        shadowOf(Host.app().getPackageManager()).setSystemFeature("com.amazon.hardware.tv_screen", true);
+        Activity activity = (Activity) Host.start("FrozenModeTransitionActivity", new Intent(ACTION));
+        FlowWait.started((FrozenModeTransitionActivity) activity);
+        assertEquals(ForcedOtaPage.class, Host.page().getClass());
+        assertEquals("com.amazon.tv.forcedotaupdater.ACTION_START_FOTA", Host.external.get(0).getAction());
+
+        Host.press("intent:com.amazon.tv.oobe.action.RESTORE_OOBE"); // the updater is done
+        assertEquals(AccountPage.class, Host.page().getClass());
+        for (String key : new String[] {"DPAD_CENTER", "text:user@example.com", "ime:next", "text:secret123",
+                "ime:next"}) {
+            Host.press(key);
+        }
+        FlowWait.page(TermsOfServicePage.class);
+        assertNotNull(new MAPAccountManager(activity).getAccount());
+        assertEquals(TermsOfServicePage.class, Host.page().getClass());
+
+        Host.press("DPAD_CENTER"); // accept
+        assertTrue(shadowOf(Host.app()).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.amazon.tv.TOU_ACCEPTED".equals(i.getAction())));
+        assertTrue(activity.isFinishing());
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, activity.getPackageManager()
+                .getComponentEnabledSetting(new ComponentName(activity, FrozenModeTransitionActivity.class)));
     }
 }

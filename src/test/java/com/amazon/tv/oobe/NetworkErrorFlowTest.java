@@ -1,12 +1,17 @@
 package com.amazon.tv.oobe;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.amazon.tv.ftvmoduleflowcontroller.navigation.NavigationController;
 import com.amazon.tv.oobe.di.DaggerOobeApplicationComponent;
 import com.amazon.tv.oobe.fragments.AccountPromotionSplashPage;
+import com.amazon.tv.oobe.fragments.AccountPromotionTermsOfServicePage;
 import com.amazon.tv.oobe.fragments.NetworkErrorPage;
 import com.amazon.tv.oobe.host.Host;
 import com.amazon.tv.oobe.host.HostApplication;
@@ -16,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -23,6 +29,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * P34, L1: NetworkErrorHandler.showNetworkError pushes "NetworkErrorFlow" (assets/flowconfig/NetworkErrorFlow/
  * default.json) over the running flow; BACK is refused on the error page; Retry finishes the pushed flow
  * ('FINISH_FLOW'), the enclosing flow shows its current module again and the page's retry callback runs.
+ * A sign-in that fails for want of a network slides the error page in over the flow's account page; its Retry
+ * (the remote's select key) signs in again, and once the network is back the flow goes on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkErrorFlowTest {
@@ -55,5 +63,27 @@ public class NetworkErrorFlowTest {
         NavigationController controller = (NavigationController) activity.mNavigationController;
         assertEquals(1, controller.mNavigationStack.size());
         assertEquals("AccountPromotionFlow", controller.mNavigationStack.peek().mFlowType);
+    }
+
+    @Test
+    @SuppressWarnings("deprecation")
+    public void retryKeySignsInAgainOnceTheNetworkIsBack() throws Exception {
+        AccountPromotionActivity activity = (AccountPromotionActivity) Host.start("AccountPromotionActivity",
+                new Intent("com.amazon.tv.oobe.PROMOTE_ACTION"));
+        FlowWait.started(activity);
+        for (String key : new String[] {"offline", "DPAD_CENTER", "text:user@example.com", "ime:next",
+                "text:secret123", "ime:next"}) {
+            Host.press(key);
+        }
+        assertEquals(NetworkErrorPage.class, Host.page().getClass());
+        Host.press("DPAD_CENTER"); // Retry, still offline
+        assertEquals(NetworkErrorPage.class, Host.page().getClass());
+
+        ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, true));
+        Host.press("DPAD_CENTER"); // Retry
+        FlowWait.page(AccountPromotionTermsOfServicePage.class);
+        assertEquals(AccountPromotionTermsOfServicePage.class, Host.page().getClass());
     }
 }

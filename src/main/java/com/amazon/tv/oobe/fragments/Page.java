@@ -129,6 +129,10 @@ public abstract class Page extends Fragment {
         // The host activity must be an OOBEMultipageActivity, or this cast throws. Clearing
         // mIsFinishing here lets a page that is attached again call finish once more.
         mMetricsFactory = ((OOBEMultipageActivity) getActivity()).getMetricsFactory();
+        // A flow page is built with the flow's controller; its host activity is its manager.
+        if (mNavigationManager == null) {
+            mNavigationManager = (OOBEMultipageActivity) getActivity();
+        }
         mIsFinishing = false;
     }
 

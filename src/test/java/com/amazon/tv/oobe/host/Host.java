@@ -31,6 +31,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.PersistableBundle;
@@ -245,7 +246,9 @@ public final class Host {
     /**
      * A key by its KeyEvent name without the KEYCODE_ prefix (DPAD_CENTER, BACK ...), "text:..." to type,
      * "wait:MILLIS" to let time pass, "broadcast:ACTION[@SENDER_PERMISSION]" for a device event, "offline" (the
-     * device loses every network link) or "wifi:SSID[:SECURITY[:PASSWORD]]" (an access point comes in range).
+     * device loses every network link), "wifi:SSID[:SECURITY[:PASSWORD]]" (an access point comes in range),
+     * "intent:ACTION" (another app sends the activity in front an intent) or "global:NAME=VALUE" (another app
+     * changes a global setting).
      */
     public static void press(String key) throws Exception {
         Activity activity = front();
@@ -278,6 +281,14 @@ public final class Host {
                 default: action = EditorInfo.IME_ACTION_NEXT;
             }
             ((EditText) focus).onEditorAction(action);
+        } else if (key.startsWith("intent:")) {
+            // another app sends an intent to the activity in front, e.g. a RESTORE_* action when it returns
+            InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity,
+                    new Intent(key.substring(7)).setPackage(PACKAGE));
+        } else if (key.startsWith("global:")) {
+            // another app changes a global setting: "global:NAME=VALUE"
+            String[] kv = key.substring(7).split("=", 2);
+            Settings.Global.putString(app().getContentResolver(), kv[0], kv[1]);
         } else if (key.equals("offline")) {
             offline();
         } else if (key.startsWith("wifi:")) {

@@ -2,6 +2,8 @@ package com.amazon.tv.oobe.host;
 
 import android.app.HostServiceFetcher;
 import android.content.Context;
+import android.media.tv.ITvInputManager;
+import android.media.tv.TvInputManager;
 
 import com.amazon.android.devicemodelinfo.DeviceModelInfoManager;
 import com.amazon.android.service.hdmi.AmazonHdmiServiceManager;
@@ -14,7 +16,11 @@ import android.net.eth.TIEthernetManager;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 /**
  * The app's Application as the device would run it: before it starts, the host registers the platform's own
@@ -32,6 +38,7 @@ public class HostApplication extends OOBEApplication {
         register("AmazonHdmiService", AmazonHdmiServiceManager.class);
         register("ethernet", TIEthernetManager.class);
         register("devicemodelinfo", DeviceModelInfoManager.class);
+        register(Context.TV_INPUT_SERVICE, TvInputManager.class, () -> new TvInputManager(tvInputService(), 0));
         super.onCreate();
     }
 
@@ -44,18 +51,48 @@ public class HostApplication extends OOBEApplication {
         ((Map<String, Object>) fetchers.get(null)).values().removeIf(f -> f instanceof HostServiceFetcher);
     }
 
-    @SuppressWarnings("unchecked")
+    /**
+     * The TV input framework's service on a TV with no inputs installed: it lists no inputs, knows none and
+     * accepts callbacks.
+     */
+    private static ITvInputManager tvInputService() {
+        return (ITvInputManager) Proxy.newProxyInstance(ITvInputManager.class.getClassLoader(),
+                new Class<?>[] {ITvInputManager.class}, (proxy, method, args) -> {
+                    Class<?> type = method.getReturnType();
+                    if (List.class.isAssignableFrom(type)) {
+                        return new ArrayList<>();
+                    } else if (type == boolean.class) {
+                        return false;
+                    } else if (type == int.class) {
+                        return 0;
+                    } else if (type == long.class) {
+                        return 0L;
+                    }
+                    return null;
+                });
+    }
+
     private void register(String name, Class<?> serviceClass) {
+        Constructor<?> constructor;
+        try {
+            constructor = serviceClass.getConstructor(Context.class);
+        } catch (NoSuchMethodException e) {
+            throw new IllegalStateException("cannot register " + name, e);
+        }
+        register(name, serviceClass, () -> {
+            try {
+                return constructor.newInstance(this);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private void register(String name, Class<?> serviceClass, Supplier<Object> service) {
         try {
             Class<?> registry = Class.forName("android.app.SystemServiceRegistry");
-            Constructor<?> constructor = serviceClass.getConstructor(Context.class);
-            Object proxy = new HostServiceFetcher<>(() -> {
-                try {
-                    return constructor.newInstance(this);
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException(e);
-                }
-            });
+            Object proxy = new HostServiceFetcher<>(service::get);
             Field fetchers = registry.getDeclaredField("SYSTEM_SERVICE_FETCHERS");
             fetchers.setAccessible(true);
             ((Map<String, Object>) fetchers.get(null)).put(name, proxy);
