@@ -1,6 +1,7 @@
 package com.amazon.tv.oobe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,12 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.provider.Settings;
 import android.content.pm.PackageManager;
 
 import com.amazon.identity.auth.device.api.MAPAccountManager;
 import com.amazon.tv.oobe.fragments.AccountPage;
 import com.amazon.tv.oobe.fragments.ForcedOtaPage;
+import com.amazon.tv.oobe.fragments.ConnectionConfirmationDialog;
 import com.amazon.tv.oobe.fragments.NetworkPage;
+import com.amazon.tv.oobe.fragments.NetworkWarningPage;
+import com.amazon.tv.oobe.fragments.ExperienceSelectionPage;
 import com.amazon.tv.oobe.fragments.TermsOfServicePage;
 import com.amazon.tv.oobe.host.Host;
 import com.amazon.tv.oobe.host.HostApplication;
@@ -29,7 +34,8 @@ import org.robolectric.RobolectricTestRunner;
  * module, the network warning, is skipped by its predicate (!DeviceInfo.isEcoDesignSupported()), so an offline TV
  * starts on the network page. Online, the flow runs to its end: the network page moves on, the forced-update
  * page hands over to the updater app until it returns with RESTORE_OOBE, then sign-in, terms of service and
- * teardown, which disables the activity and closes it ('FINISH_FLOW').
+ * teardown, which disables the activity and closes it ('FINISH_FLOW'). With eco design the network warning is
+ * shown; declining the network and confirming the skip ends the flow without a network.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FrozenModeTransitionActivityTest {
@@ -80,5 +86,51 @@ public class FrozenModeTransitionActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, activity.getPackageManager()
                 .getComponentEnabledSetting(new ComponentName(activity, FrozenModeTransitionActivity.class)));
+    }
+
+    @Test
+    public void ecoDesignTvCanSkipTheNetwork() throws Exception {
+        shadowOf(Host.app().getPackageManager()).setSystemFeature("com.amazon.hardware.tv_screen", true);
+        shadowOf(Host.app().getPackageManager()).setSystemFeature("com.amazon.ecodesign.enabled", true);
+        Activity activity = (Activity) Host.start("FrozenModeTransitionActivity", new Intent(ACTION));
+        FlowWait.started((FrozenModeTransitionActivity) activity);
+        assertEquals(NetworkWarningPage.class, Host.page().getClass());
+        String notNow = activity.getString(R.string.disable);
+        for (int i = 0; i < 3 && !notNow.equals(focusedText(activity)); i++) {
+            Host.press("DPAD_RIGHT");
+        }
+        Host.press("DPAD_CENTER");
+        assertEquals(ConnectionConfirmationDialog.class, Host.page().getClass());
+        assertFalse(activity.isFinishing());
+        String skip = activity.getString(activity.getResources().getIdentifier("network_confirmation_skip", "string",
+                activity.getPackageName()));
+        for (int i = 0; i < 3 && !skip.equals(focusedText(activity)); i++) {
+            Host.press("DPAD_RIGHT");
+        }
+        Host.press("DPAD_CENTER");
+        assertTrue(activity.isFinishing());
+    }
+
+    private static String focusedText(Activity activity) {
+        android.view.View focus = Host.dialog() != null ? Host.dialog().getWindow().getDecorView().findFocus()
+                : Host.focus(activity);
+        return focus instanceof android.widget.TextView ? ((android.widget.TextView) focus).getText().toString() : null;
+    }
+
+    @Test
+    public void nonMemberTvChoosesBasicTvWithoutAnAccount() throws Exception {
+        shadowOf(Host.app().getPackageManager()).setSystemFeature("com.amazon.hardware.tv_screen", true);
+        shadowOf(Host.app().getPackageManager()).setSystemFeature("com.amazon.software.nonmember_mode", true);
+        Activity activity = (Activity) Host.start("FrozenModeTransitionActivity", new Intent(ACTION));
+        FlowWait.started((FrozenModeTransitionActivity) activity);
+        Host.press("intent:com.amazon.tv.oobe.action.RESTORE_OOBE");
+        FlowWait.page(ExperienceSelectionPage.class);
+        assertTrue(Host.texts().toString(), Host.texts().contains("Basic TV")); // the bundled default choices
+
+        Host.press("DPAD_RIGHT");
+        Host.press("DPAD_CENTER"); // basic TV
+        FlowWait.page(TermsOfServicePage.class);
+        assertEquals(TermsOfServicePage.class, Host.page().getClass());
+        assertEquals("disabled", Settings.Global.getString(activity.getContentResolver(), "frozenMode"));
     }
 }

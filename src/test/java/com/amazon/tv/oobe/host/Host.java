@@ -497,7 +497,7 @@ public final class Host {
         }
         Fragment shown = null;
         for (Fragment f : activity.getFragmentManager().getFragments()) {
-            if (f.isAdded() && !f.isHidden()) {
+            if (f.isAdded() && !f.isHidden() && (f.getView() != null || f.getId() != 0)) { // not a headless helper
                 shown = f;
             }
         }
