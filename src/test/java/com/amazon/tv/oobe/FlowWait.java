@@ -35,4 +35,12 @@ final class FlowWait {
             Host.press("wait:1000");
         }
     }
+
+    /** Waits until the screen shows the given text (pages that load their content on another thread). */
+    static void text(String text) throws Exception {
+        for (int i = 0; i < 60 && !Host.texts().contains(text); i++) {
+            Thread.sleep(50);
+            Host.press("wait:1000");
+        }
+    }
 }

@@ -125,6 +125,7 @@ public class FrozenModeTransitionActivityTest {
         FlowWait.started((FrozenModeTransitionActivity) activity);
         Host.press("intent:com.amazon.tv.oobe.action.RESTORE_OOBE");
         FlowWait.page(ExperienceSelectionPage.class);
+        FlowWait.text("Basic TV");
         assertTrue(Host.texts().toString(), Host.texts().contains("Basic TV")); // the bundled default choices
 
         Host.press("DPAD_RIGHT");
