@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.util.Log;
 
-import com.amazon.android.service.networkmonitor.AmazonNetworkMonitor;
+import com.amazon.device.networkmonitor.AmazonNetworkMonitor;
 
 /**
  * This is an implementation of {@link NetworkManager} that uses NetworkMonitor to process network connectivity related
