@@ -14,6 +14,18 @@ import android.net.NetworkCapabilities;
 import android.os.Build;
 import android.os.Parcel;
 
+import com.amazon.tv.details.DetailsMenuListFragment;
+import com.amazon.tv.details.DetailsMenuOptionListView;
+import com.amazon.tv.details.DetailsTabAdapter;
+import com.amazon.tv.details.DetailsTabInfo;
+import com.amazon.tv.details.ItemZeroDialog;
+import com.amazon.tv.jarvisuilibrary.buttons.SecondaryButton;
+import com.amazon.tv.jarvisuilibrary.cards.BorderHelperProvider;
+import com.amazon.tv.jarvisuilibrary.cards.BorderedFrameLayout;
+import com.amazon.tv.jarvisuilibrary.cards.FarFieldBorderHelper;
+import com.amazon.tv.jarvisuilibrary.cards.IBorderHelper;
+import com.amazon.tv.jarvisuilibrary.cards.ShadowBorderHelper;
+import com.amazon.tv.view.GradientTextView;
 import com.amazon.tv.easyupgradelib.DimensionSettingValue;
 import com.amazon.tv.easyupgradelib.RestoreInfo;
 import com.amazon.tv.easyupgradelib.RestoredSetting;
@@ -68,7 +80,8 @@ import java.util.concurrent.TimeUnit;
  * Carried-library jobs not covered elsewhere: L3 (ProvisioningController state updates, FfsMode choice),
  * L10 (EPG privacy agreement AIDL), L11 (signup URL and its close-path predicates), L16 (Alexa locale setting),
  * L9 (restore payload), L17 (the app's network manager), L18 (FTVRoutingUtils,
- * DozerExperience, FastSafeIterableMap).
+ * DozerExperience, FastSafeIterableMap), L14 (UI library secondary buttons and bordered cards), L15 (details menu
+ * tabs and item-zero dialog).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreLibraryJobsTest {
@@ -481,5 +494,209 @@ public class MoreLibraryJobsTest {
         callback.onCapabilitiesChanged(network, validated(true));
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
         assertEquals(Collections.singletonList("query true"), heard);
+    }
+
+    // ---- L14: the UI library's buttons and bordered cards ----
+
+    private static android.app.Activity screen() {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        return Robolectric.buildActivity(android.app.Activity.class).setup().get();
+    }
+
+    private static int dp(android.content.Context c, float dp) {
+        return Math.round(dp * c.getResources().getDisplayMetrics().density);
+    }
+
+    /**
+     * L14: two secondary buttons one above the other; the focused one shows the light gradient with dark text,
+     * the other the dark flat face with light text, and DPAD_DOWN swaps them. Size and padding come from the
+     * library's dimensions.
+     */
+    @Test
+    public void secondaryButtonsShowWhichIsFocused() {
+        android.app.Activity activity = screen();
+        android.widget.LinearLayout column = new android.widget.LinearLayout(activity);
+        column.setOrientation(android.widget.LinearLayout.VERTICAL);
+        SecondaryButton first = new SecondaryButton(activity);
+        SecondaryButton second = new SecondaryButton(activity);
+        for (SecondaryButton b : Arrays.asList(first, second)) {
+            b.setText(b == first ? "Continue" : "Skip");
+            b.setFocusable(true);
+            column.addView(b);
+        }
+        activity.setContentView(column);
+        first.requestFocus();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(first.isFocused());
+        assertEquals(first.mFocusedBackground, first.getBackground());
+        assertEquals(0xFF1A1F26, first.getCurrentTextColor());
+        assertEquals(second.mUnfocusedBackground, second.getBackground());
+        assertEquals(0xFFE6E8EB, second.getCurrentTextColor());
+        assertEquals(dp(activity, 48), first.getHeight());
+        assertEquals(dp(activity, 24), first.getPaddingLeft());
+        assertEquals(dp(activity, 8), first.getPaddingTop());
+        assertEquals(1, first.getLineCount());
+
+        // DPAD_DOWN that nothing takes: the window moves focus to the next view down
+        assertFalse(activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN,
+                android.view.KeyEvent.KEYCODE_DPAD_DOWN)));
+        first.focusSearch(android.view.View.FOCUS_DOWN).requestFocus(android.view.View.FOCUS_DOWN);
+        assertTrue(second.isFocused());
+        assertEquals(second.mFocusedBackground, second.getBackground());
+        assertEquals(0xFF1A1F26, second.getCurrentTextColor());
+        assertEquals(first.mUnfocusedBackground, first.getBackground());
+        assertEquals(0xFFE6E8EB, first.getCurrentTextColor());
+    }
+
+    /**
+     * L14: a selected card draws the shadow around itself (frame offsets) and may draw past its rounded outline;
+     * a click shrinks it by 8%; deselected, it clips to its outline again. Its maximum scale is the scaled width
+     * over the standard width (300 / 250).
+     */
+    @Test
+    public void borderedCardDrawsShadowWhileSelected() {
+        android.app.Activity activity = screen();
+        android.widget.FrameLayout root = new android.widget.FrameLayout(activity);
+        BorderedFrameLayout card = new BorderedFrameLayout(activity);
+        root.addView(card, new android.widget.FrameLayout.LayoutParams(250, 140));
+        activity.setContentView(root);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1.2f, card.getMaxScale(), 0.001f);
+        assertTrue(card.mBorderHelper instanceof ShadowBorderHelper);
+        ShadowBorderHelper helper = (ShadowBorderHelper) card.mBorderHelper;
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888));
+
+        card.setSelectionLevel(1f);
+        card.draw(canvas);
+        assertFalse(card.getClipToOutline());
+        assertEquals(new android.graphics.Rect(-dp(activity, 16), -dp(activity, 12), 250 + dp(activity, 16),
+                140 + dp(activity, 20)), helper.mShadowDrawable.getBounds());
+        assertEquals(255, helper.mShadowDrawable.getAlpha());
+        assertTrue(helper.mBorderShader != null);
+
+        card.setClickLevel(1f);
+        card.draw(canvas);
+        assertEquals(0.92f, card.getScaleX(), 0.001f);
+
+        card.setSelectionLevel(0f);
+        card.draw(canvas);
+        assertTrue(card.getClipToOutline());
+    }
+
+    /**
+     * L14 rules: a falling selection level that moved 0.01 or more since the last drawn one is skipped, rising
+     * or equal levels draw; style 2 gets the far-field helper (80% of the level as alpha), others the one shadow
+     * helper.
+     */
+    @Test
+    public void borderDrawingFiltersFallingLevelsAndPicksHelper() {
+        android.app.Activity activity = screen();
+        BorderedFrameLayout card = new BorderedFrameLayout(activity);
+        final List<Float> drawn = new ArrayList<>();
+        card.mBorderHelper = (level, click, view, canvas) -> drawn.add(level);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(10, 10, android.graphics.Bitmap.Config.ARGB_8888));
+        for (float level : new float[] {0.8f, 0.6f, 0.6f, 0.9f, 0.005f}) {
+            card.setSelectionLevel(level);
+            card.dispatchDraw(canvas);
+        }
+        assertEquals(Arrays.asList(0.8f, 0.6f, 0.9f), drawn);
+
+        BorderHelperProvider provider = BorderHelperProvider.Singleton.INSTANCE;
+        android.app.Application app = activity.getApplication();
+        assertTrue(provider.get(1, app) == provider.get(0, app));
+        IBorderHelper farField = provider.get(2, app);
+        assertTrue(farField == BorderHelperProvider.FarField.INSTANCE);
+        android.view.View view = new android.view.View(activity);
+        view.measure(android.view.View.MeasureSpec.makeMeasureSpec(100, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(60, android.view.View.MeasureSpec.EXACTLY));
+        farField.drawBorder(0.5f, 0f, view, canvas);
+        assertEquals(102, ((FarFieldBorderHelper) farField).mBorderPaint.getAlpha());
+        assertTrue(((FarFieldBorderHelper) farField).mBorderPaint.getShader() != null);
+    }
+
+    // ---- L15: the details menu ----
+
+    private static DetailsTabInfo tab(String name, int icon) {
+        DetailsTabInfo info = new DetailsTabInfo();
+        info.mTabName = name;
+        info.mIcon = icon;
+        return info;
+    }
+
+    /**
+     * L15: the details menu fragment lists its tabs as disabled gradient-text rows (icon left of the text);
+     * its list is activated while it has focus, and new rows start with the list's activated state.
+     */
+    @SuppressWarnings("deprecation")
+    @Test
+    public void detailsMenuListsTabs() {
+        android.app.Activity activity = screen();
+        DetailsMenuListFragment fragment = new DetailsMenuListFragment();
+        fragment.mTabList.add(tab("Overview", com.amazon.tv.oobe.R.drawable.card_shadow));
+        fragment.mTabList.add(tab("More like this", 0));
+        activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        activity.getFragmentManager().executePendingTransactions();
+        ShadowLooper.idleMainLooper();
+
+        android.widget.ListView list = fragment.getListView();
+        assertTrue(list instanceof DetailsMenuOptionListView);
+        assertEquals(2, list.getAdapter().getCount());
+        assertTrue(list.hasFocus());
+        assertTrue(list.isActivated());
+        GradientTextView row = (GradientTextView) list.getAdapter().getView(0, null, list);
+        assertEquals("Overview", row.getText().toString());
+        assertFalse(row.isEnabled());
+        assertTrue(row.isActivated());
+        assertEquals(GradientTextView.GRADIENT_ALL_TEXT, row.mGradientStyle);
+        assertEquals(0xFFB8C4D8, row.mBottomColor.getDefaultColor());
+        assertEquals(0xFFFFFFFF, row.getCurrentTextColor());
+        assertTrue(row.getCompoundDrawables()[0] != null);
+        assertEquals(dp(activity, 16), row.getCompoundDrawablePadding());
+
+        android.widget.Button other = new android.widget.Button(activity);
+        ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).addView(other);
+        other.requestFocus();
+        assertFalse(list.isActivated());
+        GradientTextView second = (GradientTextView) list.getAdapter().getView(1, null, list);
+        assertFalse(second.isActivated());
+        assertEquals("More like this", second.getText().toString());
+        assertNull(second.getCompoundDrawables()[0]);
+    }
+
+    /**
+     * L15 rules: a reused row keeps its styling and only takes the new text and icon; the item-zero dialog fades
+     * its background dimmer in once inflated and finds its box art and content container.
+     */
+    @Test
+    public void detailsRowsReusedAndItemZeroDialogFadesIn() {
+        android.app.Activity activity = screen();
+        DetailsTabAdapter adapter = new DetailsTabAdapter(activity, new ArrayList<>(Arrays.asList(
+                tab("Overview", com.amazon.tv.oobe.R.drawable.card_shadow), tab("Episodes", 0))));
+        android.widget.ListView parent = new android.widget.ListView(activity);
+        GradientTextView row = (GradientTextView) adapter.getView(0, null, parent);
+        row.setGradientStyle(GradientTextView.GRADIENT_NONE);
+        assertTrue(row == adapter.getView(1, row, parent));
+        assertEquals("Episodes", row.getText().toString());
+        assertNull(row.getCompoundDrawables()[0]);
+        assertEquals(GradientTextView.GRADIENT_NONE, row.mGradientStyle);
+
+        ItemZeroDialog dialog = new ItemZeroDialog(activity);
+        android.view.View dimmer = new android.view.View(activity);
+        dimmer.setId(com.amazon.tv.uilibrary.R.id.background_dimmer);
+        android.widget.ImageView boxArt = new android.widget.ImageView(activity);
+        boxArt.setId(com.amazon.tv.uilibrary.R.id.image);
+        android.widget.FrameLayout content = new android.widget.FrameLayout(activity);
+        content.setId(com.amazon.tv.uilibrary.R.id.mainContent);
+        dialog.addView(dimmer);
+        dialog.addView(boxArt);
+        dialog.addView(content);
+        dialog.onFinishInflate();
+        assertTrue(dimmer.getAnimation() instanceof android.view.animation.AlphaAnimation);
+        assertEquals(300, dimmer.getAnimation().getDuration());
+        assertTrue(dialog.getBoxArt() == boxArt);
+        assertTrue(dialog.getContainer() == content);
     }
 }

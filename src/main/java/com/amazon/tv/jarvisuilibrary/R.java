@@ -18,8 +18,9 @@ public static final class color {
     public static final int blur_default_color                   = 2131099676;
     public static final int blur_gradient_end_color              = 2131099677;
     public static final int blur_gradient_start_color            = 2131099678;
-    public static final int border_end_color                     = 2131099679;
-    public static final int border_start_color                   = 2131099680;
+    // The cards' and buttons' resources are the app's own (numbered by com.amazon.tv.oobe.R).
+    public static final int border_end_color                     = com.amazon.tv.oobe.R.color.border_end_color;
+    public static final int border_start_color                   = com.amazon.tv.oobe.R.color.border_start_color;
     public static final int critical                             = 2131099701;
     public static final int darkest_gray                         = 2131099705;
     public static final int details_people_tab_focused_background_color = 2131099716;
@@ -28,13 +29,13 @@ public static final class color {
     public static final int details_tab_focused_text_color       = 2131099719;
     public static final int details_tab_selected_text_color      = 2131099720;
     public static final int details_viewing_badge_text_color     = 2131099721;
-    public static final int gray_100                             = 2131099731;
+    public static final int gray_100                             = com.amazon.tv.oobe.R.color.gray_100;
     public static final int gray_100_alpha_100                   = 2131099732;
-    public static final int gray_200                             = 2131099733;
+    public static final int gray_200                             = com.amazon.tv.oobe.R.color.gray_200;
     public static final int gray_200_alpha_50                    = 2131099734;
-    public static final int gray_300                             = 2131099735;
+    public static final int gray_300                             = com.amazon.tv.oobe.R.color.gray_300;
     public static final int gray_400                             = 2131099736;
-    public static final int gray_500                             = 2131099737;
+    public static final int gray_500                             = com.amazon.tv.oobe.R.color.gray_500;
     public static final int jarvis_context_menu_option_text      = 2131099744;
     public static final int lb_on_now_station_text_color         = 2131099772;
     public static final int lightest_gray                        = 2131099791;
@@ -71,7 +72,7 @@ public static final class color {
     public static final int rse_disambiguation_background        = 2131099865;
     public static final int rse_lightest_gray                    = 2131099868;
     public static final int rse_lightest_gray_alpha_thirty_percentage = 2131099869;
-    public static final int secondary_button_start_color         = 2131099879;
+    public static final int secondary_button_start_color         = com.amazon.tv.oobe.R.color.secondary_button_start_color;
     public static final int secondary_button_text_color_selector = 2131099880;
     public static final int secondary_text_default_material_dark = 2131099882;
     public static final int secondary_text_default_material_light = 2131099883;
@@ -115,7 +116,8 @@ public static final class dimen {
     public static final int app_tile_spotlight_y_offset=2131165305;
     public static final int app_tile_unfocused_height=2131165306;
     public static final int app_tile_unfocused_width=2131165307;
-    public static final int border_width=2131165321;
+    // The cards' and buttons' resources are the app's own (numbered by com.amazon.tv.oobe.R).
+    public static final int border_width=com.amazon.tv.oobe.R.dimen.border_width;
     public static final int compat_button_inset_horizontal_material=2131165436;
     public static final int compat_button_inset_vertical_material=2131165437;
     public static final int compat_button_padding_horizontal_material=2131165438;
@@ -129,10 +131,10 @@ public static final class dimen {
     public static final int fastscroll_default_thickness        =2131165596;
     public static final int fastscroll_margin                   =2131165597;
     public static final int fastscroll_minimum_range            =2131165598;
-    public static final int frame_shadow_bottom_offset=2131165610;
-    public static final int frame_shadow_left_offset=2131165611;
-    public static final int frame_shadow_right_offset=2131165612;
-    public static final int frame_shadow_top_offset=2131165613;
+    public static final int frame_shadow_bottom_offset=com.amazon.tv.oobe.R.dimen.frame_shadow_bottom_offset;
+    public static final int frame_shadow_left_offset=com.amazon.tv.oobe.R.dimen.frame_shadow_left_offset;
+    public static final int frame_shadow_right_offset=com.amazon.tv.oobe.R.dimen.frame_shadow_right_offset;
+    public static final int frame_shadow_top_offset=com.amazon.tv.oobe.R.dimen.frame_shadow_top_offset;
     /**
      * The nine icon_ fields run without a gap from 2131165631 to 2131165639, in the same order as
      * their names.
@@ -146,13 +148,13 @@ public static final class dimen {
     public static final int icon_unfocused_height         =2131165637;
     public static final int icon_unfocused_width          =2131165638;
     public static final int icon_width_adjustment         =2131165639;
-    public static final int image_border_corner_radius    =2131165640;
-    public static final int image_corner_radius           =2131165641;
+    public static final int image_border_corner_radius    =com.amazon.tv.oobe.R.dimen.image_border_corner_radius;
+    public static final int image_corner_radius           =com.amazon.tv.oobe.R.dimen.image_corner_radius;
     public static final int inputs_icon_height            =2131165644;
     public static final int inputs_icon_padding           =2131165645;
     public static final int inputs_icon_width             =2131165646;
     public static final int item_corner_radius            =2131165649;
-    public static final int item_presenter_scaled_width   =2131165669;
+    public static final int item_presenter_scaled_width   =com.amazon.tv.oobe.R.dimen.item_presenter_scaled_width;
     public static final int item_touch_helper_max_drag_scroll_per_frame=2131165671;
     public static final int item_touch_helper_swipe_escape_max_velocity=2131165672;
     public static final int item_touch_helper_swipe_escape_velocity=2131165673;
@@ -238,17 +240,17 @@ public static final class dimen {
     public static final int rse_context_menu_padding_bottom=2131166333;
     public static final int rse_context_menu_padding_end=2131166334;
     public static final int rse_context_menu_width=2131166335;
-    public static final int rse_item_presenter_height=2131166347;
-    public static final int rse_item_presenter_width=2131166348;
-    public static final int secondary_button_corner_radius  =2131166483;
-    public static final int secondary_button_line_height    =2131166484;
-    public static final int secondary_button_padding_left_right=2131166485;
-    public static final int secondary_button_padding_top_bottom=2131166486;
-    public static final int secondary_button_text_size      =2131166487;
-    public static final int shadow_bottom_offset=2131166502;
-    public static final int shadow_left_offset=2131166503;
-    public static final int shadow_right_offset=2131166504;
-    public static final int shadow_top_offset=2131166505;
+    public static final int rse_item_presenter_height=com.amazon.tv.oobe.R.dimen.rse_item_presenter_height;
+    public static final int rse_item_presenter_width=com.amazon.tv.oobe.R.dimen.rse_item_presenter_width;
+    public static final int secondary_button_corner_radius  =com.amazon.tv.oobe.R.dimen.secondary_button_corner_radius;
+    public static final int secondary_button_line_height    =com.amazon.tv.oobe.R.dimen.secondary_button_line_height;
+    public static final int secondary_button_padding_left_right=com.amazon.tv.oobe.R.dimen.secondary_button_padding_left_right;
+    public static final int secondary_button_padding_top_bottom=com.amazon.tv.oobe.R.dimen.secondary_button_padding_top_bottom;
+    public static final int secondary_button_text_size      =com.amazon.tv.oobe.R.dimen.secondary_button_text_size;
+    public static final int shadow_bottom_offset=com.amazon.tv.oobe.R.dimen.shadow_bottom_offset;
+    public static final int shadow_left_offset=com.amazon.tv.oobe.R.dimen.shadow_left_offset;
+    public static final int shadow_right_offset=com.amazon.tv.oobe.R.dimen.shadow_right_offset;
+    public static final int shadow_top_offset=com.amazon.tv.oobe.R.dimen.shadow_top_offset;
 }
 
 /**
@@ -263,7 +265,8 @@ public static final class drawable {
     public static final int bg_spotlight_top=2131230749;
     public static final int browse_plate_linear_gradient=2131230754;
     public static final int card_right_side_shadow=2131230835;
-    public static final int card_shadow=2131230836;
+    // The cards' and buttons' resources are the app's own (numbered by com.amazon.tv.oobe.R).
+    public static final int card_shadow=com.amazon.tv.oobe.R.drawable.card_shadow;
     public static final int details_people_tab_focused=2131230893;
     public static final int details_people_tab_unfocused=2131230894;
     public static final int details_person_tab_background=2131230895;
@@ -495,7 +498,8 @@ public static final class string {
 
     public static final int amazon_ember_display_bold               =2131689698;
     public static final int amazon_ember_display_light              =2131689699;
-    public static final int amazon_ember_display_medium             =2131689700;
+    // The cards' and buttons' resources are the app's own (numbered by com.amazon.tv.oobe.R).
+    public static final int amazon_ember_display_medium             =com.amazon.tv.oobe.R.string.amazon_ember_display_medium;
     public static final int amazon_ember_display_regular            =2131689701;
     public static final int amazon_ember_regular                    =2131689702;
     public static final int context_menu_header_loading             =com.amazon.tv.oobe.R.string.context_menu_header_loading;

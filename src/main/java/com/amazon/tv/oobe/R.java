@@ -241,6 +241,13 @@ public final class R {
     }
 
     public static final class color {
+        public static final int secondary_button_start_color = 2131361930;
+        public static final int gray_100 = 2131361931;
+        public static final int gray_200 = 2131361932;
+        public static final int gray_300 = 2131361933;
+        public static final int gray_500 = 2131361934;
+        public static final int border_start_color = 2131361935;
+        public static final int border_end_color = 2131361936;
         public static final int white = 2131361929;
         public static final int black = 2131361928;
         public static final int account_button_text = 2131361883;
@@ -349,6 +356,25 @@ public final class R {
     }
 
     public static final class dimen {
+        public static final int secondary_button_corner_radius = 2131427652;
+        public static final int secondary_button_text_size = 2131427653;
+        public static final int secondary_button_line_height = 2131427654;
+        public static final int secondary_button_padding_left_right = 2131427655;
+        public static final int secondary_button_padding_top_bottom = 2131427656;
+        public static final int image_corner_radius = 2131427657;
+        public static final int item_presenter_scaled_width = 2131427658;
+        public static final int rse_item_presenter_width = 2131427659;
+        public static final int rse_item_presenter_height = 2131427660;
+        public static final int border_width = 2131427661;
+        public static final int image_border_corner_radius = 2131427662;
+        public static final int frame_shadow_left_offset = 2131427663;
+        public static final int frame_shadow_right_offset = 2131427664;
+        public static final int frame_shadow_top_offset = 2131427665;
+        public static final int frame_shadow_bottom_offset = 2131427666;
+        public static final int shadow_left_offset = 2131427667;
+        public static final int shadow_right_offset = 2131427668;
+        public static final int shadow_top_offset = 2131427669;
+        public static final int shadow_bottom_offset = 2131427670;
         public static final int account_input_padding = 2131427601;
         public static final int account_input_width = 2131427602;
         public static final int account_page_createaccount_margin = 2131427603;
@@ -676,6 +702,7 @@ public final class R {
     }
 
     public static final class drawable {
+        public static final int card_shadow = 2130837845;
         public static final int bg_nonmember_transition = 2130837844;
         public static final int icon_notifications = 2130837843;
         public static final int activity_computed_background = 2130837504;
@@ -1767,6 +1794,7 @@ public final class R {
     }
 
     public final static class string {
+        public static final int amazon_ember_display_medium = 2131493553;
         public static final int git_version = 2131493552;
         public static final int settings_vertical_list_usage_hint_remote_text = 2131493551;
         public static final int context_menu_header_loading = 2131493550;
