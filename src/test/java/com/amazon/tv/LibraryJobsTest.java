@@ -51,7 +51,6 @@ import com.amazon.tv.ffsprovisioneeclientlib.provisioning.ProvisioningUpdateList
 import com.amazon.tv.ffsprovisioneeclientlib.provisioning.task.TaskId;
 import com.amazon.ftvxp.appstoretvservice.client.map.LocationAuthority;
 import com.amazon.tv.oobe.host.Host;
-import com.amazon.tv.oobe.host.HostApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,9 +106,7 @@ public class LibraryJobsTest {
     public void tearDown() throws Exception {
         Host.app().unregisterReceiver(client);
         LocationAuthority.instance = null;
-        HostApplication.unregister();
-        Host.activities.clear();
-        Host.external.clear();
+        Host.reset();
     }
 
     // --- E26 / E27 context menu ------------------------------------------------------------------------------

@@ -53,7 +53,6 @@ import com.amazon.tv.ffsprovisioneeclientlib.provisioning.ProvisioningUpdateList
 import com.amazon.tv.offers.ClosePathUrlPredicate;
 import com.amazon.tv.offers.SubscriptionSignupUrlProvider;
 import com.amazon.tv.oobe.host.Host;
-import com.amazon.tv.oobe.host.HostApplication;
 import com.amazon.tv.sysappsutilslib.locale.LocaleSetting;
 import com.amazon.tv.sysappsutilslib.locale.manager.LocaleSettingManager;
 import com.amazon.tv.support.dozer.DozerExperience;
@@ -89,8 +88,7 @@ public class MoreLibraryJobsTest {
     @After
     public void tearDown() throws Exception {
         Locale.setDefault(Locale.US);
-        HostApplication.unregister();
-        Host.activities.clear();
+        Host.reset();
     }
 
     // --- L3 provisioning controller ------------------------------------------------------------------------

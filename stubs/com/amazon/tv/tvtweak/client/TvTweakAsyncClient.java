@@ -4,36 +4,10 @@
 package com.amazon.tv.tvtweak.client;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-public class TvTweakAsyncClient {
-    private final TvTweakStore mStore;
-    private final ConnectionCallback mCallback;
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private boolean mConnected;
-
+public class TvTweakAsyncClient extends TvTweakClient {
     public TvTweakAsyncClient(final Context context, final ConnectionCallback callback) {
-        mStore = new TvTweakStore(context);
-        mCallback = callback;
-    }
-
-    public void connect() {
-        mHandler.post(() -> {
-            if (!mConnected) {
-                mConnected = true;
-                mCallback.onConnected();
-            }
-        });
-    }
-
-    public void disconnect() {
-        mHandler.post(() -> {
-            if (mConnected) {
-                mConnected = false;
-                mCallback.onDisconnected();
-            }
-        });
+        super(context, callback);
     }
 
     public void getEnum(final String key, final ResponseHandler handler) {

@@ -9,9 +9,9 @@ import android.os.Looper;
 import android.os.RemoteException;
 
 public class TvTweakClient {
-    private final TvTweakStore mStore;
+    protected final TvTweakStore mStore;
     private final ConnectionCallback mCallback;
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    protected final Handler mHandler = new Handler(Looper.getMainLooper());
     private volatile boolean mConnected;
 
     public TvTweakClient(final Context context, final ConnectionCallback callback) {

@@ -20,7 +20,6 @@ import com.amazon.tv.oobe.fragments.AccountPromotionParentalControlPage;
 import com.amazon.tv.oobe.fragments.AccountPromotionSplashPage;
 import com.amazon.tv.oobe.fragments.AccountPromotionTermsOfServicePage;
 import com.amazon.tv.oobe.host.Host;
-import com.amazon.tv.oobe.host.HostApplication;
 import com.android.internal.os.IResultReceiver;
 
 import org.junit.After;
@@ -43,8 +42,7 @@ public class AccountPromotionActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        HostApplication.unregister();
-        Host.activities.clear();
+        Host.reset();
     }
 
     private static AccountPromotionActivity promote() throws Exception {

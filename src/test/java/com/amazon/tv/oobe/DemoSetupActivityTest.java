@@ -12,7 +12,6 @@ import com.amazon.tv.oobe.fragments.demo.DemoDisplayPage;
 import com.amazon.tv.oobe.fragments.demo.DemoSetupChoicePage;
 import com.amazon.tv.oobe.fragments.demo.DemoUsbVideoPage;
 import com.amazon.tv.oobe.host.Host;
-import com.amazon.tv.oobe.host.HostApplication;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,8 +30,7 @@ public class DemoSetupActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        HostApplication.unregister();
-        Host.activities.clear();
+        Host.reset();
     }
 
     private static Activity demoSetup() throws Exception {

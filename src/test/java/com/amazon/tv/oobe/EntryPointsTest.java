@@ -8,13 +8,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentProviderClient;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -24,7 +21,6 @@ import com.amazon.identity.auth.device.api.MAPAccountManager;
 import com.amazon.identity.auth.device.api.RegistrationType;
 import com.amazon.tv.oobe.helpers.specifics.RSEHelper;
 import com.amazon.tv.oobe.host.Host;
-import com.amazon.tv.oobe.host.HostApplication;
 import com.amazon.tv.oobe.model.PeerOobeConfig;
 import com.amazon.tv.oobe.util.PeerOobeStateProvider;
 import com.amazon.tv.oobe.util.Utils;
@@ -47,9 +43,7 @@ public class EntryPointsTest {
 
     @After
     public void tearDown() throws Exception {
-        HostApplication.unregister();
-        Host.activities.clear();
-        Host.external.clear();
+        Host.reset();
     }
 
     private static PackageManager pm() {
@@ -91,15 +85,7 @@ public class EntryPointsTest {
     /** E19: once OOBE enables it, the search receiver consumes the ordered search broadcast (metric, then abort). */
     @Test
     public void searchReceiverAbortsOrderedSearchBroadcast() throws Exception {
-        List<Intent> lower = new ArrayList<>();
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SEARCH_LONG_PRESS);
-        filter.setPriority(0);
-        Host.app().registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                lower.add(intent);
-            }
-        }, filter, Context.RECEIVER_EXPORTED);
+        List<Intent> lower = Host.lowestReceiver(Intent.ACTION_SEARCH_LONG_PRESS);
 
         Utils.enableSearchReceiver("test", Host.app());
         Host.app().sendOrderedBroadcast(new Intent(Intent.ACTION_SEARCH_LONG_PRESS), null);

@@ -17,7 +17,6 @@ import com.amazon.tv.ftvmoduleflowcontroller.model.FlowConfig;
 import com.amazon.tv.ftvmoduleflowcontroller.model.FlowConfigContainer;
 import com.amazon.tv.ftvmoduleflowcontroller.navigation.NavigationController;
 import com.amazon.tv.oobe.host.Host;
-import com.amazon.tv.oobe.host.HostApplication;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.hippo.quickjs.android.JSDataException;
 import com.sun.net.httpserver.HttpServer;
@@ -74,8 +73,7 @@ public class FlowRulesTest {
     public void tearDown() throws Exception {
         mServer.stop(0);
         System.clearProperty("ocs.endpoint");
-        HostApplication.unregister();
-        Host.activities.clear();
+        Host.reset();
     }
 
     private static String quote(String s) {

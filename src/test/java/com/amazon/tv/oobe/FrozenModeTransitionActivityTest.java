@@ -21,7 +21,6 @@ import com.amazon.tv.oobe.fragments.NetworkWarningPage;
 import com.amazon.tv.oobe.fragments.ExperienceSelectionPage;
 import com.amazon.tv.oobe.fragments.TermsOfServicePage;
 import com.amazon.tv.oobe.host.Host;
-import com.amazon.tv.oobe.host.HostApplication;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,8 +42,7 @@ public class FrozenModeTransitionActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        HostApplication.unregister();
-        Host.activities.clear();
+        Host.reset();
     }
 
     @Test

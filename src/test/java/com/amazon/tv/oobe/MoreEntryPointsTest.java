@@ -11,11 +11,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
-import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
@@ -30,7 +28,6 @@ import com.amazon.tv.oobe.network.NetworkDetectedActivity;
 import com.amazon.tv.oobe.network.NetworkDetectorService;
 import com.amazon.tv.oobe.util.Utils;
 import com.amazon.tv.oobe.host.Host;
-import com.amazon.tv.oobe.host.HostApplication;
 import com.amazon.tv.oobe.host.PairedDevices;
 import com.amazon.tv.util.UserLocationManager;
 
@@ -43,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowVideoView;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
@@ -60,11 +56,7 @@ public class MoreEntryPointsTest {
 
     @After
     public void tearDown() throws Exception {
-        HostApplication.unregister();
-        Host.activities.clear();
-        Host.external.clear();
-        Host.replies.clear();
-        Host.consumed.clear();
+        Host.reset();
     }
 
     private static PackageManager pm() {
@@ -206,15 +198,7 @@ public class MoreEntryPointsTest {
      */
     @Test
     public void homeLongPressConsumedOnlyWhileHeld() throws Exception {
-        List<Intent> lower = new ArrayList<>();
-        IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-        filter.setPriority(0);
-        Host.app().registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                lower.add(intent);
-            }
-        }, filter, Context.RECEIVER_EXPORTED);
+        List<Intent> lower = Host.lowestReceiver(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
 
         Utils.disableHomeLongPress("test", Host.app());
         Host.app().sendOrderedBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS), null);

@@ -14,7 +14,6 @@ import com.amazon.tv.oobe.fragments.AccountPromotionSplashPage;
 import com.amazon.tv.oobe.fragments.AccountPromotionTermsOfServicePage;
 import com.amazon.tv.oobe.fragments.NetworkErrorPage;
 import com.amazon.tv.oobe.host.Host;
-import com.amazon.tv.oobe.host.HostApplication;
 import com.amazon.tv.oobe.navigation.NetworkErrorHandler;
 
 import org.junit.After;
@@ -36,8 +35,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class NetworkErrorFlowTest {
     @After
     public void tearDown() throws Exception {
-        HostApplication.unregister();
-        Host.activities.clear();
+        Host.reset();
     }
 
     @Test

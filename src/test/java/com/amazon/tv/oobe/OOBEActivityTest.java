@@ -7,7 +7,6 @@ import android.content.Intent;
 
 import com.amazon.tv.oobe.fragments.WelcomePage;
 import com.amazon.tv.oobe.host.Host;
-import com.amazon.tv.oobe.host.HostApplication;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,8 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 public class OOBEActivityTest {
     @After
     public void tearDown() throws Exception {
-        HostApplication.unregister();
-        Host.activities.clear();
+        Host.reset();
     }
 
     @Test

@@ -32,7 +32,6 @@ import com.amazon.tv.oobe.fragments.TermsAndConditionsPage;
 import com.amazon.tv.oobe.fragments.WelcomePage;
 import com.amazon.tv.oobe.fragments.WelcomeVideoPage;
 import com.amazon.tv.oobe.host.Host;
-import com.amazon.tv.oobe.host.HostApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,8 +67,7 @@ public class WizardWalkTest {
 
     @After
     public void tearDown() throws Exception {
-        HostApplication.unregister();
-        Host.activities.clear();
+        Host.reset();
         Locale.setDefault(Locale.US);
     }
 

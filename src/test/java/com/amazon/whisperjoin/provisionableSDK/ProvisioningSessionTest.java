@@ -21,7 +21,6 @@ import com.amazon.tv.ffsprovisioneeclientlib.provisioning.ProvisioningController
 import com.amazon.tv.ffsprovisioneeclientlib.provisioning.ProvisioningState;
 import com.amazon.tv.ffsprovisioneeclientlib.provisioning.ProvisioningUpdateListener;
 import com.amazon.tv.oobe.host.Host;
-import com.amazon.tv.oobe.host.HostApplication;
 import com.amazon.tv.oobe.provisioning.ProvisioningSessionOptionsBuilder;
 import com.amazon.whisperbridge.ble.BleGattService;
 import com.amazon.whisperbridge.ble.BleManager;
@@ -181,8 +180,7 @@ public class ProvisioningSessionTest {
         mController.cleanUpProvisioningResources();
         Host.settle(200);
         ProvisionableSDKDaggerWrapper.sMainComponent = null;
-        HostApplication.unregister();
-        Host.activities.clear();
+        Host.reset();
     }
 
     private void write(final UUID characteristic, final byte[] value) {

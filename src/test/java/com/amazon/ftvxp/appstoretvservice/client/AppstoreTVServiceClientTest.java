@@ -12,7 +12,6 @@ import com.amazon.appstoretvservice.GetRestorableProductsResponse;
 import com.amazon.appstoretvservice.api.AppstoreTVServiceClientImp;
 import com.amazon.ftvxp.appstoretvservice.client.map.LocationAuthority;
 import com.amazon.tv.oobe.host.Host;
-import com.amazon.tv.oobe.host.HostApplication;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -50,8 +49,7 @@ public class AppstoreTVServiceClientTest {
     public void tearDown() throws Exception {
         System.clearProperty(ClientBase.ENDPOINT_PROPERTY);
         mService.stop();
-        HostApplication.unregister();
-        Host.activities.clear();
+        Host.reset();
     }
 
     @Test

@@ -13,7 +13,6 @@ import com.amazon.tv.ocs.client.interceptor.HostSelectionInterceptor;
 import com.amazon.tv.ocs.client.model.OCSFlowConfig;
 import com.amazon.tv.oobe.context.DeviceContext;
 import com.amazon.tv.oobe.host.Host;
-import com.amazon.tv.oobe.host.HostApplication;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
@@ -74,8 +73,7 @@ public class OcsFetchRetryTest {
     public void tearDown() throws Exception {
         System.clearProperty(HostSelectionInterceptor.ENDPOINT_PROPERTY);
         mServer.stop(0);
-        HostApplication.unregister();
-        Host.activities.clear();
+        Host.reset();
     }
 
     private List<OCSFlowConfig> fetch() throws OCSException {

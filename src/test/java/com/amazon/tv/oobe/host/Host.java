@@ -83,6 +83,29 @@ public final class Host {
     private Host() {
     }
 
+    /** Ends a run: takes the host's services out again and forgets the run's activities, intents and replies. */
+    public static void reset() throws ReflectiveOperationException {
+        HostApplication.unregister();
+        activities.clear();
+        external.clear();
+        consumed.clear();
+        replies.clear();
+    }
+
+    /** Registers a receiver of the lowest priority for the action; returns what reaches it (a consumed ordered broadcast never does). */
+    public static List<Intent> lowestReceiver(String action) {
+        List<Intent> received = new ArrayList<>();
+        IntentFilter filter = new IntentFilter(action);
+        filter.setPriority(0);
+        app().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                received.add(intent);
+            }
+        }, filter, Context.RECEIVER_EXPORTED);
+        return received;
+    }
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.amazon.tv.oobe.host.Host;
-import com.amazon.tv.oobe.host.HostApplication;
 import com.amazon.weblab.mobile.MobileWeblabClientFactory;
 import com.amazon.weblab.mobile.repository.RepositoryFactory;
 import com.amazon.weblab.mobile.service.BasePathProvider;
@@ -51,8 +50,7 @@ public class WeblabManagerNoServerTest {
     public void tearDown() throws Exception {
         System.clearProperty(BasePathProvider.ENDPOINT_PROPERTY);
         resetStatics();
-        HostApplication.unregister();
-        Host.activities.clear();
+        Host.reset();
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 
 import com.amazon.tv.oobe.host.Host;
-import com.amazon.tv.oobe.host.HostApplication;
 import com.amazon.whisperbridge.ble.request.BleWriteCharacteristicRequest;
 import com.amazon.whisperjoin.common.sharedtypes.ble.BleConstants;
 import com.amazon.whisperjoin.common.sharedtypes.ble.WhisperJoinBlePacket;
@@ -63,8 +62,7 @@ public class BleCommandFramingTest {
     @After
     public void tearDown() throws Exception {
         ProvisionableSDKDaggerWrapper.sMainComponent = null;
-        HostApplication.unregister();
-        Host.activities.clear();
+        Host.reset();
     }
 
     private static byte[] reversed(final byte[] data) {

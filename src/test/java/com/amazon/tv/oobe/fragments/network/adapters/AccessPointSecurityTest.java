@@ -9,7 +9,6 @@ import android.net.wifi.WifiConfiguration;
 
 import com.amazon.tv.oobe.R;
 import com.amazon.tv.oobe.host.Host;
-import com.amazon.tv.oobe.host.HostApplication;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,8 +26,7 @@ public class AccessPointSecurityTest {
 
     @After
     public void tearDown() throws Exception {
-        HostApplication.unregister();
-        Host.activities.clear();
+        Host.reset();
     }
 
     private static ScanResult scan(final String ssid, final String capabilities) {
