@@ -48,6 +48,7 @@ for f in glob.glob(SRC + '/**/*.java', recursive=True):
     if os.path.basename(f) == 'R.java':
         continue
     s = open(f, encoding='utf-8', errors='replace').read()
+    s = re.sub(r'(?<![\w.])R\s*\.\s*(\w+)\s*\.\s*(\w+)', r'R.\1.\2', s)  # R.string\n.x as R.string.x
     pkg = re.search(r'^package ([\w.]+);', s, re.M)
     pkg = pkg.group(1) if pkg else ''
     own = pkg + '.R' in APP_PKGS or any('import %s;' % r in s for r in APP_PKGS) \
