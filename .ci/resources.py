@@ -12,13 +12,13 @@ import glob, os, re, struct, zlib, hashlib, collections
 ROOT = os.path.join(os.path.dirname(os.path.abspath(__file__)), '..')
 SRC = os.path.join(ROOT, 'src/main/java')
 RES = os.path.join(ROOT, 'src/main/res')
-APP_R = ['com/amazon/tv/oobe/R.java', 'com/amazon/tv/uilibrary/R.java']
+APP_R = ['com/amazon/tv/oobe/R.java', 'com/amazon/tv/uilibrary/R.java', 'com/amazon/tv/oobelibrary/R.java']
 VALUE_TYPES = ['string', 'plurals', 'dimen', 'integer', 'color', 'array', 'style', 'bool', 'id', 'attr', 'fraction']
 
 def r_values(path):
     s = open(os.path.join(SRC, path)).read()
     out = {}
-    for m in re.finditer(r'class (\w+) \{(.*?)\n\s*\}', s, re.S):
+    for m in re.finditer(r'class (\w+) \{((?:(?!class ).)*?)\n\s*\}', s, re.S):  # innermost classes
         if m.group(1) == 'styleable':
             continue
         for name, val in re.findall(r'int (\w+)\s*=\s*(\d+);', m.group(2)):
@@ -43,7 +43,7 @@ uses = collections.defaultdict(set)          # (type, name) -> files
 layout_views = collections.defaultdict(dict)  # layout -> {id: class}
 string_args = {}
 per_file = {}
-APP_PKGS = ('com.amazon.tv.oobe.R', 'com.amazon.tv.uilibrary.R')
+APP_PKGS = ('com.amazon.tv.oobe.R', 'com.amazon.tv.uilibrary.R', 'com.amazon.tv.oobelibrary.R')
 for f in glob.glob(SRC + '/**/*.java', recursive=True):
     if os.path.basename(f) == 'R.java':
         continue
