@@ -141,6 +141,7 @@ public class CountryPickerPage extends Page {
                     + countries.size());
 
             finish();
+            return;
         }
 
         mCountryListView = (VerticalGridView) findView(R.id.country_list);
