@@ -404,7 +404,7 @@ public class SmartTvModeSelectionPage
             mHandler.post(mSearchingRunnable);
         }
         // The system property forces the page to finish whether or not a remote was found.
-        if (mSystemPropertyWrapper.getStringProperty("skip_remote_pairing").equals("true")) {
+        if ("true".equals(mSystemPropertyWrapper.getStringProperty("skip_remote_pairing"))) {
             finish();
         }
         // Discovery cycles are counted from here, so the troubleshoot timeout always measures a
