@@ -2,6 +2,12 @@
 // configuration cloud: a manager answers with the app's own default configuration (the one the
 // app passes to withDefaultConfiguration), and sync() reports it as unmodified, calling the
 // callback on the calling thread before it returns. One manager per app configuration id.
+// The system property "remoteconfig.endpoint" (e.g. http://127.0.0.1:8080) points sync() at a
+// configuration service on this machine: a plain HTTP GET of <endpoint>/<appConfigId> answering
+// the configuration JSON, which becomes the manager's configuration and is reported as modified
+// (unmodified when it is the one already held); a failed fetch (no answer, a status other than
+// 2xx, no JSON object) is reported through onFailure and the configuration is kept. The fetch,
+// too, runs on the calling thread before sync() returns.
 package com.amazonaws.mobileconnectors.remoteconfiguration;
 
 import android.content.Context;
@@ -9,11 +15,17 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
 public class RemoteConfigurationManager {
     private static final String TAG = "RemoteConfigStandIn";
+    public static final String ENDPOINT_PROPERTY = "remoteconfig.endpoint";
     private static final Map<String, RemoteConfigurationManager> sManagers = new HashMap<>();
 
     private final String mAppId;
@@ -45,9 +57,54 @@ public class RemoteConfigurationManager {
     }
 
     public void sync(final ConfigurationSyncCallback callback) {
+        final String endpoint = System.getProperty(ENDPOINT_PROPERTY);
+        if (endpoint != null && !endpoint.isEmpty()) {
+            final Configuration fetched;
+            try {
+                fetched = new Configuration(fetch(endpoint));
+            } catch (Exception e) {
+                Log.w(TAG, "sync " + mAppId + " from " + endpoint + " failed", e);
+                if (callback != null) {
+                    callback.onFailure(e);
+                }
+                return;
+            }
+            final boolean modified = !fetched.getAsJsonObject().toString()
+                    .equals(mConfiguration.getAsJsonObject().toString());
+            mConfiguration = fetched;
+            Log.i(TAG, "sync " + mAppId + " attributes " + mAttributes + " from " + endpoint
+                    + (modified ? ": modified" : ": unmodified"));
+            if (callback != null) {
+                if (modified) {
+                    callback.onConfigurationModified(fetched);
+                } else {
+                    callback.onConfigurationUnmodified(fetched);
+                }
+            }
+            return;
+        }
         Log.i(TAG, "sync " + mAppId + " attributes " + mAttributes + ": no configuration cloud, keeping the defaults");
         if (callback != null) {
             callback.onConfigurationUnmodified(mConfiguration);
+        }
+    }
+
+    /** GETs <endpoint>/<appConfigId>; the answer must be a JSON object. */
+    private JSONObject fetch(final String endpoint) throws Exception {
+        final HttpURLConnection connection = (HttpURLConnection) new URL(
+                endpoint.replaceAll("/+$", "") + "/" + mAppId).openConnection();
+        connection.setConnectTimeout(10000);
+        connection.setReadTimeout(10000);
+        try {
+            final int status = connection.getResponseCode();
+            if (status < 200 || status > 299) {
+                throw new IOException("HTTP " + status);
+            }
+            try (InputStream in = connection.getInputStream()) {
+                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        } finally {
+            connection.disconnect();
         }
     }
 

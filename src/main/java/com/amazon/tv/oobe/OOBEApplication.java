@@ -15,6 +15,7 @@ import com.amazon.identity.auth.device.api.MAPInit;
 import com.amazon.tv.UnhandledException;
 import com.amazon.tv.config.DeviceInfo;
 import com.amazon.tv.oobe.weblab.WeblabManager;
+import com.amazon.tv.oobe.config.arcus.CloudConfigHelper;
 import com.amazon.tv.network.NativeNetworkManager;
 import com.amazon.tv.network.NetworkManager;
 import com.amazon.tv.oobe.di.AndroidHelpersModule;
@@ -159,6 +160,7 @@ public class OOBEApplication extends Application {
         final UserLocationManager.Helper userLocationManagerHelper = new UserLocationManagerHelper();
         UserLocationManager.init(userLocationManagerHelper, getApplicationContext());
         WeblabManager.init(getApplicationContext());
+        CloudConfigHelper.fetchPseudoLoadingPageConfig();
         TextDelimiter.init(getApplicationContext());
 
         try {
