@@ -179,7 +179,7 @@ public class RsePagesTest {
         assertEquals(AlexaPairNamingPage.class, Host.page().getClass());
 
         Host.press("DPAD_CENTER"); // left screen
-        Host.press("DPAD_RIGHT");
+        Host.press("DPAD_DOWN");
         Host.press("DPAD_CENTER"); // Continue
         assertEquals(Host.app().getString(R.string.rse_left_tv), rseName());
         Intent completed = awaitToPeerService("COMPLETED");
