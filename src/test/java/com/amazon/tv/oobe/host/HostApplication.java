@@ -4,6 +4,7 @@ import android.app.HostServiceFetcher;
 import android.content.Context;
 import android.media.tv.ITvInputManager;
 import android.media.tv.TvInputManager;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.amazon.android.devicemodelinfo.DeviceModelInfoManager;
 import com.amazon.android.service.hdmi.AmazonHdmiServiceManager;
@@ -35,6 +36,7 @@ public class HostApplication extends OOBEApplication {
         MobileWeblabClientFactory.sClients.clear();
         RepositoryFactory.sFolder.clear();
         com.amazon.tv.util.UserLocationManager.sInstance = null;
+        com.amazon.ftvxp.appstoretvservice.client.map.LocationAuthority.instance = null;
         register("AmazonHdmiService", AmazonHdmiServiceManager.class);
         register("ethernet", TIEthernetManager.class);
         register("devicemodelinfo", DeviceModelInfoManager.class);
@@ -49,6 +51,10 @@ public class HostApplication extends OOBEApplication {
         Field fetchers = registry.getDeclaredField("SYSTEM_SERVICE_FETCHERS");
         fetchers.setAccessible(true);
         ((Map<String, Object>) fetchers.get(null)).values().removeIf(f -> f instanceof HostServiceFetcher);
+        // the process ends too: its local broadcast manager, which keeps the application it was made with, goes
+        Field localBroadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        localBroadcasts.setAccessible(true);
+        localBroadcasts.set(null, null);
     }
 
     /**
