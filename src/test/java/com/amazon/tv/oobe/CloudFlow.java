@@ -9,6 +9,7 @@ import com.amazon.tv.ocs.client.interceptor.HostSelectionInterceptor;
 import com.amazon.tv.oobe.host.Host;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -36,10 +37,8 @@ final class CloudFlow {
     static OOBEMultipageActivity start(String... modules) throws Exception {
         final JSONObject flow = new JSONObject();
         for (int i = 0; i < modules.length; i++) {
-            flow.put(modules[i], new JSONObject().put("forwardSkipCondition", "false")
-                    .put("rewoundSkipCondition", "false")
-                    .put("nextModule", i + 1 < modules.length ? "'" + modules[i + 1] + "'" : "'FINISH_FLOW'")
-                    .put("prevModule", i > 0 ? "'" + modules[i - 1] + "'" : "'NOT_ALLOWED'"));
+            flow.put(modules[i], module(i + 1 < modules.length ? modules[i + 1] : "FINISH_FLOW",
+                    i > 0 ? modules[i - 1] : "NOT_ALLOWED"));
         }
         return start(new JSONObject().put("startingModule", modules[0]).put("flow", flow));
     }
@@ -53,16 +52,7 @@ final class CloudFlow {
                 .put("flowName", "DemoFlow").put("flowCompositionConfig", config.toString())
                 .put("expiresAt", System.currentTimeMillis() / 1000 + 3600))).toString()
                 .getBytes(StandardCharsets.UTF_8);
-        sServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        sServer.createContext("/", exchange -> {
-            exchange.getRequestBody().readAllBytes();
-            exchange.getResponseHeaders().set("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        sServer.start();
+        sServer = serve(path -> body);
         System.setProperty(HostSelectionInterceptor.ENDPOINT_PROPERTY,
                 "http://127.0.0.1:" + sServer.getAddress().getPort());
         shadowOf(Host.app().getPackageManager()).setSystemFeature("com.amazon.hardware.tv_screen", true);
@@ -71,6 +61,38 @@ final class CloudFlow {
         OOBEMultipageActivity activity = (OOBEMultipageActivity) Host.start("DemoSetupActivity", new Intent());
         FlowWait.started(activity);
         return activity;
+    }
+
+    /** A module of a flow: never skipped, going on to the given modules (or FINISH_FLOW, NOT_ALLOWED). */
+    static JSONObject module(String next, String prev) throws Exception {
+        return new JSONObject().put("forwardSkipCondition", "false").put("rewoundSkipCondition", "false")
+                .put("nextModule", "'" + next + "'").put("prevModule", "'" + prev + "'");
+    }
+
+    /** A service on this machine (127.0.0.1, any free port) answering each request path with the given JSON. */
+    static HttpServer serve(Answers answers) throws Exception {
+        final HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            final byte[] body;
+            try {
+                body = answers.answer(exchange.getRequestURI().getPath());
+            } catch (Exception e) {
+                throw new IOException(e);
+            }
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        return server;
+    }
+
+    /** What a service answers to a request path. */
+    interface Answers {
+        byte[] answer(String path) throws Exception;
     }
 
     /** Stops the config service and resets the host. */

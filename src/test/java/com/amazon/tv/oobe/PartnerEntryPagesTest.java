@@ -19,9 +19,6 @@ import com.amazon.venezia.oobe.fragments.OOBEPanelsPage;
 import com.amazon.venezia.oobe.util.OOBEDataCache;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 import org.json.JSONArray;
@@ -120,16 +117,7 @@ public class PartnerEntryPagesTest {
                         .put("contentWizardProducts", new JSONArray().put(new JSONObject()
                                 .put("productName", "Movie Box")))))
                 .toString().getBytes(StandardCharsets.UTF_8);
-        mAppStore = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        mAppStore.createContext("/", exchange -> {
-            exchange.getRequestBody().readAllBytes();
-            exchange.getResponseHeaders().set("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, answer.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(answer);
-            }
-        });
-        mAppStore.start();
+        mAppStore = CloudFlow.serve(path -> answer);
         System.setProperty(ClientBase.ENDPOINT_PROPERTY, "http://127.0.0.1:" + mAppStore.getAddress().getPort() + "/");
 
         Activity activity = CloudFlow.start("native_accountPage", "native_termsOfServicesPage",

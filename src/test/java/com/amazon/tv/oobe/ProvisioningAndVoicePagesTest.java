@@ -80,12 +80,6 @@ public class ProvisioningAndVoicePagesTest {
         CloudFlow.stop();
     }
 
-    /** A module of the served flow, going on to the given one. */
-    private static JSONObject module(String next, String prev) throws Exception {
-        return new JSONObject().put("forwardSkipCondition", "false").put("rewoundSkipCondition", "false")
-                .put("nextModule", "'" + next + "'").put("prevModule", "'" + prev + "'");
-    }
-
     /** The device's provisionable service, as the system hands it to whoever binds it; Bluetooth is on. */
     private ProvisionableService provisionableService() throws Exception {
         mProvisioning = true;
@@ -149,12 +143,12 @@ public class ProvisioningAndVoicePagesTest {
 
     @Test
     public void deepLinkModuleLaunchesPartnerAppUntilItHandsBack() throws Exception {
-        JSONObject partner = module("native_dataMonitoringPage", "NOT_ALLOWED").put("metadata", new JSONObject()
+        JSONObject partner = CloudFlow.module("native_dataMonitoringPage", "NOT_ALLOWED").put("metadata", new JSONObject()
                 .put("deepLink", new JSONObject()
                         .put("androidUri", "intent:#Intent;action=com.example.partner.SET_UP;package=com.example.partner;end")));
         CloudFlow.start(new JSONObject().put("startingModule", "partnerSetUp").put("flow", new JSONObject()
                 .put("partnerSetUp", partner)
-                .put("native_dataMonitoringPage", module("FINISH_FLOW", "partnerSetUp"))));
+                .put("native_dataMonitoringPage", CloudFlow.module("FINISH_FLOW", "partnerSetUp"))));
         Intent launched = Host.external.get(Host.external.size() - 1);
         assertEquals("com.example.partner.SET_UP", launched.getAction());
         assertEquals(RESTORE, launched.getStringExtra("restoreAction"));

@@ -17,11 +17,9 @@ import com.amazon.tv.oobe.fragments.AlexaAnytimePage;
 import com.amazon.tv.oobe.fragments.FarFieldInfoPage;
 import com.amazon.tv.oobe.fragments.PseudoLoadingPage;
 import com.amazon.tv.oobe.host.Host;
+import com.amazonaws.mobileconnectors.remoteconfiguration.RemoteConfigurationManager;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
@@ -93,12 +91,9 @@ public class RemoteConfigPagesTest {
         }
     }
 
-    @BeforeClass
-    public static void startConfigService() throws Exception {
-        final String loading = new JSONObject().put("loading_params", new JSONObject().put("timeout", 20000))
-                .toString();
-        sServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        final String farField = new JSONObject()
+    /** The far-field config, its image served by the same service. */
+    private static String farField() throws Exception {
+        return new JSONObject()
                 .put("far_field_config", new JSONObject()
                         .put("far_field_main_text", new JSONObject().put("en-US", "Talk to your TV from the sofa"))
                         .put("far_field_secondary_text", new JSONObject().put("en-US", "Its microphones hear you"))
@@ -108,23 +103,21 @@ public class RemoteConfigPagesTest {
                         .put("alexa_anytime_main_text", new JSONObject().put("en-US", "Ask at any time"))
                         .put("alexa_anytime_secondary_text", new JSONObject().put("en-US", "Even with the TV off")))
                 .toString();
-        sServer.createContext("/", exchange -> {
-            String path = exchange.getRequestURI().getPath();
-            byte[] body = path.endsWith(".png") ? Base64.getDecoder().decode(PNG)
-                    : (path.contains("appConfig:loading_") ? loading : path.contains("appConfig:farfield_") ? farField
-                    : "{}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        sServer.start();
-        System.setProperty("remoteconfig.endpoint", "http://127.0.0.1:" + sServer.getAddress().getPort());
+    }
+
+    @BeforeClass
+    public static void startConfigService() throws Exception {
+        final String loading = new JSONObject().put("loading_params", new JSONObject().put("timeout", 20000))
+                .toString();
+        sServer = CloudFlow.serve(path -> path.endsWith(".png") ? Base64.getDecoder().decode(PNG)
+                : (path.contains("appConfig:loading_") ? loading
+                : path.contains("appConfig:farfield_") ? farField() : "{}").getBytes(StandardCharsets.UTF_8));
+        System.setProperty(RemoteConfigurationManager.ENDPOINT_PROPERTY, "http://127.0.0.1:" + sServer.getAddress().getPort());
     }
 
     @AfterClass
     public static void stopConfigService() {
-        System.clearProperty("remoteconfig.endpoint");
+        System.clearProperty(RemoteConfigurationManager.ENDPOINT_PROPERTY);
         sServer.stop(0);
     }
 
