@@ -206,9 +206,10 @@ public static final class id {
   public static final int settings_column = 2131362502;
   public static final int shuffle_album_music_button = 2131362506;
   public static final int shuffle_all_music_button = 2131362507;
-  public static final int sign_up_loading_text = 2131362508;
-  public static final int sign_up_message_background = 2131362509;
-  public static final int sign_up_webview = 2131362510;
+  // The sign-up views are the app's own (numbered by com.amazon.tv.oobe.R).
+  public static final int sign_up_loading_text = com.amazon.tv.oobe.R.id.sign_up_loading_text;
+  public static final int sign_up_message_background = com.amazon.tv.oobe.R.id.sign_up_message_background;
+  public static final int sign_up_webview = com.amazon.tv.oobe.R.id.sign_up_webview;
   public static final int simple_text = 2131362512;
   public static final int starring_view = 2131362515;
   public static final int start_slideshow_button = 2131362517;
@@ -345,8 +346,8 @@ public static final class string {
    public static final int settings_details_key=2131690515;
    public static final int shuffle_album_music=2131690517;
    public static final int shuffle_all_music=2131690518;
-   public static final int sign_up_loading_text=2131690519;
-   public static final int sign_up_registering_text=2131690520;
+   public static final int sign_up_loading_text=com.amazon.tv.oobe.R.string.sign_up_loading_text;
+   public static final int sign_up_registering_text=com.amazon.tv.oobe.R.string.sign_up_registering_text;
    public static final int similar_to_this=2131690526;
    public static final int start_slideshow=2131690539;
    public static final int status_bar_notification_info_overflow=2131690541;

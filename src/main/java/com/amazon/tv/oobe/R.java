@@ -1045,6 +1045,8 @@ public final class R {
     }
 
     public static final class id {
+        public static final int sign_up_webview = 2131624466;
+        public static final int sign_up_loading_text = 2131624465;
         public static final int menu_title = 2131624464;
         public static final int menu_item_list = 2131624463;
         public static final int rseDemoVideoView = 2131624462;
@@ -1794,6 +1796,8 @@ public final class R {
     }
 
     public final static class string {
+        public static final int sign_up_registering_text = 2131493555;
+        public static final int sign_up_loading_text = 2131493554;
         public static final int amazon_ember_display_medium = 2131493553;
         public static final int git_version = 2131493552;
         public static final int settings_vertical_list_usage_hint_remote_text = 2131493551;

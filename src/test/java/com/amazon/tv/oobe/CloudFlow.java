@@ -47,7 +47,7 @@ final class CloudFlow {
     static OOBEMultipageActivity start(JSONObject config) throws Exception {
         Host.app().getSharedPreferences("map_standin", Context.MODE_PRIVATE).edit().putString("primary", "acct1")
                 .putStringSet("accounts", new HashSet<>(Collections.singleton("acct1")))
-                .putString("token.acct1", "tok").commit();
+                .putString("token.acct1", "tok").putString("attr.acct1.isAnonymous", "false").commit();
         final byte[] body = new JSONObject().put("flowCompositions", new JSONArray().put(new JSONObject()
                 .put("flowName", "DemoFlow").put("flowCompositionConfig", config.toString())
                 .put("expiresAt", System.currentTimeMillis() / 1000 + 3600))).toString()

@@ -32,6 +32,8 @@ import com.amazon.tv.oobe.fragments.TermsAndConditionsPage;
 import com.amazon.tv.oobe.fragments.WelcomePage;
 import com.amazon.tv.oobe.fragments.WelcomeVideoPage;
 import com.amazon.tv.oobe.host.Host;
+import com.amazon.tv.sysappsinternal.FireTvSysappsLibFactory;
+import com.amazon.tv.sysappsinternal.IpConfigWrapper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +51,7 @@ import java.util.Locale;
  * E3 with P1, P2, P3, P5, P6, P8, P10, P14, P16, P17, P18, P20, P21 (JOBS.md §2a): a person walks OOBEActivity's
  * regular page list with the remote and typed text — Wi-Fi chosen and its password typed, signed in with e-mail and
  * password — until TeardownPage disables the wizard; then the list's skip rules, the locale choice and the fields'
- * checks.
+ * checks, and the Ethernet settings' static address.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -157,6 +159,21 @@ public class WizardWalkTest {
         press("text:@example.com", "ime:next");
         assertEquals("Password (2/2) []", Host.keyboard());
         assertEquals(AccountPage.class, Host.page().getClass());
+    }
+
+    @Test
+    public void ethernetSettingsStoreAStaticAddress() throws Exception {
+        Host.start("RegistrationActivity", new Intent());
+        press("wait:3000", "BACK", "wifi:Cafe:OPEN");                 // back to the network list
+        press("DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_CENTER"); // Ethernet settings
+        press("text:192.168.1.50", "ime:next", "text:24", "ime:next", "text:192.168.1.1", "ime:next",
+                "text:8.8.8.8", "ime:next", "ime:next");
+        IpConfigWrapper stored = FireTvSysappsLibFactory.getInstance("defaultImpl")
+                .createEthernetSettings(Host.app()).getIpConfiguration();
+        assertTrue(stored.isIpAssignmentStatic());
+        assertEquals("192.168.1.50", stored.getStaticIpDetails().getIpAddr().getAddress().getHostAddress());
+        assertEquals(24, stored.getStaticIpDetails().getIpAddr().getPrefixLength());
+        waitFor(AccountPage.class);
     }
 
     /** Starts the wizard on a device with no network, and goes past WelcomePage once the remote is online. */

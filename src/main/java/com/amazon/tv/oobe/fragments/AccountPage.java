@@ -319,9 +319,11 @@ public class AccountPage extends AccountPageBase implements
 
     /**
      * Told when a code-based sign-in hands over with the device registered
-     * (LAUNCH_ACTIONS.REGISTRATION_SUCCESS).
+     * (LAUNCH_ACTIONS.REGISTRATION_SUCCESS): the page goes on as after any sign-in.
      */
-    public void onCblRegistrationSuccess() {}
+    public void onCblRegistrationSuccess() {
+        onRegistrationSucceeded();
+    }
 
     /**
      * Told when a code-based sign-in was given up; nothing to undo here.

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Fragment;
+import android.app.IntentService;
 import android.app.Dialog;
 import android.app.Service;
 import android.app.job.JobInfo;
@@ -45,10 +46,9 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -58,7 +58,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -78,6 +80,8 @@ public final class Host {
     public static final List<Intent> consumed = new ArrayList<>();
     /** Replies the app sent to the host's Messenger (an extra given as "messenger:"). */
     public static final List<Bundle> replies = new ArrayList<>();
+    /** The app's own intent services that were asked for and started (other apps' services stay asked for). */
+    private static final java.util.Set<Intent> servicesStarted = Collections.newSetFromMap(new IdentityHashMap<>());
     private static int shots;
 
     private Host() {
@@ -90,6 +94,7 @@ public final class Host {
         external.clear();
         consumed.clear();
         replies.clear();
+        servicesStarted.clear();
     }
 
     /** Registers a receiver of the lowest priority for the action; returns what reaches it (a consumed ordered broadcast never does). */
@@ -127,8 +132,14 @@ public final class Host {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         // its built-in storage is mounted
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // its Ethernet port, with no cable plugged in unless a run says otherwise
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm.getNetworkInfo(ConnectivityManager.TYPE_ETHERNET) == null) {
+            shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_ETHERNET, ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_ETHERNET, 0, true, false));
+        }
         if (Activity.class.isAssignableFrom(cls)) {
-            Activity activity = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
+            Activity activity = focused(Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup());
             activities.add(activity);
             settle(500);
             return activity;
@@ -224,7 +235,7 @@ public final class Host {
         shadowOf(app().getPackageManager()).setSystemFeature(name, true);
     }
 
-    /** Lets the main looper run for the given time, then starts the app's own activities that were asked for. */
+    /** Lets the main looper run for the given time, then starts the app's own activities and intent services that were asked for. */
     public static void settle(long millis) throws Exception {
         runDueJobs();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -245,13 +256,28 @@ public final class Host {
             }
             Class<?> cls = next.getComponent() == null ? null : ownClass(next.getComponent().getClassName());
             if (cls != null && Activity.class.isAssignableFrom(cls)) {
-                activities.add(Robolectric.buildActivity(cls.asSubclass(Activity.class), next).setup().get());
+                activities.add(focused(Robolectric.buildActivity(cls.asSubclass(Activity.class), next).setup()));
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
             } else {
                 external.add(next);
             }
         }
+        // the test environment lists bound services with the started ones: an IntentService is only ever started
+        for (Intent service : shadowOf(app()).getAllStartedServices()) {
+            Class<?> cls = service.getComponent() == null ? null : ownClass(service.getComponent().getClassName());
+            if (cls != null && IntentService.class.isAssignableFrom(cls) && servicesStarted.add(service)) {
+                Robolectric.buildService(cls.asSubclass(Service.class), service).create().startCommand(0, 1);
+            }
+        }
         activities.removeIf(a -> a.isFinishing() || a.isDestroyed());
+    }
+
+    /** The window of an activity that came up in front has the device's input focus; returns the activity. */
+    private static Activity focused(ActivityController<? extends Activity> controller) {
+        if (controller.get().getWindow().getDecorView().isAttachedToWindow()) {
+            controller.windowFocusChanged(true);
+        }
+        return controller.get();
     }
 
     private static Class<?> ownClass(String name) {

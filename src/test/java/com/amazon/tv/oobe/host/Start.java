@@ -56,7 +56,8 @@ public class Start {
     @Test
     public void run() throws Exception {
         String joined = System.getProperty(ARGS, "");
-        String[] args = joined.isEmpty() ? new String[0] : joined.split("\u0001");
+        // an argument may carry the line break of a command written over several lines
+        String[] args = joined.trim().isEmpty() ? new String[0] : joined.trim().split("\\s*\u0001\\s*");
         String component = "OOBEActivity";
         String action = null;
         String data = null;
