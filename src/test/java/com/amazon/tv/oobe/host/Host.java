@@ -87,6 +87,13 @@ public final class Host {
     private Host() {
     }
 
+    /** A key that cannot be given now (unknown, or nothing there to take it); the device is left as it was. */
+    public static final class KeyRefused extends IllegalStateException {
+        KeyRefused(String message) {
+            super(message);
+        }
+    }
+
     /** Ends a run: takes the host's services out again and forgets the run's activities, intents and replies. */
     public static void reset() throws ReflectiveOperationException {
         HostApplication.unregister();
@@ -304,12 +311,12 @@ public final class Host {
         boolean deviceEvent = key.startsWith("wait:") || key.startsWith("broadcast:") || key.startsWith("wifi:")
                 || key.equals("offline");
         if (activity == null && !deviceEvent) {
-            throw new IllegalStateException("no activity in front");
+            throw new KeyRefused("no activity in front");
         }
         if (key.startsWith("text:")) {
             View focus = focus(activity);
             if (!(focus instanceof EditText)) {
-                throw new IllegalStateException("no text field has focus");
+                throw new KeyRefused("no text field has focus");
             }
             ((EditText) focus).append(key.substring(5));
         } else if (key.startsWith("broadcast:")) {
@@ -320,7 +327,7 @@ public final class Host {
             // the on-screen keyboard's action button: "ime:next", "ime:previous", "ime:advance", "ime:done"
             View focus = focus(activity);
             if (!(focus instanceof EditText)) {
-                throw new IllegalStateException("no text field has focus");
+                throw new KeyRefused("no text field has focus");
             }
             int action;
             switch (key.substring(4)) {
@@ -350,7 +357,7 @@ public final class Host {
         } else {
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
             if (code == KeyEvent.KEYCODE_UNKNOWN) {
-                throw new IllegalArgumentException("unknown key " + key);
+                throw new KeyRefused("unknown key " + key);
             }
             // a dialog the activity shows is the window in front: it takes the keys
             Dialog dialog = dialog();

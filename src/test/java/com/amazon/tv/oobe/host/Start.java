@@ -111,7 +111,12 @@ public class Start {
 
     private static void step(String key) throws Exception {
         System.out.println("> " + key);
-        Host.press(key);
+        try {
+            Host.press(key);
+        } catch (Host.KeyRefused e) {
+            System.out.println("! " + e.getMessage());
+            return;
+        }
         show(key.replaceAll("[^A-Za-z0-9_]", "_"));
     }
 
