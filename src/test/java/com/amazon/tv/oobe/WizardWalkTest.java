@@ -166,7 +166,10 @@ public class WizardWalkTest {
         Host.start("RegistrationActivity", new Intent());
         press("wait:3000", "BACK", "wifi:Cafe:OPEN");                 // back to the network list
         press("DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_CENTER"); // Ethernet settings
-        press("text:192.168.1.50", "ime:next", "text:24", "ime:next", "text:192.168.1.1", "ime:next",
+        press("text:192.168.1.50", "ime:next", "text:24", "ime:next", "text:10.0.0.1", "ime:next");
+        assertEquals("Gateway (3/5) [10.0.0.1] error: "                // not in the address's network
+                + Host.app().getString(R.string.ethernet_gateway_no_route), Host.keyboard());
+        press("DEL", "DEL", "DEL", "DEL", "DEL", "DEL", "DEL", "DEL", "text:192.168.1.1", "ime:next",
                 "text:8.8.8.8", "ime:next", "ime:next");
         IpConfigWrapper stored = FireTvSysappsLibFactory.getInstance("defaultImpl")
                 .createEthernetSettings(Host.app()).getIpConfiguration();

@@ -319,6 +319,12 @@ public final class Host {
                 throw new KeyRefused("no text field has focus");
             }
             ((EditText) focus).append(key.substring(5));
+        } else if (key.equals("DEL") && focus(activity) instanceof EditText) {
+            // the on-screen keyboard's delete key: takes back the last character typed
+            android.text.Editable typed = ((EditText) focus(activity)).getText();
+            if (typed.length() > 0) {
+                typed.delete(typed.length() - 1, typed.length());
+            }
         } else if (key.startsWith("broadcast:")) {
             // a device event, such as a remote coming online; "@PERMISSION" names the permission its sender holds
             String[] event = key.substring(10).split("@", 2);

@@ -27,7 +27,7 @@ import java.util.Map;
  *       [-x COMPONENT]... (a component of the app an earlier session disabled, e.g. OOBEActivity once set up)
  *       [-r TYPE:SERIAL]... (a controller paired with the device: type flags, serial number)
  * -e KEY=messenger: gives the caller's Messenger; the app's replies to it are printed
- * keys: DPAD_UP DPAD_DOWN DPAD_LEFT DPAD_RIGHT DPAD_CENTER ENTER BACK MENU MEDIA_PLAY_PAUSE ..., text:TYPED,
+ * keys: DPAD_UP DPAD_DOWN DPAD_LEFT DPAD_RIGHT DPAD_CENTER ENTER BACK MENU MEDIA_PLAY_PAUSE ..., text:TYPED, DEL,
  *       ime:next|previous|advance|done (the on-screen keyboard's action button), wait:MILLIS,
  *       broadcast:ACTION[@SENDER_PERMISSION] (a device event), offline (the device loses every network link),
  *       wifi:SSID[:OPEN|WEP|WPA|WPA2[:PASSWORD]] (an access point comes in range)
