@@ -64,6 +64,7 @@ import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Does the host's part that Android would do for this app: starts a component the way its manifest declares it,
@@ -81,7 +82,7 @@ public final class Host {
     /** Replies the app sent to the host's Messenger (an extra given as "messenger:"). */
     public static final List<Bundle> replies = new ArrayList<>();
     /** The app's own intent services that were asked for and started (other apps' services stay asked for). */
-    private static final java.util.Set<Intent> servicesStarted = Collections.newSetFromMap(new IdentityHashMap<>());
+    private static final Set<Intent> servicesStarted = Collections.newSetFromMap(new IdentityHashMap<>());
     private static int shots;
 
     private Host() {
