@@ -76,10 +76,11 @@ public class WizardWalkTest {
     @Test
     public void regularListRunsFromWelcomeToTeardown() throws Exception {
         startOffline();
+        press("wifi:HomeNet:WPA2:secret123");                       // the home network is in range
         press("DPAD_CENTER", "DPAD_CENTER");                        // LocalePage: English, then United States
         press("DPAD_CENTER");                                       // LowPowerPage: Continue
         waitFor(NetworkPage.class);
-        press("wifi:HomeNet:WPA2:secret123", "DPAD_DOWN", "DPAD_CENTER");
+        press("DPAD_DOWN", "DPAD_CENTER");
         assertEquals("Password for HomeNet (1/1) []", Host.keyboard());
         press("ime:next");                                          // an empty password is refused
         assertEquals("Password for HomeNet (1/1) [] error: Enter the network password.", Host.keyboard());
@@ -164,8 +165,8 @@ public class WizardWalkTest {
     @Test
     public void ethernetSettingsStoreAStaticAddress() throws Exception {
         Host.start("RegistrationActivity", new Intent());
-        press("wait:3000", "BACK", "wifi:Cafe:OPEN");                 // back to the network list
-        press("DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_CENTER"); // Ethernet settings
+        press("wait:3000", "BACK");                                    // back to the network list: no Wi-Fi in range
+        press("DPAD_RIGHT", "DPAD_RIGHT", "DPAD_CENTER");               // Ethernet settings
         press("text:192.168.1.50", "ime:next", "text:24", "ime:next", "text:10.0.0.1", "ime:next");
         assertEquals("Gateway (3/5) [10.0.0.1] error: "                // not in the address's network
                 + Host.app().getString(R.string.ethernet_gateway_no_route), Host.keyboard());
