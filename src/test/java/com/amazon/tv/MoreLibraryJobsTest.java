@@ -34,7 +34,6 @@ import com.amazon.tv.oobe.OOBEApplication;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -53,6 +52,7 @@ import com.amazon.tv.ffsprovisioneeclientlib.provisioning.ProvisioningUpdateList
 import com.amazon.tv.offers.ClosePathUrlPredicate;
 import com.amazon.tv.offers.SubscriptionSignupUrlProvider;
 import com.amazon.tv.oobe.host.Host;
+import com.amazon.tv.oobe.host.OtherAppProvider;
 import com.amazon.tv.sysappsutilslib.locale.LocaleSetting;
 import com.amazon.tv.sysappsutilslib.locale.manager.LocaleSettingManager;
 import com.amazon.tv.support.dozer.DozerExperience;
@@ -219,14 +219,9 @@ public class MoreLibraryJobsTest {
     // --- L16 locale setting ----------------------------------------------------------------------------------
 
     /** The Alexa locale setting provider as the settings app serves it: one row, updates recorded. */
-    public static class AlexaLocaleProvider extends ContentProvider {
+    public static class AlexaLocaleProvider extends OtherAppProvider {
         static String[] row;
         static final List<ContentValues> updates = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] columns, String selection, String[] args, String sort) {
@@ -241,21 +236,6 @@ public class MoreLibraryJobsTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             updates.add(values);
             return 1;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.pm.ProviderInfo;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -17,6 +15,7 @@ import com.amazon.tv.oobe.fragments.AlexaAnytimePage;
 import com.amazon.tv.oobe.fragments.FarFieldInfoPage;
 import com.amazon.tv.oobe.fragments.PseudoLoadingPage;
 import com.amazon.tv.oobe.host.Host;
+import com.amazon.tv.oobe.host.OtherAppProvider;
 import com.amazonaws.mobileconnectors.remoteconfiguration.RemoteConfigurationManager;
 import com.sun.net.httpserver.HttpServer;
 
@@ -53,13 +52,8 @@ public class RemoteConfigPagesTest {
     private static HttpServer sServer;
 
     /** The voice app's settings provider: keeps what is written to each setting. */
-    public static class VoiceSettingsProvider extends ContentProvider {
+    public static class VoiceSettingsProvider extends OtherAppProvider {
         static final Map<String, ContentValues> SETTINGS = new HashMap<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
@@ -68,26 +62,6 @@ public class RemoteConfigPagesTest {
                 SETTINGS.notifyAll();
             }
             return 1;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 

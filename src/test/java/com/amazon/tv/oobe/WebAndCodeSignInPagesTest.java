@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -22,6 +20,7 @@ import com.amazon.tv.offers.WebViewPage;
 import com.amazon.tv.oobe.fragments.CblAccountSignInPage;
 import com.amazon.tv.oobe.fragments.TermsOfServicePage;
 import com.amazon.tv.oobe.host.Host;
+import com.amazon.tv.oobe.host.OtherAppProvider;
 
 import org.junit.After;
 import org.junit.Test;
@@ -96,37 +95,12 @@ public class WebAndCodeSignInPagesTest {
     }
 
     /** The video app's membership status: the account has no membership. */
-    public static class VideoAppPrimeStatus extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class VideoAppPrimeStatus extends OtherAppProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[] {"status"});
             cursor.addRow(new Object[] {"false"});
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 }

@@ -1,8 +1,6 @@
 package com.amazon.tv.oobe.host;
 
-import android.content.ContentProvider;
 import android.content.ContentProviderClient;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -17,7 +15,7 @@ import java.util.List;
  * /device), one row per controller with the type flags in column 1 and the serial number in column 6, the columns
  * the app reads by position. Installed by {@link #pair}; read-only.
  */
-public class PairedDevices extends ContentProvider {
+public class PairedDevices extends OtherAppProvider {
     public static final String AUTHORITY = "com.amazon.device.controller.provider";
     private static final String[] COLUMNS = {"_id", "type", "name", "address", "vendor", "product", "serial"};
     static final List<Object[]> rows = new ArrayList<>();
@@ -34,34 +32,9 @@ public class PairedDevices extends ContentProvider {
     }
 
     @Override
-    public boolean onCreate() {
-        return true;
-    }
-
-    @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
         MatrixCursor cursor = new MatrixCursor(COLUMNS);
         rows.forEach(cursor::addRow);
         return cursor;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-        return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] args) {
-        return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] args) {
-        return 0;
     }
 }
