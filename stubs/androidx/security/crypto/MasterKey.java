@@ -32,10 +32,6 @@ public final class MasterKey {
         mSecretKey = secretKey;
     }
 
-    public String getKeyAlias() {
-        return mKeyAlias;
-    }
-
     public static final class Builder {
         final Context mContext;
         final String mKeyAlias;

@@ -16,10 +16,6 @@ public class Table {
   /** The buffer holding this table. */
   public ByteBuffer bb;
 
-  public ByteBuffer getByteBuffer() {
-    return bb;
-  }
-
   /** Looks a field up in the vtable: an offset into the table, or 0 when the field is absent. */
   public int __offset(int vtable_offset) {
     int vtable = bb_pos - bb.getInt(bb_pos);

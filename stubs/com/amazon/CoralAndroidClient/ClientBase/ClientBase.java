@@ -85,10 +85,6 @@ public abstract class ClientBase {
         mMaxRetry = maxRetry;
     }
 
-    public void setProxy(final Proxy proxy) {
-        mProxy = proxy;
-    }
-
     public void setHttpURLConnectionFactory(final HttpURLConnectionFactory factory) {
         mConnectionFactory = factory == null ? DEFAULT_CONNECTION_FACTORY : factory;
     }

@@ -12,10 +12,6 @@ public class CoralException extends Exception {
         mErrorType = errorType;
     }
 
-    public int getStatusCode() {
-        return mStatusCode;
-    }
-
     public String getErrorType() {
         return mErrorType;
     }

@@ -24,10 +24,6 @@ public class DataPoint {
         return mValue;
     }
 
-    public int getSampleCount() {
-        return mSampleCount;
-    }
-
     public DataPointType getType() {
         return mType;
     }

@@ -23,10 +23,6 @@ public class MetricEvent {
         mType = type;
     }
 
-    public String getProgram() {
-        return mProgram;
-    }
-
     public String getSource() {
         return mSource;
     }
@@ -62,10 +58,6 @@ public class MetricEvent {
         for (DataPoint dataPoint : dataPoints) {
             addDataPoint(dataPoint);
         }
-    }
-
-    public synchronized List<DataPoint> getDataPoints() {
-        return new ArrayList<>(mDataPoints);
     }
 
     @Override

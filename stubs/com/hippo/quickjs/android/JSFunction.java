@@ -33,11 +33,6 @@ public class JSFunction extends JSObject {
         }
 
         @Override
-        public String getFunctionName() {
-            return method.getName();
-        }
-
-        @Override
         public Object call(Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
             Class<?>[] parameterTypes = method.rawMethod.getParameterTypes();
             Object[] javaArgs = new Object[parameterTypes.length];

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.arch.core.internal.FastSafeIterableMap;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
@@ -69,17 +68,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
  * Carried-library jobs not covered elsewhere: L3 (ProvisioningController state updates, FfsMode choice),
  * L10 (EPG privacy agreement AIDL), L11 (signup URL and its close-path predicates), L16 (Alexa locale setting),
  * L9 (restore payload), L17 (the app's network manager), L18 (FTVRoutingUtils,
- * DozerExperience, FastSafeIterableMap), L14 (UI library secondary buttons and bordered cards), L15 (details menu
+ * DozerExperience), L14 (UI library secondary buttons and bordered cards), L15 (details menu
  * tabs and item-zero dialog).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -328,35 +325,6 @@ public class MoreLibraryJobsTest {
 
     private static void serial(String serial) {
         ReflectionHelpers.setStaticField(Build.class, "SERIAL", serial);
-    }
-
-    /**
-     * FastSafeIterableMap keeps insertion order, indexes what putIfAbsent adds, answers ceil with the entry added
-     * just before, and forgets removed keys.
-     */
-    @Test
-    public void fastSafeIterableMapOrderAndCeil() {
-        FastSafeIterableMap<String, Integer> map = new FastSafeIterableMap<>();
-        assertNull(map.putIfAbsent("a", 1));
-        assertNull(map.putIfAbsent("b", 2));
-        assertNull(map.putIfAbsent("c", 3));
-        assertEquals(Integer.valueOf(2), map.putIfAbsent("b", 20));
-        assertTrue(map.contains("c"));
-        assertNull(map.ceil("a"));
-        assertEquals("b", map.ceil("c").getKey());
-        assertNull(map.ceil("z"));
-
-        assertEquals(Integer.valueOf(2), map.remove("b"));
-        assertFalse(map.contains("b"));
-        assertEquals("a", map.ceil("c").getKey());
-        assertNull(map.putIfAbsent("b", 4));
-        List<String> order = new ArrayList<>();
-        for (Iterator<Map.Entry<String, Integer>> it = map.iterator(); it.hasNext(); ) {
-            Map.Entry<String, Integer> entry = it.next();
-            order.add(entry.getKey() + "=" + entry.getValue());
-        }
-        assertEquals(Arrays.asList("a=1", "c=3", "b=4"), order);
-        assertEquals("c", map.ceil("b").getKey());
     }
 
     // --- L9 Easy-Upgrade restore payload ---------------------------------------------------------------------

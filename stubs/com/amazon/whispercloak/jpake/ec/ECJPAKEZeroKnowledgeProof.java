@@ -14,12 +14,4 @@ public class ECJPAKEZeroKnowledgeProof {
         mV = v;
         mR = r;
     }
-
-    public ECPoint getV() {
-        return mV;
-    }
-
-    public BigInteger getR() {
-        return mR;
-    }
 }

@@ -32,10 +32,6 @@ public class Primitive extends Value {
         return String.valueOf(mValue);
     }
 
-    public double getAsDouble() {
-        return mValue instanceof Number ? ((Number) mValue).doubleValue() : Double.parseDouble(getAsString().trim());
-    }
-
     public boolean getAsBoolean() {
         return mValue instanceof Boolean ? (Boolean) mValue : Boolean.parseBoolean(getAsString().trim());
     }

@@ -40,8 +40,6 @@ public class NetworkHelper {
      */
     private final WeakReference<Context> mContext;
 
-    private boolean mIsRSE;
-
     public NetworkHelper(final Context context) {
         mContext = new WeakReference<>(context);
     }
@@ -51,7 +49,6 @@ public class NetworkHelper {
      */
     public NetworkHelper(final WeakReference<Context> context, final boolean isRSE) {
         mContext = context;
-        mIsRSE = isRSE;
     }
 
     public String getWifiHardwareAddress() throws SocketException {

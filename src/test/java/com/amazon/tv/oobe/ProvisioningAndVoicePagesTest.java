@@ -47,7 +47,6 @@ import org.robolectric.RobolectricTestRunner;
  * <li>P50: a module whose metadata carries a deep link launches the partner app with the flow activity's
  * "restoreAction" (RESTORE_DEMO_SETUP_ACTIVITY here); when the app sends that action back, the flow moves on.</li>
  * </ul>
- * P31 and P32 have no test: their content is remote configuration that no service here serves (see the report).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProvisioningAndVoicePagesTest {

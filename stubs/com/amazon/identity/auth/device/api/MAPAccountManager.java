@@ -231,8 +231,7 @@ public class MAPAccountManager {
         AUTHENTICATION_CHALLENGED(3),
         BAD_REQUEST(4),
         BAD_SECRET(5),
-        ACCOUNT_ALREADY_EXISTS(6),
-        UNRECOGNIZED(0);
+        ACCOUNT_ALREADY_EXISTS(6);
 
         private final int mValue;
 
@@ -245,12 +244,12 @@ public class MAPAccountManager {
         }
 
         public static RegistrationError fromValue(final int value) {
-            return fromValue(value, UNRECOGNIZED);
+            return fromValue(value, null);
         }
 
         public static RegistrationError fromValue(final int value, final RegistrationError defaultError) {
             for (RegistrationError e : values()) {
-                if (e.mValue == value && e != UNRECOGNIZED) {
+                if (e.mValue == value) {
                     return e;
                 }
             }

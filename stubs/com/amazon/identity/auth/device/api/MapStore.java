@@ -120,10 +120,6 @@ final class MapStore {
         return mPrefs.getString("attr." + directedId + "." + key, null);
     }
 
-    synchronized void setAttribute(final String directedId, final String key, final String value) {
-        mPrefs.edit().putString("attr." + directedId + "." + key, value).commit();
-    }
-
     synchronized String getToken(final String directedId) {
         return mPrefs.getString("token." + directedId, null);
     }

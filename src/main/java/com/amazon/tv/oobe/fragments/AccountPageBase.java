@@ -63,7 +63,7 @@ public abstract class AccountPageBase extends Page implements Callback {
      */
     private static final String RECEIVE_USER_LOCATION_CHANGED_PERMISSION = "com.amazon.tv.oobe.RECEIVE_USER_LOCATION_CHANGED";
     /**reference to the application*/
-    public OOBEApplication mApplication;
+    private OOBEApplication mApplication;
     /*
      * This handler is used to start sign in and get user location timeouts.
      */
@@ -477,7 +477,7 @@ public abstract class AccountPageBase extends Page implements Callback {
         }        
     }
 
-    public void onGetUserLocationFinished( final UserLocation userLocation) {
+    private void onGetUserLocationFinished( final UserLocation userLocation) {
         // The timeout is cancelled first so isGettingUserLocation turns false and any later fetch
         // callback is ignored.
         mGetUserLocationTimeoutRunnable.cancel(mHandler);
@@ -666,7 +666,7 @@ public abstract class AccountPageBase extends Page implements Callback {
      * A subclass may override this but it should still call finalizePage in the base
      * class.
      */
-    public void finalizePage() {
+    protected void finalizePage() {
         // The sign in state is reset so a reused page does not rerun the post-registration steps
         // or keep an old retry count.
         mWaitMessageToShow = null;

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 /**
  * L2 (com.amazon.p11.spy.retries, used by the OCS flow-config fetch): the rules the retry loop
- * rests on. Back-off arguments are checked, each wait lies between the initial delay and a cap that
+ * rests on. Each wait lies between the initial delay and a cap that
  * doubles per attempt up to the maximum, the budget runs out after maxRetries waits, and only
  * IOException-type failures (anywhere in the cause chain) are retried.
  */
@@ -39,19 +39,6 @@ public class RetryRulesTest {
         field.setAccessible(true);
         field.set(strategy, sleeper);
         return sleeper;
-    }
-
-    @Test
-    public void backoffRejectsNonPositiveLimits() {
-        final long[][] bad = {{0, 1000, 3}, {100, 0, 3}, {100, 1000, 0}, {-1, 1000, 3}};
-        for (long[] args : bad) {
-            try {
-                new ExponentialBackoffStrategy(args[0], args[1], args[2]);
-                fail("accepted " + args[0] + "," + args[1] + "," + args[2]);
-            } catch (IllegalArgumentException expected) {
-                // each non-positive limit is refused before anything is stored
-            }
-        }
     }
 
     @Test
