@@ -35,12 +35,12 @@ import com.amazon.whisperjoin.common.sharedtypes.ble.commands.ProvisioningComman
 import com.amazon.whisperjoin.common.sharedtypes.ble.commands.ProvisioningCommands;
 import com.amazon.whisperjoin.common.sharedtypes.ble.events.ProvisionableEvents;
 import com.amazon.whisperjoin.common.sharedtypes.cryptography.AesGcmEncryptionProvider;
-import com.amazon.whisperjoin.common.sharedtypes.cryptography.EncryptionProvider;
 import com.amazon.whisperjoin.common.sharedtypes.cryptography.UnauthenticatedEcdheKeyExchangeRequest;
 import com.amazon.whisperjoin.common.sharedtypes.cryptography.UnauthenticatedEcdheKeyExchangeResponse;
 import com.amazon.whisperjoin.common.sharedtypes.protobuf.ProtocolBuffersSerializer;
 import com.amazon.whisperjoin.common.sharedtypes.provisioning.data.provisioning.DeviceDetailsProtoData;
 import com.amazon.whisperjoin.common.sharedtypes.provisioning.data.provisioning.ProvisionableEventTypeCollection;
+import com.amazon.whisperjoin.provisionableSDK.assistants.crypto.EcdheSecureChannelTest;
 import com.amazon.whisperjoin.provisionableSDK.ble.BleProvisionableTransport;
 import com.amazon.whisperjoin.provisionableSDK.di.ProvisionableSDKDaggerWrapper;
 import com.google.common.reflect.TypeToken;
@@ -82,7 +82,7 @@ import org.robolectric.RobolectricTestRunner;
  * session with the options the wizard builds, and the service advertises over the BLE stand-in. A provisioner
  * played by the test reads the nonce from the advertisement, claims the session, does the signed ECDHE exchange
  * and then talks to the session manager through AES-GCM: the supported-events and device-details answers come back
- * encrypted and open with the provisioner's key, and the controller hears the session start. Commands outside the
+ * encrypted and open with javax.crypto on the provisioner's key, and the controller hears the session start. Commands outside the
  * secure channel (before the exchange, or tampered) are refused.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -231,8 +231,8 @@ public class ProvisioningSessionTest {
         assertEquals(0, started.getStatus());
     }
 
-    /** The signed ECDHE exchange; returns the provisioner's end of the AES-GCM channel. */
-    private EncryptionProvider exchangeKeys() throws Exception {
+    /** The signed ECDHE exchange; returns the session key the provisioner derives. */
+    private byte[] exchangeKeys() throws Exception {
         // The nonce the device advertises (bytes 10..12 of the WhisperJoin service data).
         final byte[] advertised = mRadio.mAdvertiseData.getServiceData().get(BleConstants.WHISPER_JOIN_PARCEL_UUID);
         final byte[] nonce = Arrays.copyOfRange(advertised, 10, 13);
@@ -249,8 +249,7 @@ public class ProvisioningSessionTest {
         final KeyAgreement agreement = KeyAgreement.getInstance("ECDH");
         agreement.init(provisionerKeys.getPrivate());
         agreement.doPhase(deviceKey, true);
-        final byte[] sessionKey = MessageDigest.getInstance("SHA-256").digest(agreement.generateSecret());
-        return new AesGcmEncryptionProvider(new AesGcmCipher(), sessionKey, mSerializer);
+        return MessageDigest.getInstance("SHA-256").digest(agreement.generateSecret());
     }
 
     /** The cloud's signature over DER(nonce, provisioner public key info). */
@@ -271,11 +270,11 @@ public class ProvisioningSessionTest {
         connect();
         await("connected state", () -> mStates.contains(ProvisioningState.CONNECTED_TO_PROVISIONER));
 
-        final EncryptionProvider channel = exchangeKeys();
+        final byte[] key = exchangeKeys();
 
         final ProvisioningCommandResponse events = send(ProvisioningCommands.RETRIEVE_SUPPORTED_EVENTS_UUID, null);
         assertEquals(0, events.mStatus);
-        final ProvisionableEventTypeCollection supported = mSerializer.deserialize(channel.decrypt(events.mData),
+        final ProvisionableEventTypeCollection supported = mSerializer.deserialize(EcdheSecureChannelTest.open(key, events.mData),
                 new TypeToken<ProvisionableEventTypeCollection>() {});
         assertTrue(supported.getEventTypes().containsKey(ProvisionableEvents.WIFI_CONNECTION_DETAILS_UPDATED_EVENT_UUID));
         await("started state", () -> mStates.contains(ProvisioningState.PROVISIONING_STARTED));
@@ -284,7 +283,7 @@ public class ProvisioningSessionTest {
         assertEquals(0, details.mStatus);
         final String sealed = new String(details.mData, StandardCharsets.ISO_8859_1);
         assertFalse("details travel encrypted", sealed.contains(Build.MODEL));
-        final DeviceDetailsProtoData opened = mSerializer.deserialize(channel.decrypt(details.mData),
+        final DeviceDetailsProtoData opened = mSerializer.deserialize(EcdheSecureChannelTest.open(key, details.mData),
                 new TypeToken<DeviceDetailsProtoData>() {});
         assertEquals(Build.MODEL, opened.getDeviceDetails().getDeviceModelNumber());
         assertTrue(opened.getDeviceDetails().getDeviceCapabilitiesMap()
@@ -302,8 +301,7 @@ public class ProvisioningSessionTest {
                 mSerializer.serialize(new UnauthenticatedEcdheKeyExchangeRequest(provisionerKeys.getPublic().getEncoded(),
                         sign(ecKeys().getPrivate(), new byte[3], provisionerKeys.getPublic())))).mStatus);
 
-        final EncryptionProvider channel = exchangeKeys();
-        final byte[] sealed = channel.encrypt(mSerializer.serialize(Integer.valueOf(1)));
+        final byte[] sealed = new AesGcmEncryptionProvider(new AesGcmCipher(), exchangeKeys(), mSerializer).encrypt(mSerializer.serialize(Integer.valueOf(1)));
         sealed[sealed.length / 2] ^= 0x01;
         assertEquals(3, send(ProvisioningCommands.RETRIEVE_EVENT_OBJECT_UUID, sealed).mStatus);
     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.amazon.tv.oobe.host.Host;
+import com.amazon.whispercloak.SecureMessage;
 import com.amazon.whispercloak.cipher.AesGcmCipher;
 import com.amazon.whisperjoin.common.sharedtypes.ble.commands.ProvisioningCommand;
 import com.amazon.whisperjoin.common.sharedtypes.ble.commands.ProvisioningCommandResponse;
@@ -31,7 +32,10 @@ import java.security.Signature;
 import java.security.spec.ECGenParameterSpec;
 import java.security.spec.X509EncodedKeySpec;
 
+import javax.crypto.Cipher;
 import javax.crypto.KeyAgreement;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.DEROctetString;
@@ -47,8 +51,8 @@ import org.robolectric.RobolectricTestRunner;
  * L4 / E24 (provisioning secure channel): the device side's unauthenticated ECDHE command handler
  * (UnauthenticatedEcdheTrustProvider with the project's serializer and AES-GCM provider) against a
  * provisioner played by the test. A request signed by the cloud key yields the device key, both
- * ends derive the same session key and messages round-trip in both directions; tampered ciphertext
- * and a bad signature are refused.
+ * ends derive the same session key and messages round-trip in both directions (the provisioner opens
+ * the device's with javax.crypto on its own key); tampered ciphertext and a bad signature are refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EcdheSecureChannelTest {
@@ -91,6 +95,14 @@ public class EcdheSecureChannelTest {
         return signer.sign();
     }
 
+    /** The provisioner opens a sealed message of the device's with javax.crypto AES/GCM on the key it derived. */
+    public static byte[] open(final byte[] key, final byte[] sealed) throws Exception {
+        final SecureMessage message = new ProtocolBuffersSerializer().deserialize(sealed, new TypeToken<SecureMessage>() {});
+        final Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new GCMParameterSpec(128, message.getNonce()));
+        return cipher.doFinal(message.getCiphertext());
+    }
+
     private ProvisioningCommandResponse exchange(final byte[] signature) throws Exception {
         final UnauthenticatedEcdheKeyExchangeRequest request =
                 new UnauthenticatedEcdheKeyExchangeRequest(mProvisionerKeys.getPublic().getEncoded(), signature);
@@ -121,7 +133,7 @@ public class EcdheSecureChannelTest {
         final byte[] wifi = "{\"ssid\":\"home\",\"psk\":\"secret\"}".getBytes(StandardCharsets.UTF_8);
         assertArrayEquals(wifi, device.decrypt(provisioner.encrypt(wifi)));
         final byte[] status = "connected".getBytes(StandardCharsets.UTF_8);
-        assertArrayEquals(status, provisioner.decrypt(device.encrypt(status)));
+        assertArrayEquals(status, open(sessionKey, device.encrypt(status)));
 
         final byte[] sealed = provisioner.encrypt(wifi);
         sealed[sealed.length / 2] ^= 0x01;
