@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.amazon.tv.oobe.fragments.AccountTransitionWarningPage;
 import com.amazon.tv.oobe.fragments.CountryPickerPage;
+import com.amazon.tv.oobe.fragments.DataMonitoringPage;
 import com.amazon.tv.oobe.fragments.DeviceLimitErrorPage;
 import com.amazon.tv.oobe.host.Host;
 
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * account-transition warning names the country of residence (the US one when none is known) and OK moves on; the
  * device-limit error (not cancellable) shows the default message and its Close rewinds the flow to the page before
  * it; the Wi-Fi locker's "save" turns the credential locker on and asks the locker app to upload the credentials;
- * the country picker stores the chosen country of purchase, and skips itself when the device supports only one
+ * the country picker stores the chosen country of purchase and leaves for the next module, and skips itself when the device supports only one
  * country.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -108,13 +109,13 @@ public class DataAndAccountPagesTest {
         Settings.Global.putString(Host.app().getContentResolver(), "device_model_info_supported_countries", "US,CA,MX");
         // the device's media player plays the page's remote-pairing earcon
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        Activity activity = CloudFlow.start("native_countryPickerPage");
+        Activity activity = CloudFlow.start("native_countryPickerPage", "native_dataMonitoringPage");
         assertEquals(CountryPickerPage.class, Host.page().getClass());
         Host.press("DPAD_DOWN");
         Host.press("DPAD_CENTER"); // the second country
         assertEquals("CA", Settings.Global.getString(activity.getContentResolver(),
                 "device_model_info_country_of_purchase"));
-        assertTrue(activity.isFinishing());
+        assertEquals(DataMonitoringPage.class, Host.page().getClass());
     }
 
     @Test
