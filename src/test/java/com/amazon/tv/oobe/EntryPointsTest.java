@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
 import android.content.ContentProvider;
-import android.content.ContentProviderClient;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -19,6 +17,7 @@ import android.view.KeyEvent;
 
 import com.amazon.identity.auth.device.api.MAPAccountManager;
 import com.amazon.identity.auth.device.api.RegistrationType;
+import com.amazon.tv.config.DeviceInfo;
 import com.amazon.tv.oobe.helpers.specifics.RSEHelper;
 import com.amazon.tv.oobe.host.Host;
 import com.amazon.tv.oobe.model.PeerOobeConfig;
@@ -232,14 +231,18 @@ public class EntryPointsTest {
         assertFalse(Host.activities.get(0) instanceof DeregistrationActivity);
     }
 
-    /** E2: the sign-in service's information provider comes up under its manifest authority. */
+    /**
+     * E2: the sign-in service's information provider comes up under its manifest authority and answers the
+     * device's information, with the name the app gave the device.
+     */
     @Test
-    public void informationProviderIsSetUp() throws Exception {
+    public void informationProviderAnswersDeviceInfo() throws Exception {
         ContentProvider provider = (ContentProvider) Host.start("OOBEInformationProvider", new Intent());
         assertTrue(provider.onCreate());
-        try (ContentProviderClient client = Host.app().getContentResolver()
-                .acquireContentProviderClient("com.amazon.tv.oobe.informationprovider")) {
-            assertSame(provider, client.getLocalContentProvider());
-        }
+        new MAPAccountManager(Host.app()).registerAccount(RegistrationType.ANONYMOUS, new Bundle(), null);
+        new RSEHelper().renameRSE(Host.app(), "Rear left");
+        assertEquals("device_serial_number=" + android.os.Build.SERIAL + " device_type="
+                + DeviceInfo.getInstance().getEncryptedDeviceTypeId() + " device_name=Rear left \n",
+                Host.query(android.net.Uri.parse("content://com.amazon.tv.oobe.informationprovider/device_info")));
     }
 }
