@@ -137,12 +137,23 @@ public class WizardWalkTest {
     @Test
     public void chosenLanguageAndRegionBecomeTheDeviceLocale() throws Exception {
         Host.start("OOBEActivity", new Intent(Intent.ACTION_MAIN));
-        press("wait:3000", REMOTE_ONLINE, "MEDIA_PLAY_PAUSE", "wait:3000", "DPAD_DOWN", "DPAD_CENTER");
+        press("wait:3000", REMOTE_ONLINE, "MEDIA_PLAY_PAUSE", "wait:3000", "DPAD_CENTER", "DPAD_CENTER"); // en_US
+        press("BACK", "DPAD_DOWN", "DPAD_CENTER");                   // back from LowPowerPage, another language
         assertTrue(Host.texts().containsAll(Arrays.asList("Deutschland", "Österreich", "Schweiz")));
         press("DPAD_DOWN", "DPAD_CENTER");
         assertEquals(new Locale("de", "AT"), Locale.getDefault());
         assertEquals(new Locale("de", "AT"), Host.app().getResources().getConfiguration().getLocales().get(0));
         assertEquals(LowPowerPage.class, Host.page().getClass());
+    }
+
+    @Test
+    public void staticAddressWithAnEmptyPartIsRefused() throws Exception {
+        startOffline();
+        press("wifi:HomeNet:WPA2:secret123", "DPAD_CENTER", "DPAD_CENTER", "DPAD_CENTER");
+        waitFor(NetworkPage.class);
+        press("DPAD_DOWN", "DPAD_CENTER", "text:secret123", "ime:advance", "text:192..2.10", "ime:next");
+        assertTrue(Host.keyboard().endsWith("[192..2.10] error: "
+                + Host.app().getString(R.string.network_error_invalid_ip)));
     }
 
     @Test

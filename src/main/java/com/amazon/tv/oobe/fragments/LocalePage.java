@@ -229,6 +229,7 @@ public class LocalePage extends LocalePageBase implements SimpleListView.OnItemC
     }
 
     private void showTopLevelAdapter(int selectedItem) {
+        mNested = false;
         fadeViews(mLanguageList, mRegionList);
         mLanguageList.requestFocus();
         mLanguageList.setSelection(selectedItem);

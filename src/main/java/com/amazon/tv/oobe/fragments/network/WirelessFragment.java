@@ -713,7 +713,8 @@ public class WirelessFragment extends NetworkSubPage implements AdapterView.OnIt
                 // need to check each 0 to 255, plus non-zero first and final octets
                 for(int i = 0; i<gStr.length; i++)
                 {
-                    int octet = Integer.parseInt(gStr[i]); 
+                    int octet;
+                    try { octet = Integer.parseInt(gStr[i]); } catch (NumberFormatException e) { return false; }
 
                     //The first and final octets may not be zero
                     if(i == 0 || i == (gStr.length-1))
