@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
  * <li>P30 UGS: on a device signed out again after the flow was served (a registered device refuses the session),
  * native_UserGuidedSetupPage starts a user-guided FFS provisioning session, so the device advertises over BLE (the
  * session itself is E24, ProvisioningSessionTest); "Setup with remote" stops the session (advertising ends) and
- * the flow moves on to its end.</li>
+ * the flow moves on to its end. A device with no FFS metadata (no ffs.device.* settings) skips the page.</li>
  * <li>P30 ZTS: native_ZTSProvisioningPage waits for the zero-touch session's outcome; when none comes it leaves on
  * its own after four minutes and the flow moves on.</li>
  * <li>P50: a module whose metadata carries a deep link launches the partner app with the flow activity's
@@ -64,6 +64,7 @@ public class ProvisioningAndVoicePagesTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        System.setProperty("ffs.device.dtid", ""); // the type id of this host's device
         System.setProperty("ffs.device.product", PRODUCT);
         System.setProperty("ffs.dss.publicKey", DSS_KEY);
     }
@@ -129,6 +130,20 @@ public class ProvisioningAndVoicePagesTest {
         Host.press("DPAD_CENTER"); // Setup with remote
         assertFalse(advertising(service, false));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void userGuidedSetupIsSkippedWithoutDeviceMetadata() throws Exception {
+        Field dtid = DeviceMetadata.class.getField("dtid");
+        dtid.setAccessible(true);
+        Object configured = dtid.get(DeviceMetadata.CONFIGURED);
+        dtid.set(DeviceMetadata.CONFIGURED, "unset"); // as with no ffs.device.* settings
+        try {
+            CloudFlow.start("native_UserGuidedSetupPage", "native_dataMonitoringPage");
+            assertEquals(DataMonitoringPage.class, Host.page().getClass());
+        } finally {
+            dtid.set(DeviceMetadata.CONFIGURED, configured);
+        }
     }
 
     @Test

@@ -10,10 +10,10 @@ import java.util.Base64;
  *
  * <p>The metadata is supplied by settings rather than built in: the system properties
  * "ffs.device.dtid", "ffs.device.product" and "ffs.dss.publicKey" (Base64 DER). Without them no
- * device type matches and provisioning is not offered.
+ * device type matches ("unset" is no device's type id) and provisioning is not offered.
  */
 public enum DeviceMetadata {
-    CONFIGURED(System.getProperty("ffs.device.dtid", ""),
+    CONFIGURED(System.getProperty("ffs.device.dtid", "unset"),
             System.getProperty("ffs.device.product", ""),
             decode(System.getProperty("ffs.dss.publicKey", "")));
 

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.amazon.tv.config.DeviceInfo;
 import com.amazon.tv.ffsprovisioneeclientlib.provisioning.FfsMode;
 import com.amazon.tv.ffsprovisioneeclientlib.provisioning.ProvisioningController;
 import com.amazon.tv.ffsprovisioneeclientlib.provisioning.ProvisioningState;
@@ -279,6 +280,12 @@ public class UGSProvisioningPage extends Page {
     @Override
     public void onResume() {
         super.onResume();
+        // A device with no FFS metadata is not offered provisioning: the page is skipped.
+        if (!com.amazon.tv.ffsprovisioneeclientlib.Utils.isDeviceFFSMetadataPresent(DeviceInfo.getInstance())) {
+            getMetricsClient().recordCounter(MetricInfo.PAGE_SKIPPED_UGS_UNSUPPORTED.getMetric());
+            finishPage();
+            return;
+        }
 
         // Each resume re-arms automatic restart, registers the listener and starts a new UGS
         // session; the exit paths undo the first two.
