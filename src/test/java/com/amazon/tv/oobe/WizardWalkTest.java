@@ -15,10 +15,16 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.os.Environment;
+import android.provider.Settings;
 
 import com.amazon.identity.auth.device.api.MAPAccountManager;
 import com.amazon.identity.auth.device.api.RegistrationType;
+import com.amazon.panda.DemoAccountService;
 import com.amazon.tv.oobe.fragments.AccountPage;
+import com.amazon.tv.oobe.fragments.AppOTAPage;
+import com.amazon.tv.oobe.fragments.DemoAccountPage;
+import com.amazon.tv.oobe.fragments.DemoStorePage;
 import com.amazon.tv.oobe.fragments.LocalePage;
 import com.amazon.tv.oobe.fragments.LowPowerPage;
 import com.amazon.tv.oobe.fragments.NetworkPage;
@@ -31,6 +37,7 @@ import com.amazon.tv.oobe.fragments.TeardownPage;
 import com.amazon.tv.oobe.fragments.TermsAndConditionsPage;
 import com.amazon.tv.oobe.fragments.WelcomePage;
 import com.amazon.tv.oobe.fragments.WelcomeVideoPage;
+import com.amazon.tv.oobe.fragments.account.PandaManager;
 import com.amazon.tv.oobe.host.Host;
 import com.amazon.tv.sysappsinternal.FireTvSysappsLibFactory;
 import com.amazon.tv.sysappsinternal.IpConfigWrapper;
@@ -42,6 +49,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -51,7 +61,8 @@ import java.util.Locale;
  * E3 with P1, P2, P3, P5, P6, P8, P10, P14, P16, P17, P18, P20, P21 (JOBS.md §2a): a person walks OOBEActivity's
  * regular page list with the remote and typed text — Wi-Fi chosen and its password typed, signed in with e-mail and
  * password — until TeardownPage disables the wizard; then the list's skip rules, the locale choice and the fields'
- * checks, and the Ethernet settings' static address.
+ * checks, and the Ethernet settings' static address. P12, P13, P9: a demo unit (ANDROID_ROOT holding
+ * demo/retaildemo.json) walks the demo list: the account service's stand-in makes the demo account, then the store.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -107,6 +118,35 @@ public class WizardWalkTest {
                 .getComponentEnabledSetting(new ComponentName(Host.app(), OOBEActivity.class)));
         assertNotNull(new MAPAccountManager(Host.app()).getAccount());
         assertTrue(shadowOf((WifiManager) Host.app().getSystemService(Context.WIFI_SERVICE)).wasConfigurationSaved());
+    }
+
+    @Test
+    public void demoListRunsFromTheDemoAccountToTeardown() throws Exception {
+        File root = Files.createTempDirectory("android_root").toFile();
+        new File(root, "demo").mkdir();
+        Files.write(new File(root, "demo/retaildemo.json").toPath(), "{\"market\":\"de_AT\"}".getBytes());
+        Field androidRoot = Environment.class.getDeclaredField("DIR_ANDROID_ROOT");  // as ANDROID_ROOT names it
+        androidRoot.setAccessible(true);
+        Object systemRoot = androidRoot.get(null);
+        androidRoot.set(null, root);
+        System.setProperty(PandaManager.ENDPOINT_PROPERTY, DemoAccountService.serveAt("https://127.0.0.1:0"));
+        try {
+            Host.start("OOBEActivity", new Intent(Intent.ACTION_MAIN));
+            press("wait:3000", REMOTE_ONLINE, "MEDIA_PLAY_PAUSE", "wait:3000", "DPAD_CENTER");    // LowPowerPage
+            waitFor(DemoStorePage.class);                                // the demo account is made and registered
+            press("DPAD_CENTER", "ime:next");                            // a store; an empty number is refused
+            assertTrue(Host.keyboard().endsWith("[] error: " + Host.app().getString(R.string.store_number_invalid)));
+            press("text:4711", "ime:next", "wait:3000", "wait:3000");
+        } finally {
+            androidRoot.set(null, systemRoot);
+            System.clearProperty(PandaManager.ENDPOINT_PROPERTY);
+        }
+        assertEquals(Arrays.asList(WelcomePage.class, LowPowerPage.class, OTAPage.class, DemoAccountPage.class,
+                DemoStorePage.class, PreloadVideoPage.class, AppOTAPage.class, WelcomeVideoPage.class,
+                TeardownPage.class), shown);
+        assertEquals(new Locale("de", "AT"), Locale.getDefault());
+        assertNotNull(new MAPAccountManager(Host.app()).getAccount());
+        assertEquals(4711, Settings.Secure.getInt(Host.app().getContentResolver(), "tv_retail_demo_store_number"));
     }
 
     @Test

@@ -41,6 +41,7 @@ public class HostApplication extends OOBEApplication {
         register("ethernet", TIEthernetManager.class);
         register("devicemodelinfo", DeviceModelInfoManager.class);
         register(Context.TV_INPUT_SERVICE, TvInputManager.class, () -> new TvInputManager(tvInputService(), 0));
+        com.amazon.panda.DemoAccountService.serveAt(System.getProperty("panda.endpoint")); // when on this machine
         super.onCreate();
     }
 

@@ -48,6 +48,11 @@ public class PandaManager {
     private static final String PANDA_JSON_PROP_ACCESS_TOKEN = "access_token";
 
     private static final String PANDA_CREATE_ACCOUNT_URL = "https://api.panda.example/auth/create/account";
+    /**
+     * The system property "panda.endpoint", for example https://127.0.0.1:8443, points the request
+     * at that host instead.
+     */
+    public static final String ENDPOINT_PROPERTY = "panda.endpoint";
 
     /**
      * Values in milliseconds: 10 s to read, 15 s to connect.
@@ -255,7 +260,10 @@ public class PandaManager {
             mPandaCreatedAccountInfo = null;
             String pandaData = createPandaDataString(userName, password, emailAddress);
             if (pandaData != null) {
-                HttpsURLConnection conn = getNewConnection(new URL(PANDA_CREATE_ACCOUNT_URL));
+                URL url = new URL(PANDA_CREATE_ACCOUNT_URL);
+                String endpoint = System.getProperty(ENDPOINT_PROPERTY);
+                HttpsURLConnection conn = getNewConnection(TextUtils.isEmpty(endpoint) ? url
+                        : new URL(new URL(endpoint), url.getPath()));
                 String apiReturn = doPost(conn, pandaData);
                 if (apiReturn != null) {
                     // A 200 body that is not a JSON object throws JSONException and the call
