@@ -1,35 +1,28 @@
 package com.amazon.tv.oobe;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
 import android.content.Intent;
 
-import com.amazon.tv.ocs.client.interceptor.HostSelectionInterceptor;
+import com.amazon.p11.ocs.standin.FlowServiceStandIn;
 import com.amazon.tv.oobe.host.Host;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
-import java.util.HashSet;
+import java.nio.file.Files;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
-import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * The pages that no bundled flow configuration lists reach a device through the cloud: with a network and a
- * signed-in account, FlowConfigHandler asks the config service (P11OCSClient, pointed here at a local server by
- * the ocs.endpoint property) for the flow. This serves DemoSetupActivity's "DemoFlow" composed of the given
- * modules, one after the other, and starts the activity on a smart TV.
+ * signed-in account, FlowConfigHandler asks the config service (P11OCSClient; here the service stand-in that the
+ * host runs with the ocs.flows setting) for the flow. This serves DemoSetupActivity's "DemoFlow" composed of the
+ * given modules, one after the other, and starts the activity on a smart TV.
  */
 final class CloudFlow {
-    private static HttpServer sServer;
-
     private CloudFlow() {
     }
 
@@ -45,19 +38,13 @@ final class CloudFlow {
 
     /** Starts DemoSetupActivity with the given "DemoFlow" configuration. */
     static OOBEMultipageActivity start(JSONObject config) throws Exception {
-        Host.app().getSharedPreferences("map_standin", Context.MODE_PRIVATE).edit().putString("primary", "acct1")
-                .putStringSet("accounts", new HashSet<>(Collections.singleton("acct1")))
-                .putString("token.acct1", "tok").putString("attr.acct1.isAnonymous", "false").commit();
-        final byte[] body = new JSONObject().put("flowCompositions", new JSONArray().put(new JSONObject()
-                .put("flowName", "DemoFlow").put("flowCompositionConfig", config.toString())
-                .put("expiresAt", System.currentTimeMillis() / 1000 + 3600))).toString()
-                .getBytes(StandardCharsets.UTF_8);
-        sServer = serve(path -> body);
-        System.setProperty(HostSelectionInterceptor.ENDPOINT_PROPERTY,
-                "http://127.0.0.1:" + sServer.getAddress().getPort());
-        shadowOf(Host.app().getPackageManager()).setSystemFeature("com.amazon.hardware.tv_screen", true);
-        // animated scenes loop: let frames come with the clock
-        ShadowChoreographer.setPaused(true);
+        Host.signedIn("acct1");
+        // the flow service the host runs serves the flow file
+        File flows = new File("target/cloudflow");
+        flows.mkdirs();
+        Files.write(new File(flows, "DemoFlow.json").toPath(), config.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty(FlowServiceStandIn.FOLDER_PROPERTY, flows.getPath());
+        Host.feature("com.amazon.hardware.tv_screen");
         OOBEMultipageActivity activity = (OOBEMultipageActivity) Host.start("DemoSetupActivity", new Intent());
         FlowWait.started(activity);
         return activity;
@@ -97,11 +84,7 @@ final class CloudFlow {
 
     /** Stops the config service and resets the host. */
     static void stop() throws Exception {
-        System.clearProperty(HostSelectionInterceptor.ENDPOINT_PROPERTY);
-        if (sServer != null) {
-            sServer.stop(0);
-            sServer = null;
-        }
+        System.clearProperty(FlowServiceStandIn.FOLDER_PROPERTY);
         Host.reset();
     }
 }

@@ -21,7 +21,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * P22, P25, P26, P27, P37: pages that only a flow served by the cloud lists (see CloudFlow), each run through the
@@ -106,8 +105,6 @@ public class DataAndAccountPagesTest {
     @Test
     public void countryPickerStoresTheChosenCountry() throws Exception {
         Settings.Global.putString(Host.app().getContentResolver(), "device_model_info_supported_countries", "US,CA,MX");
-        // the device's media player plays the page's remote-pairing earcon
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         Activity activity = CloudFlow.start("native_countryPickerPage");
         assertEquals(CountryPickerPage.class, Host.page().getClass());
         Host.press("DPAD_DOWN");

@@ -1,12 +1,8 @@
 package com.amazon.tv.oobe;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.amazon.tv.ftvmoduleflowcontroller.navigation.NavigationController;
 import com.amazon.tv.oobe.di.DaggerOobeApplicationComponent;
@@ -20,7 +16,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -64,7 +59,6 @@ public class NetworkErrorFlowTest {
     }
 
     @Test
-    @SuppressWarnings("deprecation")
     public void retryKeySignsInAgainOnceTheNetworkIsBack() throws Exception {
         AccountPromotionActivity activity = (AccountPromotionActivity) Host.start("AccountPromotionActivity",
                 new Intent("com.amazon.tv.oobe.PROMOTE_ACTION"));
@@ -77,9 +71,7 @@ public class NetworkErrorFlowTest {
         Host.press("DPAD_CENTER"); // Retry, still offline
         assertEquals(NetworkErrorPage.class, Host.page().getClass());
 
-        ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, true));
+        Host.press("online");
         Host.press("DPAD_CENTER"); // Retry
         FlowWait.page(AccountPromotionTermsOfServicePage.class);
         assertEquals(AccountPromotionTermsOfServicePage.class, Host.page().getClass());

@@ -122,7 +122,7 @@ public class PartnerEntryPagesTest {
 
         Activity activity = CloudFlow.start("native_accountPage", "native_termsOfServicesPage",
                 "native_contentStreamingPage", "native_oobePanelsPage");
-        Host.press("DPAD_CENTER"); // the signed-in account: the app store starts fetching its content
+        // the signed-in account's page goes on by itself; the app store starts fetching its content
         FlowWait.page(TermsOfServicePage.class);
         for (int i = 0; i < 200 && !OOBEDataCache.getInstance().hasContentWizardPanels(); i++) {
             Thread.sleep(50); // the fetch runs on its own thread: wait (in real time) until its answer is kept

@@ -66,7 +66,7 @@ public class WebAndCodeSignInPagesTest {
         Host.press("wait:6000"); // polled, not yet confirmed
         assertEquals(CblAccountSignInPage.class, Host.page().getClass());
 
-        map.edit().putString("authorized_link_code." + code, "viewer@example.com").commit(); // on a phone
+        Host.press("cbl:viewer@example.com"); // entered on a phone
         Host.press("wait:6000");
         Host.press("wait:3000");
         assertEquals(TermsOfServicePage.class, Host.page().getClass());

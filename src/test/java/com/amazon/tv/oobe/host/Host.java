@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Fragment;
 import android.app.IntentService;
+import android.app.PendingIntent;
 import android.app.Dialog;
 import android.app.Service;
 import android.app.job.JobInfo;
@@ -18,6 +19,7 @@ import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -46,10 +48,15 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.amazon.p11.ocs.standin.FlowServiceStandIn;
+import com.amazon.tv.ocs.client.interceptor.HostSelectionInterceptor;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -58,8 +65,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -83,6 +92,8 @@ public final class Host {
     public static final List<Bundle> replies = new ArrayList<>();
     /** The app's own intent services that were asked for and started (other apps' services stay asked for). */
     private static final Set<Intent> servicesStarted = Collections.newSetFromMap(new IdentityHashMap<>());
+    /** The flow configuration service stand-in, run when -Docs.flows names a folder of flow files. */
+    private static FlowServiceStandIn flowService;
     private static int shots;
 
     private Host() {
@@ -98,6 +109,11 @@ public final class Host {
     /** Ends a run: takes the host's services out again and forgets the run's activities, intents and replies. */
     public static void reset() throws ReflectiveOperationException {
         HostApplication.unregister();
+        if (flowService != null) {
+            flowService.stop();
+            flowService = null;
+            System.clearProperty(HostSelectionInterceptor.ENDPOINT_PROPERTY);
+        }
         activities.clear();
         external.clear();
         consumed.clear();
@@ -140,6 +156,16 @@ public final class Host {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         // its built-in storage is mounted
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // looping animations (loading dots): frames come with the clock, as on a device, so that time can pass
+        ShadowChoreographer.setPaused(true);
+        // its media player plays the app's sounds (the remote-pairing earcon)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        // the flow configuration service answers from a folder of flow files when one is given
+        String flows = System.getProperty(FlowServiceStandIn.FOLDER_PROPERTY);
+        if (flows != null && flowService == null) {
+            flowService = new FlowServiceStandIn(new File(flows));
+            System.setProperty(HostSelectionInterceptor.ENDPOINT_PROPERTY, flowService.getEndpoint());
+        }
         // its Ethernet port, with no cable plugged in unless a run says otherwise
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm.getNetworkInfo(ConnectivityManager.TYPE_ETHERNET) == null) {
@@ -238,6 +264,13 @@ public final class Host {
         }
     }
 
+    /** An account already on the device: the sign-in service holds it as the signed-in (primary) account. */
+    public static void signedIn(String account) {
+        app().getSharedPreferences("map_standin", Context.MODE_PRIVATE).edit().putString("primary", account)
+                .putStringSet("accounts", new HashSet<>(Collections.singleton(account)))
+                .putString("token." + account, "tok").putString("attr." + account + ".isAnonymous", "false").commit();
+    }
+
     /** Declares a system feature of the device (the kind of device: a TV screen, far-field microphones ...). */
     public static void feature(String name) {
         shadowOf(app().getPackageManager()).setSystemFeature(name, true);
@@ -246,10 +279,10 @@ public final class Host {
     /** Lets the main looper run for the given time, then starts the app's own activities and intent services that were asked for. */
     public static void settle(long millis) throws Exception {
         runDueJobs();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        pass(millis);
         runDueJobs();
         if (radio()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+            pass(millis);
         }
         Intent next;
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
@@ -265,7 +298,7 @@ public final class Host {
             Class<?> cls = next.getComponent() == null ? null : ownClass(next.getComponent().getClassName());
             if (cls != null && Activity.class.isAssignableFrom(cls)) {
                 activities.add(focused(Robolectric.buildActivity(cls.asSubclass(Activity.class), next).setup()));
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+                pass(millis);
             } else {
                 external.add(next);
             }
@@ -275,9 +308,19 @@ public final class Host {
             Class<?> cls = service.getComponent() == null ? null : ownClass(service.getComponent().getClassName());
             if (cls != null && IntentService.class.isAssignableFrom(cls) && servicesStarted.add(service)) {
                 Robolectric.buildService(cls.asSubclass(Service.class), service).create().startCommand(0, 1);
+            } else if (cls == null && servicesStarted.add(service)) {
+                external.add(service); // a service of another app
             }
         }
         activities.removeIf(a -> a.isFinishing() || a.isDestroyed());
+    }
+
+    /** Lets the given time pass on the main looper, a frame at a time (frames come with the clock, see start). */
+    private static void pass(long millis) {
+        long frame = ShadowChoreographer.getFrameDelay().toMillis();
+        for (long passed = 0; passed < millis; passed += frame) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(frame, millis - passed)));
+        }
     }
 
     /** The window of an activity that came up in front has the device's input focus; returns the activity. */
@@ -302,15 +345,17 @@ public final class Host {
 
     /**
      * A key by its KeyEvent name without the KEYCODE_ prefix (DPAD_CENTER, BACK ...), "text:..." to type,
-     * "wait:MILLIS" to let time pass, "broadcast:ACTION[@SENDER_PERMISSION]" for a device event, "offline" (the
-     * device loses every network link), "wifi:SSID[:SECURITY[:PASSWORD]]" (an access point comes in range),
-     * "intent:ACTION" (another app sends the activity in front an intent) or "global:NAME=VALUE" (another app
-     * changes a global setting).
+     * "wait:MILLIS" to let time pass, "broadcast:ACTION[@SENDER_PERMISSION][;KEY=VALUE]..." for a device event
+     * (a receiver of the app named for the action gets it alone; extras as {@link #intent} takes them), "offline"
+     * (the device loses every network link), "online" (its Wi-Fi link is back), "wifi:SSID[:SECURITY[:PASSWORD]]"
+     * (an access point comes in range), "intent:ACTION" (another app sends the activity in front an intent),
+     * "global:NAME=VALUE" (another app changes a global setting) or "cbl:ACCOUNT" (the user enters the sign-in
+     * code shown on another screen, signed in there as ACCOUNT).
      */
     public static void press(String key) throws Exception {
         Activity activity = front();
         boolean deviceEvent = key.startsWith("wait:") || key.startsWith("broadcast:") || key.startsWith("wifi:")
-                || key.equals("offline");
+                || key.equals("offline") || key.equals("online") || key.startsWith("cbl:");
         if (activity == null && !deviceEvent) {
             throw new KeyRefused("no activity in front");
         }
@@ -328,8 +373,18 @@ public final class Host {
             }
         } else if (key.startsWith("broadcast:")) {
             // a device event, such as a remote coming online; "@PERMISSION" names the permission its sender holds
-            String[] event = key.substring(10).split("@", 2);
-            app().sendBroadcast(new Intent(event[0]), event.length > 1 ? event[1] : null);
+            String[] parts = key.substring(10).split(";");
+            String[] event = parts[0].split("@", 2);
+            Map<String, String> extras = new LinkedHashMap<>();
+            for (int i = 1; i < parts.length; i++) {
+                String[] kv = parts[i].split("=", 2);
+                extras.put(kv[0], kv.length > 1 ? kv[1] : "");
+            }
+            Class<?> receiver = event[0].contains(".") && !event[0].startsWith(".") ? null : ownClass(
+                    (event[0].startsWith(".") ? PACKAGE : PACKAGE + ".") + event[0]);
+            Intent intent = receiver == null ? intent(event[0], null, extras)
+                    : intent(null, null, extras).setClassName(PACKAGE, receiver.getName());
+            app().sendBroadcast(intent, event.length > 1 ? event[1] : null);
         } else if (key.startsWith("ime:")) {
             // the on-screen keyboard's action button: "ime:next", "ime:previous", "ime:advance", "ime:done"
             View focus = focus(activity);
@@ -354,6 +409,22 @@ public final class Host {
             Settings.Global.putString(app().getContentResolver(), kv[0], kv[1]);
         } else if (key.equals("offline")) {
             offline();
+        } else if (key.equals("online")) {
+            online();
+        } else if (key.startsWith("cbl:")) {
+            // the sign-in service learns that the user entered the code shown (the newest) on a phone or computer
+            SharedPreferences map = app().getSharedPreferences("map_standin", Context.MODE_PRIVATE);
+            String code = null;
+            for (Map.Entry<String, ?> e : map.getAll().entrySet()) {
+                if (e.getKey().startsWith("linkcode.") && (code == null
+                        || (Long) e.getValue() > map.getLong("linkcode." + code, 0))) {
+                    code = e.getKey().substring("linkcode.".length());
+                }
+            }
+            if (code == null) {
+                throw new KeyRefused("no sign-in code has been shown");
+            }
+            map.edit().putString("authorized_link_code." + code, key.substring(4)).commit();
         } else if (key.startsWith("wifi:")) {
             // "wifi:SSID[:SECURITY[:PASSWORD]]": an access point comes in range (SECURITY OPEN, WEP, WPA or WPA2)
             String[] ap = key.substring(5).split(":", 3);
@@ -484,6 +555,13 @@ public final class Host {
             return true;
         }
         joined = config;
+        online();
+        return true;
+    }
+
+    /** The device's Wi-Fi link is up (again). */
+    @SuppressWarnings("deprecation")
+    public static void online() {
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, true);
@@ -491,7 +569,6 @@ public final class Host {
         shadowOf(cm).setActiveNetworkInfo(info);
         app().sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
         app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        return true;
     }
 
     /**
@@ -706,6 +783,11 @@ public final class Host {
         return sb.toString();
     }
 
+    /**
+     * An intent with the given extras: "int:N", "ints:N,N...", "strings:A,B..." (typed values), "messenger:" (the
+     * caller's Messenger), "pending:ACTION" (a PendingIntent that broadcasts ACTION back to the caller) or a string.
+     * What reaches the caller through the last two is kept in replies.
+     */
     public static Intent intent(String action, String data, Map<String, String> extras) {
         Intent intent = action == null ? new Intent() : new Intent(action);
         if (data != null) {
@@ -720,10 +802,46 @@ public final class Host {
                         replies.add(msg.getData());
                     }
                 }));
+            } else if (value.startsWith("int:")) {
+                intent.putExtra(key, number(key, value.substring(4)));
+            } else if (value.startsWith("ints:")) {
+                ArrayList<Integer> numbers = new ArrayList<>();
+                for (String n : list(value.substring(5))) {
+                    numbers.add(number(key, n));
+                }
+                intent.putIntegerArrayListExtra(key, numbers);
+            } else if (value.startsWith("strings:")) {
+                intent.putStringArrayListExtra(key, list(value.substring(8)));
+            } else if (value.startsWith("pending:")) {
+                // the caller's PendingIntent: what the app sends through it (with its result code) is kept in replies
+                String reply = value.substring(8);
+                app().registerReceiver(new BroadcastReceiver() {
+                    @Override
+                    public void onReceive(Context context, Intent received) {
+                        Bundle got = new Bundle();
+                        got.putString("broadcast", reply);
+                        got.putInt("resultCode", getResultCode());
+                        replies.add(got);
+                    }
+                }, new IntentFilter(reply), Context.RECEIVER_EXPORTED);
+                intent.putExtra(key, PendingIntent.getBroadcast(app(), 0, new Intent(reply).setPackage(PACKAGE),
+                        PendingIntent.FLAG_MUTABLE));
             } else {
                 intent.putExtra(key, value);
             }
         });
         return intent;
+    }
+
+    private static int number(String key, String value) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            throw new KeyRefused("extra " + key + ": " + value + " is no number");
+        }
+    }
+
+    private static ArrayList<String> list(String values) {
+        return values.isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(values.split(",")));
     }
 }

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The start command: Robolectric is the Android host. Starts the Application and then a component (OOBEActivity
@@ -26,11 +27,16 @@ import java.util.Map;
  * args: [Component] [-a ACTION] [-d DATA_URI] [-e KEY=VALUE]... [-q CONTENT_URI] [-f DEVICE_FEATURE]... [-k KEY]...
  *       [-x COMPONENT]... (a component of the app an earlier session disabled, e.g. OOBEActivity once set up)
  *       [-r TYPE:SERIAL]... (a controller paired with the device: type flags, serial number)
- * -e KEY=messenger: gives the caller's Messenger; the app's replies to it are printed
+ *       [-s ACCOUNT] (an account already on the device, signed in)
+ * -e KEY=int:N, KEY=ints:N,N, KEY=strings:A,B give typed values; KEY=messenger: the caller's Messenger and
+ *       KEY=pending:ACTION a PendingIntent that broadcasts ACTION to the caller: what reaches them is printed
  * keys: DPAD_UP DPAD_DOWN DPAD_LEFT DPAD_RIGHT DPAD_CENTER ENTER BACK MENU MEDIA_PLAY_PAUSE ..., text:TYPED, DEL,
  *       ime:next|previous|advance|done (the on-screen keyboard's action button), wait:MILLIS,
- *       broadcast:ACTION[@SENDER_PERMISSION] (a device event), offline (the device loses every network link),
- *       wifi:SSID[:OPEN|WEP|WPA|WPA2[:PASSWORD]] (an access point comes in range)
+ *       broadcast:ACTION[@SENDER_PERMISSION][;KEY=VALUE]... (a device event; a receiver of the app may be named
+ *       for the action), offline (the device loses every network link), online (its Wi-Fi link is back),
+ *       wifi:SSID[:OPEN|WEP|WPA|WPA2[:PASSWORD]] (an access point comes in range), cbl:ACCOUNT (the sign-in code
+ *       shown is entered on another screen by ACCOUNT)
+ * -Docs.flows=FOLDER runs the flow configuration service stand-in with the flow files FOLDER/FLOW.json.
  * A demo unit (the demo list of OOBEActivity): start with the environment variable ANDROID_ROOT naming a
  * directory that holds demo/retaildemo.json.
  * </pre>
@@ -46,15 +52,30 @@ public class Start {
         if (System.getProperty("robolectric.logging") == null) {
             System.setProperty("robolectric.logging", "stdout");
         }
+        // an exception on one of the app's background threads ends that thread: printed, and the run fails
+        AtomicBoolean background = new AtomicBoolean();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            System.out.println("exception on thread " + thread.getName() + ":");
+            e.printStackTrace(System.out);
+            background.set(true);
+        });
         Result result = new JUnitCore().run(Start.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
         }
-        System.exit(result.wasSuccessful() ? 0 : 1);
+        System.exit(result.wasSuccessful() && !background.get() ? 0 : 1);
     }
 
     @Test
     public void run() throws Exception {
+        try {
+            drive();
+        } finally {
+            HostApplication.unregister();
+        }
+    }
+
+    private static void drive() throws Exception {
         String joined = System.getProperty(ARGS, "");
         // an argument may carry the line break of a command written over several lines
         String[] args = joined.trim().isEmpty() ? new String[0] : joined.trim().split("\\s*\u0001\\s*");
@@ -76,6 +97,7 @@ public class Start {
                 }
                 case "-k": keys.add(args[++i]); break;
                 case "-f": Host.feature(args[++i]); break;
+                case "-s": Host.signedIn(args[++i]); break;
                 case "-r": {
                     String[] controller = args[++i].split(":", 2);
                     PairedDevices.pair(Integer.parseInt(controller[0]), controller[1]);
@@ -106,7 +128,6 @@ public class Start {
         for (String key : keys) {
             step(key);
         }
-        HostApplication.unregister();
     }
 
     private static void step(String key) throws Exception {
@@ -117,7 +138,8 @@ public class Start {
             System.out.println("! " + e.getMessage());
             return;
         }
-        show(key.replaceAll("[^A-Za-z0-9_]", "_"));
+        String name = key.replaceAll("[^A-Za-z0-9_]", "_");
+        show(name.length() > 40 ? name.substring(0, 40) : name);
     }
 
     private static void show(String name) throws Exception {
