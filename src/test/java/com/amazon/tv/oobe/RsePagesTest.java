@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.input.InputManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.provider.Settings;
 import android.view.InputDevice;
 
@@ -151,13 +149,6 @@ public class RsePagesTest {
                 .putExtra("com.amazon.tv.oobe.extras.WIFI_SECURITY", 3)
                 .putExtra("com.amazon.tv.oobe.extras.PRE_AUTH_LINK", "PEERCODE")
                 .putExtra("com.amazon.tv.oobe.extras.RSE_POSITION", "LEFT"));
-        // joined: the platform finds the network reaches the internet
-        ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities validated = new NetworkCapabilities.Builder()
-                .addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED).build();
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
-            callback.onCapabilitiesChanged(cm.getActiveNetwork(), validated);
-        }
         Host.press("wait:7000");
         assertNotNull(new MAPAccountManager(Host.app()).getAccount());
         assertEquals(Host.app().getString(R.string.rse_right_tv), rseName());

@@ -25,6 +25,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.ScanResult;
@@ -559,7 +560,7 @@ public final class Host {
         return true;
     }
 
-    /** The device's Wi-Fi link is up (again). */
+    /** The device's Wi-Fi link is up (again) and reaches the internet: the platform finds it validated. */
     @SuppressWarnings("deprecation")
     public static void online() {
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -569,6 +570,15 @@ public final class Host {
         shadowOf(cm).setActiveNetworkInfo(info);
         app().sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
         app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        NetworkCapabilities validated = new NetworkCapabilities.Builder()
+                .addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED).build();
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), validated);
+        // after the apps have heard of the link (and asked to hear whether it reaches the internet)
+        new Handler(Looper.getMainLooper()).post(() -> {
+            for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+                callback.onCapabilitiesChanged(cm.getActiveNetwork(), validated);
+            }
+        });
     }
 
     /**

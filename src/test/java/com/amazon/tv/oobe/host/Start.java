@@ -47,23 +47,34 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class Start {
     static final String ARGS = "oobe.start.args";
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws InterruptedException {
         System.setProperty(ARGS, String.join("\u0001", args));
         if (System.getProperty("robolectric.logging") == null) {
             System.setProperty("robolectric.logging", "stdout");
         }
-        // an exception on one of the app's background threads ends that thread: printed, and the run fails
+        // an exception on one of the app's background threads ends that thread: printed, and the run fails (the
+        // app's threads are in the run's thread group, whatever group the caller runs this in)
         AtomicBoolean background = new AtomicBoolean();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
-            System.out.println("exception on thread " + thread.getName() + ":");
-            e.printStackTrace(System.out);
-            background.set(true);
-        });
-        Result result = new JUnitCore().run(Start.class);
-        for (Failure failure : result.getFailures()) {
+        ThreadGroup root = Thread.currentThread().getThreadGroup();
+        while (root.getParent() != null) {
+            root = root.getParent();
+        }
+        ThreadGroup group = new ThreadGroup(root, "start") {
+            @Override
+            public void uncaughtException(Thread thread, Throwable e) {
+                System.out.println("exception on thread " + thread.getName() + ":");
+                e.printStackTrace(System.out);
+                background.set(true);
+            }
+        };
+        Result[] result = new Result[1];
+        Thread run = new Thread(group, () -> result[0] = new JUnitCore().run(Start.class), "start");
+        run.start();
+        run.join();
+        for (Failure failure : result[0].getFailures()) {
             System.out.println(failure.getTrace());
         }
-        System.exit(result.wasSuccessful() && !background.get() ? 0 : 1);
+        System.exit(result[0].wasSuccessful() && !background.get() ? 0 : 1);
     }
 
     @Test
@@ -77,8 +88,8 @@ public class Start {
 
     private static void drive() throws Exception {
         String joined = System.getProperty(ARGS, "");
-        // an argument may carry the line break of a command written over several lines
-        String[] args = joined.trim().isEmpty() ? new String[0] : joined.trim().split("\\s*\u0001\\s*");
+        // a command written over several lines: a line break parts arguments too
+        String[] args = joined.trim().isEmpty() ? new String[0] : joined.trim().split("\\s*[\u0001\n]\\s*");
         String component = "OOBEActivity";
         String action = null;
         String data = null;
