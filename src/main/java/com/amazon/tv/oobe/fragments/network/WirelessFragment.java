@@ -455,6 +455,7 @@ public class WirelessFragment extends NetworkSubPage implements AdapterView.OnIt
                 // rebuilds everything.
                 mAdapter.clear();
                 mAdapter.notifyDataSetChanged();
+                mCarousel.setSelection(0); // the list found next is shown from its start
                 setScanningVisible(true);
                 
                 //Force an re-registration to make sure we're listening
