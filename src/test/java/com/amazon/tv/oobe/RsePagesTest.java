@@ -1,6 +1,7 @@
 package com.amazon.tv.oobe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.provider.Settings;
 import android.view.InputDevice;
+import android.view.View;
 
 import com.amazon.identity.auth.device.api.MAPAccountManager;
 import com.amazon.tv.oobe.fragments.AlexaPairNamingPage;
@@ -33,10 +35,11 @@ import java.util.stream.Collectors;
  * P28, P29, P46, P47, P48 (and E11 from P46): the rear-seat (RSE) pages and the smart TV's mode choice, each served
  * by the cloud flow (see CloudFlow) and run through the flow activity. Checked: the splash finishes after the logo
  * and tells the peer service the state is clear; Home mode is stored and announced, and with a remote online the
- * flow moves on; the demo option opens the demo video, and Continue tells the peer service set-up started; the
- * second screen waits for its peer, joins the peer's Wi-Fi, signs in with the peer's pre-authorised link code and
- * takes the name opposite the peer's; the naming page renames the device for the chosen side and sends the completed
- * state with the side and a link code to the peer service.
+ * flow moves on, with none the remote search takes the mode choice's place; the demo option opens the demo video,
+ * and Continue tells the peer service set-up started; the second screen waits for its peer, joins the peer's Wi-Fi,
+ * signs in with the peer's pre-authorised link code and takes the name opposite the peer's; the naming page, whose
+ * Continue waits for a side to be picked, renames the device for the chosen side and sends the completed state
+ * with the side and a link code to the peer service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RsePagesTest {
@@ -97,12 +100,27 @@ public class RsePagesTest {
         CloudFlow.start("native_smartTvModeSelectionPage", "native_demoOptionPage");
         assertEquals(SmartTvModeSelectionPage.class, Host.page().getClass());
 
+        Host.press("wait:100"); // the page shows the mode choice, laid out on the next frame
         Host.press("DPAD_CENTER"); // Home mode
         assertEquals(1, OOBEApplication.getInstance().getPrefs().getInt("oobe_mode_key", 0));
         Intent modeSwitch = shadowOf(Host.app()).getBroadcastIntents().stream()
                 .filter(i -> "com.amazon.tv.oobe.action.MODE_SWITCH".equals(i.getAction())).findFirst().get();
         assertEquals(0, modeSwitch.getIntExtra("com.amazon.tv.oobe.extras.MODE", -1));
         assertEquals(WatchDemoOptionPage.class, Host.page().getClass());
+    }
+
+    /** P29: with no remote online, Home is stored and the remote search takes the place of the mode choice. */
+    @Test
+    public void homeModeWithoutRemoteSearchesForOne() throws Exception {
+        OOBEMultipageActivity activity = CloudFlow.start("native_smartTvModeSelectionPage", "native_demoOptionPage");
+        assertEquals(View.GONE, activity.findViewById(R.id.welcome_searching_ui).getVisibility());
+
+        Host.press("wait:100"); // the mode choice is laid out on the next frame
+        Host.press("DPAD_CENTER"); // Home mode
+        assertEquals(1, OOBEApplication.getInstance().getPrefs().getInt("oobe_mode_key", 0));
+        assertEquals(View.GONE, activity.findViewById(R.id.mode_selection_ui).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.welcome_searching_ui).getVisibility());
+        assertEquals(SmartTvModeSelectionPage.class, Host.page().getClass());
     }
 
     /** P46, E11: Watch demo opens the demo video; back from it, Continue tells the peer service set-up started. */
@@ -175,8 +193,9 @@ public class RsePagesTest {
     @Test
     public void namingRenamesAndSendsCompletedWithCredentials() throws Exception {
         Host.feature(RSE_FEATURE);
-        CloudFlow.start("native_rse_alexaPairNamingPage", "native_demoOptionPage");
+        OOBEMultipageActivity activity = CloudFlow.start("native_rse_alexaPairNamingPage", "native_demoOptionPage");
         assertEquals(AlexaPairNamingPage.class, Host.page().getClass());
+        assertFalse(activity.findViewById(R.id.alexa_pair_continue_button).isEnabled()); // until a side is picked
 
         Host.press("DPAD_CENTER"); // left screen
         Host.press("DPAD_DOWN");

@@ -14,6 +14,7 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
 
 import com.amazon.android.util.ProductNameFormat;
 import com.amazon.firetvsettingsextensions.OperationStatus;
@@ -32,6 +33,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -39,9 +41,10 @@ import org.robolectric.shadows.ShadowActivity;
  * through DemoSetupActivity on a smart TV. P35 the picture-mode dialog: "No" keeps the eco picture mode, which
  * the picture-settings service then holds as PQ_MODE on all profiles, and the flow moves on. P36 Freeview Play:
  * "Enable" writes the accepted terms of use (Secure fvp_tou_accepted_state = 1) and moves on. P38 the EPG privacy
- * policy: the page binds the privacy-agreement service the settings extensions app names in its metadata,
- * "Accept" reaches that service and the flow moves on. P41 channel scan: on a TV sold outside India with the
- * channel scan app installed, the page asks that app to start its scan (ACTION_START_FROM_OOBE, for a result).
+ * policy: the page binds the privacy-agreement service the settings extensions app names in its metadata;
+ * "Accept" works only once the policy is read to its end, then reaches that service and the flow moves on.
+ * P41 channel scan: on a TV sold outside India with the channel scan app installed, the page asks that app to
+ * start its scan (ACTION_START_FROM_OOBE, for a result).
  * P42 ambient welcome: the welcome texts are shown and "OK" moves the flow on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -121,8 +124,16 @@ public class TvSettingsPagesTest {
         assertEquals(EpgPrivacyPolicyPage.class, Host.page().getClass());
         assertEquals(component, shadowOf(Host.app()).getNextStartedService().getComponent()); // bound
 
-        focus(R.id.epg_pp_accept_button, "DPAD_UP"); // the page comes with nothing in focus
-        Host.press("DPAD_CENTER");
+        Host.press("DPAD_DOWN"); // the page comes with nothing in focus: the policy text takes it
+        Host.press("DPAD_CENTER"); // Accept stays disabled until the policy is read to its end
+        assertTrue(calls.isEmpty());
+        TextView policy = activity.findViewById(R.id.epg_pp_secondary_text);
+        while (policy.canScrollVertically(1)) {
+            Host.press("DPAD_DOWN");
+        }
+        // the window reports the scroll on its next drawn frame, which the test host draws no frames for
+        ReflectionHelpers.callInstanceMethod(policy.getViewTreeObserver(), "dispatchOnScrollChanged");
+        Host.press("DPAD_CENTER"); // Accept, which now has the focus
         assertEquals(Collections.singletonList("accept"), calls);
         assertTrue(activity.isFinishing());
     }
