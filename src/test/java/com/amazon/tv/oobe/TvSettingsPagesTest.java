@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * P35, P36, P38, P41, P42: the TV-settings pages that only a cloud-served flow lists (see CloudFlow), each run
@@ -131,8 +130,6 @@ public class TvSettingsPagesTest {
         while (policy.canScrollVertically(1)) {
             Host.press("DPAD_DOWN");
         }
-        // the window reports the scroll on its next drawn frame, which the test host draws no frames for
-        ReflectionHelpers.callInstanceMethod(policy.getViewTreeObserver(), "dispatchOnScrollChanged");
         Host.press("DPAD_CENTER"); // Accept, which now has the focus
         assertEquals(Collections.singletonList("accept"), calls);
         assertTrue(activity.isFinishing());

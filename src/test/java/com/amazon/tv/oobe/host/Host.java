@@ -321,6 +321,18 @@ public final class Host {
         long frame = ShadowChoreographer.getFrameDelay().toMillis();
         for (long passed = 0; passed < millis; passed += frame) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(frame, millis - passed)));
+            for (Activity activity : activities) {
+                scrolled(activity.getWindow().getDecorView());
+            }
+        }
+    }
+
+    /** What a window's drawn frame does first: reports a scroll of its views (the host draws no frames). */
+    private static void scrolled(View decor) {
+        Object attachInfo = ReflectionHelpers.getField(decor, "mAttachInfo");
+        if (attachInfo != null && (boolean) ReflectionHelpers.getField(attachInfo, "mViewScrollChanged")) {
+            ReflectionHelpers.setField(attachInfo, "mViewScrollChanged", false);
+            ReflectionHelpers.callInstanceMethod(decor.getViewTreeObserver(), "dispatchOnScrollChanged");
         }
     }
 
