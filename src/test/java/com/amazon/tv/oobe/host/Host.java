@@ -24,6 +24,8 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
@@ -41,6 +43,8 @@ import android.os.Messenger;
 import android.os.PersistableBundle;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.text.StaticLayout;
+import android.text.TextPaint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -781,6 +785,18 @@ public final class Host {
             canvas.drawColor(0x99000000);
             canvas.translate((width - window.getWidth()) / 2f, (height - window.getHeight()) / 2f);
             window.draw(canvas);
+        }
+        String keyboard = keyboard();
+        if (keyboard != null) {
+            // the keyboard app's window over the lower part of the screen: the field's label, text and any error
+            canvas.setMatrix(null);
+            canvas.clipRect(0, height * 2 / 3, width, height);
+            canvas.drawColor(0xFF2B3A4A);
+            TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+            paint.setColor(Color.WHITE);
+            paint.setTextSize(height / 27f);
+            canvas.translate(width / 16f, height * 2 / 3 + height / 24f);
+            StaticLayout.Builder.obtain(keyboard, 0, keyboard.length(), paint, width * 7 / 8).build().draw(canvas);
         }
         File dir = new File("target/screens");
         dir.mkdirs();
