@@ -37,6 +37,7 @@ public class HostApplication extends OOBEApplication {
         RepositoryFactory.sFolder.clear();
         com.amazon.tv.util.UserLocationManager.sInstance = null;
         com.amazon.ftvxp.appstoretvservice.client.map.LocationAuthority.instance = null;
+        org.robolectric.shadows.ShadowBuild.setSerial("G0H1DEVICE0042"); // the device's serial number
         register("AmazonHdmiService", AmazonHdmiServiceManager.class);
         register("ethernet", TIEthernetManager.class);
         register("devicemodelinfo", DeviceModelInfoManager.class);

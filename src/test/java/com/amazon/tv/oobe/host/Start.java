@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * args: [Component] [-a ACTION] [-d DATA_URI] [-e KEY=VALUE]... [-q CONTENT_URI] [-f DEVICE_FEATURE]... [-k KEY]...
  *       [-x COMPONENT]... (a component of the app an earlier session disabled, e.g. OOBEActivity once set up)
  *       [-r TYPE:SERIAL]... (a controller paired with the device: type flags, serial number)
- *       [-s ACCOUNT] (an account already on the device, signed in)
+ *       [-s ACCOUNT] (an account already on the device, signed in) [-g NAME=VALUE]... (a global setting of the device)
  * -e KEY=int:N, KEY=ints:N,N, KEY=strings:A,B give typed values; KEY=messenger: the caller's Messenger and
  *       KEY=pending:ACTION a PendingIntent that broadcasts ACTION to the caller: what reaches them is printed
  * keys: DPAD_UP DPAD_DOWN DPAD_LEFT DPAD_RIGHT DPAD_CENTER ENTER BACK MENU MEDIA_PLAY_PAUSE ..., text:TYPED, DEL,
@@ -109,6 +109,11 @@ public class Start {
                 case "-k": keys.add(args[++i]); break;
                 case "-f": Host.feature(args[++i]); break;
                 case "-s": Host.signedIn(args[++i]); break;
+                case "-g": {
+                    String[] kv = args[++i].split("=", 2);
+                    android.provider.Settings.Global.putString(Host.app().getContentResolver(), kv[0], kv[1]);
+                    break;
+                }
                 case "-r": {
                     String[] controller = args[++i].split(":", 2);
                     PairedDevices.pair(Integer.parseInt(controller[0]), controller[1]);
