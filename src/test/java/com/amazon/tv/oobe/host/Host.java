@@ -276,6 +276,18 @@ public final class Host {
                 .putString("token." + account, "tok").putString("attr." + account + ".isAnonymous", "false").commit();
     }
 
+    /** A global setting of the device, given as "NAME=VALUE". */
+    public static void global(String nameValue) {
+        String[] kv = nameValue.split("=", 2);
+        Settings.Global.putString(app().getContentResolver(), kv[0], kv[1]);
+    }
+
+    /** Adds an extra given as "KEY=VALUE" (a value as {@link #intent} takes it) to the extras. */
+    public static void extra(Map<String, String> extras, String keyValue) {
+        String[] kv = keyValue.split("=", 2);
+        extras.put(kv[0], kv.length > 1 ? kv[1] : "");
+    }
+
     /** Declares a system feature of the device (the kind of device: a TV screen, far-field microphones ...). */
     public static void feature(String name) {
         shadowOf(app().getPackageManager()).setSystemFeature(name, true);
@@ -394,8 +406,7 @@ public final class Host {
             String[] event = parts[0].split("@", 2);
             Map<String, String> extras = new LinkedHashMap<>();
             for (int i = 1; i < parts.length; i++) {
-                String[] kv = parts[i].split("=", 2);
-                extras.put(kv[0], kv.length > 1 ? kv[1] : "");
+                extra(extras, parts[i]);
             }
             Class<?> receiver = event[0].contains(".") && !event[0].startsWith(".") ? null : ownClass(
                     (event[0].startsWith(".") ? PACKAGE : PACKAGE + ".") + event[0]);
@@ -421,9 +432,7 @@ public final class Host {
             InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity,
                     new Intent(key.substring(7)).setPackage(PACKAGE));
         } else if (key.startsWith("global:")) {
-            // another app changes a global setting: "global:NAME=VALUE"
-            String[] kv = key.substring(7).split("=", 2);
-            Settings.Global.putString(app().getContentResolver(), kv[0], kv[1]);
+            global(key.substring(7)); // another app changes a global setting
         } else if (key.equals("offline")) {
             offline();
         } else if (key.equals("online")) {

@@ -101,19 +101,11 @@ public class Start {
                 case "-a": action = args[++i]; break;
                 case "-d": data = args[++i]; break;
                 case "-q": query = args[++i]; break;
-                case "-e": {
-                    String[] kv = args[++i].split("=", 2);
-                    extras.put(kv[0], kv.length > 1 ? kv[1] : "");
-                    break;
-                }
+                case "-e": Host.extra(extras, args[++i]); break;
                 case "-k": keys.add(args[++i]); break;
                 case "-f": Host.feature(args[++i]); break;
                 case "-s": Host.signedIn(args[++i]); break;
-                case "-g": {
-                    String[] kv = args[++i].split("=", 2);
-                    android.provider.Settings.Global.putString(Host.app().getContentResolver(), kv[0], kv[1]);
-                    break;
-                }
+                case "-g": Host.global(args[++i]); break;
                 case "-r": {
                     String[] controller = args[++i].split(":", 2);
                     PairedDevices.pair(Integer.parseInt(controller[0]), controller[1]);
