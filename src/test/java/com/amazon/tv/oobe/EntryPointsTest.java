@@ -241,7 +241,7 @@ public class EntryPointsTest {
         assertTrue(provider.onCreate());
         new MAPAccountManager(Host.app()).registerAccount(RegistrationType.ANONYMOUS, new Bundle(), null);
         new RSEHelper().renameRSE(Host.app(), "Rear left");
-        assertEquals("device_serial_number=" + android.os.Build.SERIAL + " device_type="
+        assertEquals("device_serial_number=G0H1DEVICE0042 device_type="
                 + DeviceInfo.getInstance().getEncryptedDeviceTypeId() + " device_name=Rear left \n",
                 Host.query(android.net.Uri.parse("content://com.amazon.tv.oobe.informationprovider/device_info")));
     }

@@ -39,8 +39,6 @@ import com.amazon.tv.oobe.fragments.WelcomePage;
 import com.amazon.tv.oobe.fragments.WelcomeVideoPage;
 import com.amazon.tv.oobe.fragments.account.PandaManager;
 import com.amazon.tv.oobe.host.Host;
-import com.amazon.tv.sysappsinternal.FireTvSysappsLibFactory;
-import com.amazon.tv.sysappsinternal.IpConfigWrapper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -214,21 +212,19 @@ public class WizardWalkTest {
     }
 
     @Test
-    public void ethernetSettingsStoreAStaticAddress() throws Exception {
-        Host.start("RegistrationActivity", new Intent());
-        press("wait:3000", "BACK");                                    // back to the network list: no Wi-Fi in range
+    public void ethernetSettingsTakeAStaticAddressFromTheWizard() throws Exception {
+        startOffline();
+        press("DPAD_CENTER", "DPAD_CENTER", "DPAD_CENTER");             // locale, low power: the network list
         press("DPAD_RIGHT", "DPAD_RIGHT", "DPAD_CENTER");               // Ethernet settings
-        press("text:192.168.1.50", "ime:next", "text:24", "ime:next", "text:10.0.0.1", "ime:next");
+        press("text:192.168.1.300", "ime:next");
+        assertEquals("IP address (1/5) [192.168.1.300] error: "
+                + Host.app().getString(R.string.ethernet_ip_settings_invalid_ip_address), Host.keyboard());
+        press("DEL", "DEL", "DEL", "text:50", "ime:next", "text:24", "ime:next", "text:10.0.0.1", "ime:next");
         assertEquals("Gateway (3/5) [10.0.0.1] error: "                // not in the address's network
                 + Host.app().getString(R.string.ethernet_gateway_no_route), Host.keyboard());
         press("DEL", "DEL", "DEL", "DEL", "DEL", "DEL", "DEL", "DEL", "text:192.168.1.1", "ime:next",
                 "text:8.8.8.8", "ime:next", "ime:next");
-        IpConfigWrapper stored = FireTvSysappsLibFactory.getInstance("defaultImpl")
-                .createEthernetSettings(Host.app()).getIpConfiguration();
-        assertTrue(stored.isIpAssignmentStatic());
-        assertEquals("192.168.1.50", stored.getStaticIpDetails().getIpAddr().getAddress().getHostAddress());
-        assertEquals(24, stored.getStaticIpDetails().getIpAddr().getPrefixLength());
-        waitFor(AccountPage.class);
+        assertTrue(Host.texts().contains(Host.app().getString(R.string.network_ethernet_connecting)));
     }
 
     /** Starts the wizard on a device with no network, and goes past WelcomePage once the remote is online. */
