@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -20,12 +17,10 @@ import com.amazon.tv.offers.WebViewPage;
 import com.amazon.tv.oobe.fragments.CblAccountSignInPage;
 import com.amazon.tv.oobe.fragments.TermsOfServicePage;
 import com.amazon.tv.oobe.host.Host;
-import com.amazon.tv.oobe.host.OtherAppProvider;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -76,7 +71,6 @@ public class WebAndCodeSignInPagesTest {
 
     @Test
     public void membershipSignUpEndsAtTheSitesCompletionPath() throws Exception {
-        Robolectric.buildContentProvider(VideoAppPrimeStatus.class).create("com.amazon.avod.prime");
         Activity activity = CloudFlow.start("native_primeFreeTrialWebViewPage");
         Host.press("wait:1000");
         WebView webView = ((WebViewPage) activity.findViewById(R.id.sign_up_webview)).mWebView;
@@ -92,15 +86,5 @@ public class WebAndCodeSignInPagesTest {
         assertTrue(shadowOf(Host.app()).getBroadcastIntents().stream()
                 .anyMatch(i -> "com.amazon.tv.oobe.PRIME_TRIAL_SIGNUP_SUCCESS".equals(i.getAction())));
         assertTrue(activity.isFinishing());
-    }
-
-    /** The video app's membership status: the account has no membership. */
-    public static class VideoAppPrimeStatus extends OtherAppProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {"status"});
-            cursor.addRow(new Object[] {"false"});
-            return cursor;
-        }
     }
 }

@@ -165,6 +165,8 @@ public final class Host {
         ShadowChoreographer.setPaused(true);
         // its media player plays the app's sounds (the remote-pairing earcon)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        // its video app, which the membership sign-up page asks
+        VideoApp.install();
         // the flow configuration service answers from a folder of flow files when one is given
         String flows = System.getProperty(FlowServiceStandIn.FOLDER_PROPERTY);
         if (flows != null && flowService == null) {
@@ -721,6 +723,9 @@ public final class Host {
         }
         if (view instanceof EditText && view.isLaidOut() && (view.getWidth() == 0 || view.getHeight() == 0)) {
             return; // a text field the on-screen keyboard edits, kept off screen (see keyboard())
+        }
+        if (view instanceof android.webkit.WebView && shadowOf((android.webkit.WebView) view).getLastLoadedUrl() != null) {
+            out.add("web page " + shadowOf((android.webkit.WebView) view).getLastLoadedUrl()); // the host draws no web
         }
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
