@@ -339,6 +339,7 @@ public final class Host {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(frame, millis - passed)));
             for (Activity activity : activities) {
                 scrolled(activity.getWindow().getDecorView());
+                drawn(activity.getWindow().getDecorView());
             }
         }
     }
@@ -352,8 +353,21 @@ public final class Host {
         }
     }
 
+    private static Bitmap frame;
+
+    /** A window draws a frame when a view in it asks to be drawn again (a carousel on its way to its selection). */
+    private static void drawn(View decor) {
+        if (decor.isDirty() && decor.getWidth() > 0 && decor.getHeight() > 0) {
+            if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
+                frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            decor.draw(new Canvas(frame));
+        }
+    }
+
     /** The window of an activity that came up in front has the device's input focus; returns the activity. */
     private static Activity focused(ActivityController<? extends Activity> controller) {
+        pass(ShadowChoreographer.getFrameDelay().toMillis()); // the window is attached on its first frame
         if (controller.get().getWindow().getDecorView().isAttachedToWindow()) {
             controller.windowFocusChanged(true);
         }

@@ -38,6 +38,7 @@ public class HostApplication extends OOBEApplication {
         com.amazon.tv.util.UserLocationManager.sInstance = null;
         com.amazon.ftvxp.appstoretvservice.client.map.LocationAuthority.instance = null;
         org.robolectric.shadows.ShadowBuild.setSerial("G0H1DEVICE0042"); // the device's serial number
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.class, "SERIAL", "G0H1DEVICE0042");
         register("AmazonHdmiService", AmazonHdmiServiceManager.class);
         register("ethernet", TIEthernetManager.class);
         register("devicemodelinfo", DeviceModelInfoManager.class);
