@@ -283,6 +283,7 @@ public static final class dimen {
     public static final int ux_shadow_radius = 2131427470;
 }
 public static final class drawable {
+    public static final int oobe_text_item_background = 2130838230;
     public static final int activity_solid_background = 2130837720;
     public static final int app_tile = 2130837505;
     public static final int box_art_shadow_browse = 2130837508;

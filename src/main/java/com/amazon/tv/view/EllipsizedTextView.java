@@ -23,6 +23,8 @@ public class EllipsizedTextView extends TextView {
 
     public EllipsizedTextView(Context context) {
         this(context, null);
+        // one made in code is a text the user selects (a terms entry): it shows when it has focus
+        setBackgroundResource(R.drawable.oobe_text_item_background);
     }
 
     public EllipsizedTextView(Context context, AttributeSet attrs) {
