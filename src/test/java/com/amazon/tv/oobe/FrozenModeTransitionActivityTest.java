@@ -77,6 +77,7 @@ public class FrozenModeTransitionActivityTest {
         FlowWait.page(TermsOfServicePage.class);
         assertNotNull(new MAPAccountManager(activity).getAccount());
         assertEquals(TermsOfServicePage.class, Host.page().getClass());
+        assertTrue(Host.texts().toString().contains("(http://localhost/conditions_of_use)")); // the address filled in
 
         Host.press("DPAD_CENTER"); // accept
         assertTrue(shadowOf(Host.app()).getBroadcastIntents().stream()

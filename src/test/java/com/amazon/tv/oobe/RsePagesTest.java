@@ -14,6 +14,7 @@ import android.view.InputDevice;
 import android.view.View;
 
 import com.amazon.identity.auth.device.api.MAPAccountManager;
+import com.amazon.tv.config.DeviceInfo;
 import com.amazon.tv.oobe.fragments.AlexaPairNamingPage;
 import com.amazon.tv.oobe.fragments.CoordinationPage;
 import com.amazon.tv.oobe.fragments.SmartTvModeSelectionPage;
@@ -25,6 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -33,7 +35,8 @@ import java.util.stream.Collectors;
  * P28, P29, P46, P47, P48 (and E11 from P46): the rear-seat (RSE) pages and the smart TV's mode choice, each served
  * by the cloud flow (see CloudFlow) and run through the flow activity. Checked: the splash finishes after the logo
  * and tells the peer service the state is clear; Home mode is stored and announced, and with a remote online the
- * flow moves on, with none the remote search takes the mode choice's place; the demo option opens the demo video,
+ * flow moves on, with none the remote search takes the mode choice's place; a rear-seat screen's remote search can
+ * be skipped; the demo option opens the demo video,
  * and Continue tells the peer service set-up started; the second screen waits for its peer, joins the peer's Wi-Fi,
  * signs in with the peer's pre-authorised link code and takes the name opposite the peer's; the naming page, whose
  * Continue waits for a side to be picked, renames the device for the chosen side and sends the completed state
@@ -48,6 +51,7 @@ public class RsePagesTest {
     @After
     public void tearDown() throws Exception {
         CloudFlow.stop();
+        DeviceInfo.getInstance().mDeviceType = null;
     }
 
     /** The OOBE states sent to the peer service (lagunaservice), in order. */
@@ -119,6 +123,20 @@ public class RsePagesTest {
         assertEquals(View.GONE, activity.findViewById(R.id.mode_selection_ui).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.welcome_searching_ui).getVisibility());
         assertEquals(SmartTvModeSelectionPage.class, Host.page().getClass());
+    }
+
+    /** P29 on a rear-seat screen that pairs its own remote: the remote search offers its skip, which goes on. */
+    @Test
+    public void rseRemoteSearchCanBeSkipped() throws Exception {
+        ShadowBuild.setModel("AFTLFT962X3");
+        DeviceInfo.getInstance().mDeviceType = null; // read again from the model
+        Host.feature(RSE_FEATURE);
+        CloudFlow.start("native_smartTvModeSelectionPage", "native_demoOptionPage");
+        Host.press("wait:1000");
+        Host.press("DPAD_DOWN"); // focus to the skip button, the only control shown
+        assertEquals(R.id.welcome_skip_remote_pairing_button, Host.focus(Host.front()).getId());
+        Host.press("DPAD_CENTER");
+        assertEquals(WatchDemoOptionPage.class, Host.page().getClass());
     }
 
     /** P46, E11: Watch demo opens the demo video; back from it, Continue tells the peer service set-up started. */

@@ -172,6 +172,8 @@ public class WizardWalkTest {
         assertEquals(Arrays.asList(WelcomePage.class, LocalePage.class, LowPowerPage.class, OTAPage.class,
                 AccountPage.class, TermsAndConditionsPage.class), shown);
         assertTrue(Host.texts().contains("You are signed in as owner@example.com."));
+        press("DPAD_DOWN", "DPAD_CENTER");                          // "Use another account", below Continue
+        assertEquals(AccountPage.class, shown.get(shown.size() - 1));
     }
 
     @Test

@@ -354,6 +354,8 @@ public final class Host {
 
     /** The window of an activity that came up in front has the device's input focus; returns the activity. */
     private static Activity focused(ActivityController<? extends Activity> controller) {
+        // its window is attached at its first frame; the focus it was given before that is not kept
+        pass(ShadowChoreographer.getFrameDelay().toMillis());
         if (controller.get().getWindow().getDecorView().isAttachedToWindow()) {
             controller.windowFocusChanged(true);
         }

@@ -28,6 +28,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  *       [-x COMPONENT]... (a component of the app an earlier session disabled, e.g. OOBEActivity once set up)
  *       [-r TYPE:SERIAL]... (a controller paired with the device: type flags, serial number)
  *       [-s ACCOUNT] (an account already on the device, signed in) [-g NAME=VALUE]... (a global setting of the device)
+ *       [-m MODEL] (the device's model, e.g. AFTLFT962X3: a rear-seat screen that pairs its own remote)
  * -e KEY=int:N, KEY=ints:N,N, KEY=strings:A,B give typed values; KEY=messenger: the caller's Messenger and
  *       KEY=pending:ACTION a PendingIntent that broadcasts ACTION to the caller: what reaches them is printed
  * keys: DPAD_UP DPAD_DOWN DPAD_LEFT DPAD_RIGHT DPAD_CENTER ENTER BACK MENU MEDIA_PLAY_PAUSE ..., text:TYPED, DEL,
@@ -106,6 +107,9 @@ public class Start {
                 case "-f": Host.feature(args[++i]); break;
                 case "-s": Host.signedIn(args[++i]); break;
                 case "-g": Host.global(args[++i]); break;
+                case "-m": // the device's model (Build.MODEL), which the app reads into its device type
+                    org.robolectric.shadows.ShadowBuild.setModel(args[++i]);
+                    com.amazon.tv.config.DeviceInfo.getInstance().mDeviceType = null; break;
                 case "-r": {
                     String[] controller = args[++i].split(":", 2);
                     PairedDevices.pair(Integer.parseInt(controller[0]), controller[1]);
