@@ -1,8 +1,10 @@
 // Stand-in for the flow configuration service (OCS), which is not reachable off-device. A small
 // local HTTP server that answers GetFlowComposition: for each flow the request names it serves the
 // flow file <folder>/<flow>.json (a flow configuration as the bundled ones are written:
-// startingModule and flow), and nothing for a flow it has no file for. The start host runs it when
-// -Docs.flows=<folder> is given and points the app at it (ocs.endpoint).
+// startingModule and flow). A request naming a flow it has no file for gets no answer (404): the
+// app's client takes an answer as holding every flow it asked for (it caches them one by one and
+// starts a flow from the answer), and on a failed request it falls back to its bundled flow configs.
+// The start host runs it when -Docs.flows=<folder> is given and points the app at it (ocs.endpoint).
 package com.amazon.p11.ocs.standin;
 
 import com.sun.net.httpserver.HttpServer;
@@ -38,12 +40,15 @@ public final class FlowServiceStandIn {
                 final JSONArray compositions = new JSONArray();
                 for (int i = 0; flows != null && i < flows.length(); i++) {
                     final File file = new File(folder, flows.getString(i) + ".json");
-                    if (file.isFile()) {
-                        compositions.put(new JSONObject().put("flowName", flows.getString(i))
-                                .put("flowCompositionConfig", new String(Files.readAllBytes(file.toPath()),
-                                        StandardCharsets.UTF_8))
-                                .put("expiresAt", System.currentTimeMillis() / 1000 + LIFETIME));
+                    if (!file.isFile()) {
+                        exchange.sendResponseHeaders(404, -1);
+                        exchange.close();
+                        return;
                     }
+                    compositions.put(new JSONObject().put("flowName", flows.getString(i))
+                            .put("flowCompositionConfig", new String(Files.readAllBytes(file.toPath()),
+                                    StandardCharsets.UTF_8))
+                            .put("expiresAt", System.currentTimeMillis() / 1000 + LIFETIME));
                 }
                 body = new JSONObject().put("flowCompositions", compositions).toString()
                         .getBytes(StandardCharsets.UTF_8);

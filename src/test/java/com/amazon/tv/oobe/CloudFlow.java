@@ -13,6 +13,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import org.json.JSONObject;
 
@@ -43,6 +44,8 @@ final class CloudFlow {
         File flows = new File("target/cloudflow");
         flows.mkdirs();
         Files.write(new File(flows, "DemoFlow.json").toPath(), config.toString().getBytes(StandardCharsets.UTF_8));
+        Files.copy(new File("src/test/resources/flows/NetworkErrorFlow.json").toPath(),
+                new File(flows, "NetworkErrorFlow.json").toPath(), StandardCopyOption.REPLACE_EXISTING);
         System.setProperty(FlowServiceStandIn.FOLDER_PROPERTY, flows.getPath());
         Host.feature("com.amazon.hardware.tv_screen");
         OOBEMultipageActivity activity = (OOBEMultipageActivity) Host.start("DemoSetupActivity", new Intent());

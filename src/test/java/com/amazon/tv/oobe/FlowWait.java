@@ -1,16 +1,11 @@
 package com.amazon.tv.oobe;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
-import com.amazon.tv.ftvmoduleflowcontroller.navigation.NavigationController;
 import com.amazon.tv.oobe.host.Host;
 
 /**
  * The flow activities load their flow configuration on a background thread and start the flow when it is loaded;
- * simulated time does not wait for that thread, so the tests wait for it in real time. Signing in fetches the
- * user location on a background thread too.
+ * simulated time does not wait for that thread, so the tests wait for it in real time ({@link Host#flowStarted}, as
+ * the start command does). Signing in fetches the user location on a background thread too.
  */
 final class FlowWait {
     private FlowWait() {
@@ -18,13 +13,7 @@ final class FlowWait {
 
     /** Waits until the activity's flow has started (or the activity is closing), then lets its first page show. */
     static void started(OOBEMultipageActivity activity) throws Exception {
-        NavigationController controller = (NavigationController) activity.mNavigationController;
-        long end = System.currentTimeMillis() + 20_000;
-        while (controller.mNavigationStack.isEmpty() && !activity.isFinishing()
-                && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Host.flowStarted(activity);
         Host.settle(3000);
     }
 

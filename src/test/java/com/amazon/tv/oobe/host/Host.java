@@ -288,6 +288,30 @@ public final class Host {
         extras.put(kv[0], kv.length > 1 ? kv[1] : "");
     }
 
+    /**
+     * A flow activity loads its flow configuration (from the flow service, else bundled) on a background thread and
+     * starts the flow when it is loaded; simulated time does not wait for that thread: waits for it in real time
+     * (20 s at most) until the flow has started or the activity is closing.
+     */
+    public static void flowStarted(Activity activity) throws Exception {
+        com.amazon.tv.ftvmoduleflowcontroller.navigation.NavigationController controller =
+                ReflectionHelpers.getField(activity, "mNavigationController");
+        long end = System.currentTimeMillis() + 20_000;
+        while (controller.mNavigationStack.isEmpty() && !activity.isFinishing() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The extras of a key "WHAT;KEY=VALUE;..." (parts after the first), as {@link #extra} reads each. */
+    private static Map<String, String> extras(String[] parts) {
+        Map<String, String> extras = new LinkedHashMap<>();
+        for (int i = 1; i < parts.length; i++) {
+            extra(extras, parts[i]);
+        }
+        return extras;
+    }
+
     /** Declares a system feature of the device (the kind of device: a TV screen, far-field microphones ...). */
     public static void feature(String name) {
         shadowOf(app().getPackageManager()).setSystemFeature(name, true);
@@ -377,7 +401,7 @@ public final class Host {
      * "wait:MILLIS" to let time pass, "broadcast:ACTION[@SENDER_PERMISSION][;KEY=VALUE]..." for a device event
      * (a receiver of the app named for the action gets it alone; extras as {@link #intent} takes them), "offline"
      * (the device loses every network link), "online" (its Wi-Fi link is back), "wifi:SSID[:SECURITY[:PASSWORD]]"
-     * (an access point comes in range), "intent:ACTION" (another app sends the activity in front an intent),
+     * (an access point comes in range), "intent:ACTION[;KEY=VALUE]..." (another app sends the activity in front an intent),
      * "global:NAME=VALUE" (another app changes a global setting) or "cbl:ACCOUNT" (the user enters the sign-in
      * code shown on another screen, signed in there as ACCOUNT).
      */
@@ -404,10 +428,7 @@ public final class Host {
             // a device event, such as a remote coming online; "@PERMISSION" names the permission its sender holds
             String[] parts = key.substring(10).split(";");
             String[] event = parts[0].split("@", 2);
-            Map<String, String> extras = new LinkedHashMap<>();
-            for (int i = 1; i < parts.length; i++) {
-                extra(extras, parts[i]);
-            }
+            Map<String, String> extras = extras(parts);
             Class<?> receiver = event[0].contains(".") && !event[0].startsWith(".") ? null : ownClass(
                     (event[0].startsWith(".") ? PACKAGE : PACKAGE + ".") + event[0]);
             Intent intent = receiver == null ? intent(event[0], null, extras)
@@ -429,8 +450,9 @@ public final class Host {
             ((EditText) focus).onEditorAction(action);
         } else if (key.startsWith("intent:")) {
             // another app sends an intent to the activity in front, e.g. a RESTORE_* action when it returns
+            String[] parts = key.substring(7).split(";");
             InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity,
-                    new Intent(key.substring(7)).setPackage(PACKAGE));
+                    intent(parts[0], null, extras(parts)).setPackage(PACKAGE));
         } else if (key.startsWith("global:")) {
             global(key.substring(7)); // another app changes a global setting
         } else if (key.equals("offline")) {

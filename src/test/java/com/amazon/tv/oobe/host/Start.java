@@ -120,6 +120,11 @@ public class Start {
         }
         Intent intent = Host.intent(action, data, extras);
         Object started = Host.start(component, intent);
+        if (started instanceof com.amazon.tv.oobe.OOBEMultipageActivity
+                && ((com.amazon.tv.oobe.OOBEMultipageActivity) started).getFlows() != null) {
+            Host.flowStarted((android.app.Activity) started);
+            Host.settle(500);
+        }
         System.out.println("started: " + started.getClass().getName());
         if (query != null) {
             System.out.print(Host.query(android.net.Uri.parse(query)));
