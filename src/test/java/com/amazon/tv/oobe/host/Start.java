@@ -12,6 +12,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -50,6 +51,10 @@ public class Start {
 
     public static void main(String[] args) throws InterruptedException {
         System.setProperty(ARGS, String.join("\u0001", args));
+        File[] earlier = new File("target/screens").listFiles(); // a run's screens are its own
+        for (int i = 0; earlier != null && i < earlier.length; i++) {
+            earlier[i].delete();
+        }
         if (System.getProperty("robolectric.logging") == null) {
             System.setProperty("robolectric.logging", "stdout");
         }
