@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.hardware.input.InputManager;
 import android.provider.Settings;
-import android.view.InputDevice;
 import android.view.View;
 
 import com.amazon.identity.auth.device.api.MAPAccountManager;
@@ -21,6 +19,7 @@ import com.amazon.tv.oobe.fragments.SmartTvModeSelectionPage;
 import com.amazon.tv.oobe.fragments.SmartTvSplashPage;
 import com.amazon.tv.oobe.fragments.WatchDemoOptionPage;
 import com.amazon.tv.oobe.host.Host;
+import com.amazon.tv.oobe.host.PairedDevices;
 
 import org.junit.After;
 import org.junit.Test;
@@ -95,10 +94,7 @@ public class RsePagesTest {
     /** P29: Home mode is stored and announced; a remote already online lets the flow go on at once. */
     @Test
     public void homeModeWithRemoteOnlineMovesOn() throws Exception {
-        // a remote is connected: an external d-pad input device
-        shadowOf(Host.app().getSystemService(InputManager.class)).addInputDevice(new InputDevice.Builder().setId(7)
-                .setName("remote").setDescriptor("remote-7").setExternal(true)
-                .setSources(InputDevice.SOURCE_DPAD | InputDevice.SOURCE_KEYBOARD).build());
+        PairedDevices.pair(1, "G0H1-REMOTE-07"); // a remote is paired and connected
         CloudFlow.start("native_smartTvModeSelectionPage", "native_demoOptionPage");
         assertEquals(SmartTvModeSelectionPage.class, Host.page().getClass());
 
