@@ -37,8 +37,8 @@ public class HostApplication extends OOBEApplication {
         RepositoryFactory.sFolder.clear();
         com.amazon.tv.util.UserLocationManager.sInstance = null;
         com.amazon.ftvxp.appstoretvservice.client.map.LocationAuthority.instance = null;
-        org.robolectric.shadows.ShadowBuild.setSerial("G0H1DEVICE0042"); // the device's serial number
-        org.robolectric.shadows.ShadowSystemProperties.override("ro.serialno", "G0H1DEVICE0042"); // as the platform keeps it
+        // the device's serial number, as Build.getSerial() and Build.SERIAL give it
+        org.robolectric.shadows.ShadowBuild.setSerial("G0H1DEVICE0042");
         org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.class, "SERIAL", "G0H1DEVICE0042");
         register("AmazonHdmiService", AmazonHdmiServiceManager.class);
         register("ethernet", TIEthernetManager.class);
