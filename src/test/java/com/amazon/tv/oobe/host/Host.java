@@ -494,6 +494,9 @@ public final class Host {
             String[] ap = key.substring(5).split(":", 3);
             accessPoint(ap[0], ap.length > 1 ? ap[1] : "OPEN", ap.length > 2 ? ap[2] : "");
         } else if (key.startsWith("wait:")) {
+            if (!key.substring(5).matches("\\d+")) {
+                throw new KeyRefused("wait takes milliseconds: " + key);
+            }
             settle(Long.parseLong(key.substring(5)));
             return;
         } else {
