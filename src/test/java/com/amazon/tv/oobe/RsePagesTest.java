@@ -121,6 +121,22 @@ public class RsePagesTest {
         assertEquals(SmartTvModeSelectionPage.class, Host.page().getClass());
     }
 
+    /** P29: Store demo on an eco-design TV asks first, its power note a sentence of its own; confirmed, store mode. */
+    @Test
+    public void storeDemoAsksThenSetsStoreMode() throws Exception {
+        Host.feature("com.amazon.ecodesign.enabled");
+        CloudFlow.start("native_smartTvModeSelectionPage", "native_demoOptionPage");
+        Host.press("wait:100");
+        Host.press("DPAD_DOWN");
+        Host.press("DPAD_CENTER"); // Store demo
+        assertTrue(Host.texts().toString(), Host.texts().contains(Host.app().getString(R.string.store_use_alert_description)
+                + " " + Host.app().getString(R.string.store_use_alert_power_consumption_message).trim()));
+        Host.press("DPAD_DOWN"); // into the button bar, on Cancel
+        Host.press("DPAD_RIGHT");
+        Host.press("DPAD_CENTER"); // Use store mode
+        assertEquals(2, OOBEApplication.getInstance().getPrefs().getInt("oobe_mode_key", 0));
+    }
+
     /** P29 on a rear-seat screen that pairs its own remote: the remote search offers its skip, which goes on. */
     @Test
     public void rseRemoteSearchCanBeSkipped() throws Exception {
