@@ -766,7 +766,8 @@ public final class Host {
         if (view instanceof android.webkit.WebView && shadowOf((android.webkit.WebView) view).getLastLoadedUrl() != null) {
             out.add("web page " + shadowOf((android.webkit.WebView) view).getLastLoadedUrl()); // the host draws no web
         }
-        if (view instanceof TextView) {
+        if (view instanceof TextView && !(view.getWidth() > 0 && view.getHeight() > 0
+                && !view.getGlobalVisibleRect(new android.graphics.Rect()))) { // not scrolled out of sight
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.toString().trim().length() > 0) {
                 out.add(text.toString().trim());
