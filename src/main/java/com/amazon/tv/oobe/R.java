@@ -99,6 +99,7 @@ public final class R {
     }
 
     public static final class attr {
+        public static final int child_text_language_tags = 2130772107;
         public static final int alwaysAcceptShortcut = 2130772077;
         public static final int bottomColor = 2130772032;
         public static final int bottom_fading_edge_constant_strength = 2130772104;
