@@ -1,6 +1,7 @@
 // Stand-in for the device sign-in service's account manager (MAP), which is not available off the
 // device. Plain stand-in with kept state (see MapStore for the SharedPreferences keys): one
-// registered (primary) account per device. Registering with a user name and password signs that
+// registered (primary) account per device, with its country of residence (COR) and that
+// country's marketplace (PFM). Registering with a user name and password signs that
 // user in; a device secret, a link code or a pre-authorised link code sign in only when the host
 // has provided what the real service would know (the device's own account, or the code the user
 // confirmed elsewhere); otherwise the request fails as the service would. Deregistering removes
@@ -16,6 +17,8 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+
+import com.amazon.tv.ocs.client.constants.AmazonMarketplace;
 
 import java.security.SecureRandom;
 import java.util.HashMap;
@@ -144,6 +147,7 @@ public class MAPAccountManager {
 
         final String cor = opts.getString("account_cor");
         attributes.put("COR", !TextUtils.isEmpty(cor) ? cor : Locale.getDefault().getCountry());
+        attributes.put("PFM", marketplace(attributes.get("COR")));
         final String directedId = mStore.addAccount(userName, attributes);
         // The attribute store answers from the kept attributes; a device default may name the PFM.
         Log.i(TAG, "Registered account " + directedId);
@@ -151,6 +155,17 @@ public class MAPAccountManager {
         result.putString(KEY_ACCOUNT_ID, directedId);
         result.putString(KEY_USERNAME, userName);
         return MapResult.success(result, callback);
+    }
+
+    /** An account's preferred marketplace is its country's (the US one where its country has none). */
+    private static String marketplace(final String country) {
+        final String name = "GB".equals(country) ? "UK" : "JP".equals(country) ? "JA" : country;
+        for (AmazonMarketplace marketplace : AmazonMarketplace.values()) {
+            if (marketplace.name().equals(name)) {
+                return marketplace.mPfm;
+            }
+        }
+        return AmazonMarketplace.US.mPfm;
     }
 
     public MAPFuture<Bundle> deregisterDevice(final Callback callback) {
