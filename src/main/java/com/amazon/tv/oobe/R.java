@@ -703,7 +703,6 @@ public final class R {
     }
 
     public static final class drawable {
-        public static final int oobe_text_item_background = 2130838230;
         public static final int card_shadow = 2130837845;
         public static final int bg_nonmember_transition = 2130837844;
         public static final int icon_notifications = 2130837843;

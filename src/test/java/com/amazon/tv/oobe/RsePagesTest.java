@@ -25,7 +25,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowBuild;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -140,8 +139,7 @@ public class RsePagesTest {
     /** P29 on a rear-seat screen that pairs its own remote: the remote search offers its skip, which goes on. */
     @Test
     public void rseRemoteSearchCanBeSkipped() throws Exception {
-        ShadowBuild.setModel("AFTLFT962X3");
-        DeviceInfo.getInstance().mDeviceType = null; // read again from the model
+        Host.model("AFTLFT962X3");
         Host.feature(RSE_FEATURE);
         CloudFlow.start("native_smartTvModeSelectionPage", "native_demoOptionPage");
         Host.press("wait:1000");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.amazon.tv.ftvmoduleflowcontroller.di.ConfigModule_ProvideP11OCSClientFactory;
 import com.amazon.tv.ocs.client.client.P11OCSClient;
@@ -20,7 +19,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -45,9 +43,7 @@ public class OcsFetchRetryTest {
     @Before
     public void setUp() throws Exception {
         // A signed-in account, so the token interceptor lets requests out.
-        final SharedPreferences map = Host.app().getSharedPreferences("map_standin", Context.MODE_PRIVATE);
-        map.edit().putString("primary", "acct1").putStringSet("accounts", new HashSet<>(Collections.singleton("acct1")))
-                .putString("token.acct1", "tok").commit();
+        Host.signedIn("acct1");
 
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.createContext("/", exchange -> {

@@ -314,6 +314,12 @@ public final class Host {
         return extras;
     }
 
+    /** The device's model (Build.MODEL), which the app reads into its device type (e.g. a rear-seat screen's). */
+    public static void model(String model) {
+        org.robolectric.shadows.ShadowBuild.setModel(model);
+        com.amazon.tv.config.DeviceInfo.getInstance().mDeviceType = null; // read again from the model
+    }
+
     /** Declares a system feature of the device (the kind of device: a TV screen, far-field microphones ...). */
     public static void feature(String name) {
         shadowOf(app().getPackageManager()).setSystemFeature(name, true);

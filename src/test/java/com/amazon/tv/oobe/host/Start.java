@@ -112,9 +112,7 @@ public class Start {
                 case "-f": Host.feature(args[++i]); break;
                 case "-s": Host.signedIn(args[++i]); break;
                 case "-g": Host.global(args[++i]); break;
-                case "-m": // the device's model (Build.MODEL), which the app reads into its device type
-                    org.robolectric.shadows.ShadowBuild.setModel(args[++i]);
-                    com.amazon.tv.config.DeviceInfo.getInstance().mDeviceType = null; break;
+                case "-m": Host.model(args[++i]); break;
                 case "-r": {
                     String[] controller = args[++i].split(":", 2);
                     PairedDevices.pair(Integer.parseInt(controller[0]), controller[1]);
