@@ -78,8 +78,10 @@ public class Start {
         run.start();
         run.join();
         for (Failure failure : result[0].getFailures()) {
-            // an argument refused before the start (such as -e K=int:two) is told in one line (the run has its own class loader)
-            System.out.println(failure.getException().getClass().getName().equals(Host.KeyRefused.class.getName()) ? "! " + failure.getMessage() : failure.getTrace());
+            // an argument refused before the start (such as -e K=int:two) is told in one line; the run has its own
+            // class loader, so the exception's class is known by its name
+            boolean refused = failure.getException().getClass().getName().equals(Host.KeyRefused.class.getName());
+            System.out.println(refused ? "! " + failure.getMessage() : failure.getTrace());
         }
         System.exit(result[0].wasSuccessful() && !background.get() ? 0 : 1);
     }
