@@ -319,10 +319,13 @@ public class AccountPage extends AccountPageBase implements
 
     /**
      * Told when a code-based sign-in hands over with the device registered
-     * (LAUNCH_ACTIONS.REGISTRATION_SUCCESS): the page goes on as after any sign-in.
+     * (LAUNCH_ACTIONS.REGISTRATION_SUCCESS): the page goes on as after any sign-in, unless its
+     * view, made again, has gone on already (mNeedToSetPfm).
      */
     public void onCblRegistrationSuccess() {
-        onRegistrationSucceeded();
+        if (!isGettingUserLocation()) {
+            onRegistrationSucceeded();
+        }
     }
 
     /**
