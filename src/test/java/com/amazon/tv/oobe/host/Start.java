@@ -106,6 +106,9 @@ public class Start {
         Map<String, String> extras = new LinkedHashMap<>();
         List<String> keys = new ArrayList<>();
         for (int i = 0; i < args.length; i++) {
+            if (args[i].matches("-[adqekfsgmrx]") && i + 1 == args.length) {
+                throw new Host.KeyRefused(args[i] + " needs a value");
+            }
             switch (args[i]) {
                 case "-a": action = args[++i]; break;
                 case "-d": data = args[++i]; break;
