@@ -12,7 +12,6 @@ import android.provider.Settings;
 import android.view.View;
 
 import com.amazon.identity.auth.device.api.MAPAccountManager;
-import com.amazon.tv.config.DeviceInfo;
 import com.amazon.tv.oobe.fragments.AlexaPairNamingPage;
 import com.amazon.tv.oobe.fragments.CoordinationPage;
 import com.amazon.tv.oobe.fragments.SmartTvModeSelectionPage;
@@ -49,7 +48,6 @@ public class RsePagesTest {
     @After
     public void tearDown() throws Exception {
         CloudFlow.stop();
-        DeviceInfo.getInstance().mDeviceType = null;
     }
 
     /** The OOBE states sent to the peer service (lagunaservice), in order. */

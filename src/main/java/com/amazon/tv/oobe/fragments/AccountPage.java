@@ -320,7 +320,7 @@ public class AccountPage extends AccountPageBase implements
     /**
      * Told when a code-based sign-in hands over with the device registered
      * (LAUNCH_ACTIONS.REGISTRATION_SUCCESS): the page goes on as after any sign-in, unless its
-     * view, made again, has gone on already (mNeedToSetPfm).
+     * view, made again, has gone on already (it is getting the user location).
      */
     public void onCblRegistrationSuccess() {
         if (!isGettingUserLocation()) {
