@@ -1,6 +1,6 @@
 // Stand-in for the sign-in service's (MAP) customer attribute store, not available off the
 // device. It answers from the attributes kept for each registered account (see MapStore): the
-// user name, COR (country of residence), isAnonymous, and any default the host set (e.g. PFM).
+// user name, COR (country of residence), PFM (its marketplace) and isAnonymous.
 // A value comes back under "value_key"; errors carry "error_code_key": 2 key not found,
 // 3 account not registered. renameDevice keeps the device name. Answers come at once, on the
 // calling thread.

@@ -149,7 +149,6 @@ public class MAPAccountManager {
         attributes.put("COR", !TextUtils.isEmpty(cor) ? cor : Locale.getDefault().getCountry());
         attributes.put("PFM", marketplace(attributes.get("COR")));
         final String directedId = mStore.addAccount(userName, attributes);
-        // The attribute store answers from the kept attributes; a device default may name the PFM.
         Log.i(TAG, "Registered account " + directedId);
         final Bundle result = new Bundle();
         result.putString(KEY_ACCOUNT_ID, directedId);

@@ -7,7 +7,7 @@
 // (type "com.amazon.account"), as the service keeps it there.
 // Set by the host, not by the app: "authorized_link_code.<code>" = account name (the user
 // confirmed that code on another screen), "device_secret_account" = account name the device's
-// secret belongs to, "default_attr.<key>" = attribute given to every new account (e.g. PFM).
+// secret belongs to.
 package com.amazon.identity.auth.device.api;
 
 import android.accounts.Account;
@@ -70,12 +70,6 @@ final class MapStore {
         e.putStringSet("accounts", accounts);
         e.putString("primary", directedId);
         e.putString("token." + directedId, UUID.randomUUID().toString());
-        for (Map.Entry<String, ?> entry : mPrefs.getAll().entrySet()) {
-            if (entry.getKey().startsWith("default_attr.") && entry.getValue() instanceof String) {
-                e.putString("attr." + directedId + "." + entry.getKey().substring("default_attr.".length()),
-                        (String) entry.getValue());
-            }
-        }
         e.putString("attr." + directedId + ".com.amazon.dcp.sso.property.username", userName);
         for (Map.Entry<String, String> entry : attributes.entrySet()) {
             if (entry.getValue() != null) {
