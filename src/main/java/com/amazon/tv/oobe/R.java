@@ -99,7 +99,6 @@ public final class R {
     }
 
     public static final class attr {
-        public static final int child_text_language_tags = 2130772107;
         public static final int alwaysAcceptShortcut = 2130772077;
         public static final int bottomColor = 2130772032;
         public static final int bottom_fading_edge_constant_strength = 2130772104;
@@ -107,6 +106,7 @@ public final class R {
         public static final int checkBoxPreferenceStyle = 2130772019;
         public static final int child_layout_id = 2130772037;
         public static final int child_text_ids = 2130772038;
+        public static final int child_text_language_tags = 2130772107;
         public static final int child_text_values_array = 2130772039;
         public static final int click_background = 2130772105;
         public static final int codes = 2130772061;

@@ -13,7 +13,9 @@ public static final class layout {
     public static final int fragment_dynamic_page_container = 2130903155;
 }
 public static final class styleable {
-    public static final int[] AutoViewAnimator = new int[] { 2130772037, 2130772038, 2130772039, 2130772040, 2130772107 };
+    public static final int[] AutoViewAnimator = new int[] { com.amazon.tv.oobe.R.attr.child_layout_id, com.amazon.tv.oobe.R.attr.child_text_ids,
+        com.amazon.tv.oobe.R.attr.child_text_values_array, com.amazon.tv.oobe.R.attr.switch_views_period,
+        com.amazon.tv.oobe.R.attr.child_text_language_tags };
     public static final int AutoViewAnimator_child_layout_id = 0;
     public static final int AutoViewAnimator_child_text_ids = 1;
     public static final int AutoViewAnimator_child_text_values_array = 2;
