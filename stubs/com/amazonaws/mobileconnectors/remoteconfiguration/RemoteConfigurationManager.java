@@ -1,7 +1,7 @@
 // Stand-in for the cloud remote configuration client, which is not served here. There is no
 // configuration cloud: a manager answers with the app's own default configuration (the one the
-// app passes to withDefaultConfiguration), and sync() reports it as unmodified, calling the
-// callback on the calling thread before it returns. One manager per app configuration id.
+// app passes to withDefaultConfiguration), and sync() reports a failure (no service to reach),
+// calling the callback on the calling thread before it returns. One manager per app configuration id.
 // The system property "remoteconfig.endpoint" (e.g. http://127.0.0.1:8080) points sync() at a
 // configuration service on this machine: a plain HTTP GET of <endpoint>/<appConfigId> answering
 // the configuration JSON, which becomes the manager's configuration and is reported as modified
@@ -85,7 +85,7 @@ public class RemoteConfigurationManager {
         }
         Log.i(TAG, "sync " + mAppId + " attributes " + mAttributes + ": no configuration cloud, keeping the defaults");
         if (callback != null) {
-            callback.onConfigurationUnmodified(mConfiguration);
+            callback.onFailure(new IOException("no remote configuration service (" + ENDPOINT_PROPERTY + ")"));
         }
     }
 

@@ -161,6 +161,7 @@ public class OOBEApplication extends Application {
         UserLocationManager.init(userLocationManagerHelper, getApplicationContext());
         WeblabManager.init(getApplicationContext());
         CloudConfigHelper.fetchPseudoLoadingPageConfig();
+        CloudConfigHelper.fetchOemPrivacyConfig();
         TextDelimiter.init(getApplicationContext());
 
         try {

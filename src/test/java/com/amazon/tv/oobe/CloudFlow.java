@@ -59,7 +59,7 @@ final class CloudFlow {
                 .put("nextModule", "'" + next + "'").put("prevModule", "'" + prev + "'");
     }
 
-    /** A service on this machine (127.0.0.1, any free port) answering each request path with the given JSON. */
+    /** A service on this machine (127.0.0.1, any free port) answering each request path with the given JSON (null: 404). */
     static HttpServer serve(Answers answers) throws Exception {
         final HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
@@ -69,6 +69,11 @@ final class CloudFlow {
                 body = answers.answer(exchange.getRequestURI().getPath());
             } catch (Exception e) {
                 throw new IOException(e);
+            }
+            if (body == null) { // nothing kept under that path
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
             }
             exchange.getResponseHeaders().set("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, body.length);

@@ -35,6 +35,7 @@ public class OemPrivacyEntryPage extends Page implements View.OnClickListener {
     public String mOemDeviceType;
     public String mOemDisplayName;
     public String mOemPrivacyPackageName;
+    public final OemPrivacyConfigHelper mOemPrivacyConfigHelper;
 
     /**
      * @param navigationController the object to deal with flow navigations.
@@ -43,6 +44,7 @@ public class OemPrivacyEntryPage extends Page implements View.OnClickListener {
                                final IPageHelpers pageHelpers,
                                final OemPrivacyConfigHelper oemPrivacyConfigHelper) {
         super(navigationController, "native_oemPrivacyEntryPage", true, pageHelpers);
+        mOemPrivacyConfigHelper = oemPrivacyConfigHelper;
     }
 
     @Override
@@ -52,6 +54,9 @@ public class OemPrivacyEntryPage extends Page implements View.OnClickListener {
         final TextView mainOemPrivacyTextView = (TextView) findView(R.id.oem_entry_page_main_text);
         final TextView secondaryOemPrivacyTextView = (TextView) findView(R.id.oem_entry_page_secondary_text);
         final Button oemPrivacyNextButton = (Button) findView(R.id.oem_entry_page_continue_button);
+        mOemPrivacyPackageName = mOemPrivacyConfigHelper.getPackageName();
+        mOemDeviceType = mOemPrivacyConfigHelper.getOemDeviceType(mOemPrivacyPackageName);
+        mOemDisplayName = mOemPrivacyConfigHelper.getOemDisplayName(mOemPrivacyPackageName);
 
         // The secondary string receives four arguments, device type then display name twice, so
         // its placeholders must match that order.

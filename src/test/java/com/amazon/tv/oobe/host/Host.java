@@ -95,6 +95,11 @@ public final class Host {
     public static final List<Intent> consumed = new ArrayList<>();
     /** Replies the app sent to the host's Messenger (an extra given as "messenger:"). */
     public static final List<Bundle> replies = new ArrayList<>();
+    /** Broadcasts the host sent as the device or another app (not the app's own). */
+    private static final Set<Intent> deviceBroadcasts = Collections.newSetFromMap(new IdentityHashMap<>());
+    /** How many of the Application's broadcasts have been looked at, for the Application they were sent by. */
+    private static int broadcastsSeen;
+    private static Application broadcastsOwner;
     /** The app's own intent services that were asked for and started (other apps' services stay asked for). */
     private static final Set<Intent> servicesStarted = Collections.newSetFromMap(new IdentityHashMap<>());
     /** The flow configuration service stand-in, run when -Docs.flows names a folder of flow files. */
@@ -198,6 +203,7 @@ public final class Host {
                     before.put(w.broadcastReceiver, ReflectionHelpers.getField(shadowOf(w.broadcastReceiver), "abort"));
                 }
             }
+            deviceBroadcasts.add(intent);
             app().sendOrderedBroadcast(intent, null);
             settle(500);
             for (Map.Entry<BroadcastReceiver, Object> r : before.entrySet()) {
@@ -320,6 +326,30 @@ public final class Host {
         com.amazon.tv.config.DeviceInfo.getInstance().mDeviceType = null; // read again from the model
     }
 
+    /**
+     * An OEM privacy app on the device, given as "PACKAGE:NAME:DEVICE_TYPE": its package with the oem_name and
+     * oem_device_type metadata, and an activity for the OEM set-up action (com.amazon.ftv.oem.oobe.action.OEM_OOBE).
+     */
+    public static void oemApp(String spec) throws PackageManager.NameNotFoundException {
+        String[] oem = spec.split(":", 3);
+        if (oem.length < 3) {
+            throw new KeyRefused("an OEM app is PACKAGE:NAME:DEVICE_TYPE: " + spec);
+        }
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = oem[0];
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = oem[0];
+        info.applicationInfo.metaData = new Bundle();
+        info.applicationInfo.metaData.putString("oem_name", oem[1]);
+        info.applicationInfo.metaData.putString("oem_device_type", oem[2]);
+        shadowOf(app().getPackageManager()).installPackage(info);
+        ComponentName setup = new ComponentName(oem[0], oem[0] + ".OemSetupActivity");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(setup);
+        IntentFilter filter = new IntentFilter("com.amazon.ftv.oem.oobe.action.OEM_OOBE");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(setup, filter);
+    }
+
     /** Declares a system feature of the device (the kind of device: a TV screen, far-field microphones ...). */
     public static void feature(String name) {
         shadowOf(app().getPackageManager()).setSystemFeature(name, true);
@@ -361,7 +391,41 @@ public final class Host {
                 external.add(service); // a service of another app
             }
         }
+        // a broadcast of the app's that no receiver here takes is for another app
+        List<Intent> broadcasts = shadowOf(app()).getBroadcastIntents();
+        if (broadcastsOwner != app() || broadcastsSeen > broadcasts.size()) {
+            broadcastsOwner = app();
+            broadcastsSeen = 0;
+        }
+        for (; broadcastsSeen < broadcasts.size(); broadcastsSeen++) {
+            Intent sent = broadcasts.get(broadcastsSeen);
+            if (!deviceBroadcasts.remove(sent) && !received(sent)) {
+                external.add(sent);
+            }
+        }
         activities.removeIf(a -> a.isFinishing() || a.isDestroyed());
+    }
+
+    /** Whether a receiver registered here (the app's, from its manifest or at run time) takes the broadcast. */
+    private static boolean received(Intent broadcast) {
+        String target = broadcast.getComponent() != null ? broadcast.getComponent().getPackageName()
+                : broadcast.getPackage();
+        if (target != null) {
+            return PACKAGE.equals(target);
+        }
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app()).getRegisteredReceivers()) {
+            if (w.intentFilter.match(app().getContentResolver(), broadcast, false, "host") >= 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Sends a broadcast as the device (or another app) does; returns it. */
+    static Intent deviceBroadcast(Intent intent, String permission) {
+        deviceBroadcasts.add(intent);
+        app().sendBroadcast(intent, permission);
+        return intent;
     }
 
     /** Lets the given time pass on the main looper, a frame at a time (frames come with the clock, see start). */
@@ -455,7 +519,7 @@ public final class Host {
                     (event[0].startsWith(".") ? PACKAGE : PACKAGE + ".") + event[0]);
             Intent intent = receiver == null ? intent(event[0], null, extras)
                     : intent(null, null, extras).setClassName(PACKAGE, receiver.getName());
-            app().sendBroadcast(intent, event.length > 1 ? event[1] : null);
+            deviceBroadcast(intent, event.length > 1 ? event[1] : null);
         } else if (key.startsWith("ime:")) {
             // the on-screen keyboard's action button: "ime:next", "ime:previous", "ime:advance", "ime:done"
             View focus = focus(activity);
@@ -562,7 +626,7 @@ public final class Host {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_ETHERNET, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_ETHERNET, 0, true, false));
         joined = null;
-        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        deviceBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION), null);
     }
 
     /** An access point comes in range; the Wi-Fi service reports its new scan results. */
@@ -586,7 +650,7 @@ public final class Host {
             results.add(result);
         }
         shadowOf(wifi()).setScanResults(results);
-        app().sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        deviceBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION), null);
     }
 
     private static WifiManager wifi() {
@@ -626,7 +690,7 @@ public final class Host {
         key = key == null ? "" : key.replaceAll("^\"|\"$", "");
         if (!"OPEN".equals(ap[0]) && !key.equals(ap[1])) {
             config.status = WifiConfiguration.Status.DISABLED;
-            app().sendBroadcast(new Intent(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION));
+            deviceBroadcast(new Intent(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION), null);
             return true;
         }
         joined = config;
@@ -642,8 +706,8 @@ public final class Host {
                 ConnectivityManager.TYPE_WIFI, 0, true, true);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, info);
         shadowOf(cm).setActiveNetworkInfo(info);
-        app().sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
-        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        deviceBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION), null);
+        deviceBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION), null);
         NetworkCapabilities validated = new NetworkCapabilities.Builder()
                 .addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED).build();
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), validated);

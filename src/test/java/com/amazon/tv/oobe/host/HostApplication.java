@@ -38,6 +38,7 @@ public class HostApplication extends OOBEApplication {
         com.amazon.tv.util.UserLocationManager.sInstance = null;
         com.amazon.ftvxp.appstoretvservice.client.map.LocationAuthority.instance = null;
         com.amazon.tv.config.DeviceInfo.sInstance = null;
+        com.amazon.tv.oobe.OOBECache.clearInstance();
         // the device's serial number, as Build.getSerial() and Build.SERIAL give it
         org.robolectric.shadows.ShadowBuild.setSerial("G0H1DEVICE0042");
         org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.class, "SERIAL", "G0H1DEVICE0042");

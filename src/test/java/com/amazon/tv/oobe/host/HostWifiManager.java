@@ -6,7 +6,6 @@ import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWifiManager;
@@ -26,8 +25,8 @@ public class HostWifiManager extends ShadowWifiManager {
     protected boolean startScan() {
         boolean started = super.startScan();
         if (getScanResults().isEmpty()) {
-            new Handler(Looper.getMainLooper()).post(() -> RuntimeEnvironment.getApplication()
-                    .sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)));
+            new Handler(Looper.getMainLooper()).post(() ->
+                    Host.deviceBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION), null));
         }
         return started;
     }

@@ -30,6 +30,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  *       [-r TYPE:SERIAL]... (a controller paired with the device: type flags, serial number)
  *       [-s ACCOUNT] (an account already on the device, signed in) [-g NAME=VALUE]... (a global setting of the device)
  *       [-m MODEL] (the device's model, e.g. AFTLFT962X3: a rear-seat screen that pairs its own remote)
+ *       [-o PACKAGE:NAME:DEVICE_TYPE] (an OEM privacy app on the device, with its name and device type)
  * -e KEY=int:N, KEY=ints:N,N, KEY=strings:A,B give typed values; KEY=messenger: the caller's Messenger and
  *       KEY=pending:ACTION a PendingIntent that broadcasts ACTION to the caller: what reaches them is printed
  * keys: DPAD_UP DPAD_DOWN DPAD_LEFT DPAD_RIGHT DPAD_CENTER ENTER BACK MENU MEDIA_PLAY_PAUSE ..., text:TYPED, DEL,
@@ -106,7 +107,7 @@ public class Start {
         Map<String, String> extras = new LinkedHashMap<>();
         List<String> keys = new ArrayList<>();
         for (int i = 0; i < args.length; i++) {
-            if (args[i].matches("-[adqekfsgmrx]") && i + 1 == args.length) {
+            if (args[i].matches("-[adqekfsgmorx]") && i + 1 == args.length) {
                 throw new Host.KeyRefused(args[i] + " needs a value");
             }
             switch (args[i]) {
@@ -119,6 +120,7 @@ public class Start {
                 case "-s": Host.signedIn(args[++i]); break;
                 case "-g": Host.global(args[++i]); break;
                 case "-m": Host.model(args[++i]); break;
+                case "-o": Host.oemApp(args[++i]); break;
                 case "-r": {
                     String[] controller = args[++i].split(":", 2);
                     PairedDevices.pair(Integer.parseInt(controller[0]), controller[1]);

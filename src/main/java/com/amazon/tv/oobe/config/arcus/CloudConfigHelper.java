@@ -10,6 +10,7 @@ import com.amazon.tv.oobe.OOBEApplication;
 import com.amazon.tv.oobe.OOBECache;
 import com.amazon.tv.oobe.config.ConfigFetchCallback;
 import com.amazon.tv.oobe.config.arcus.model.FarFieldDeviceConfigModel;
+import com.amazon.tv.oobe.config.arcus.model.OemPrivacy;
 import com.amazon.tv.oobe.util.Utils;
 
 /**
@@ -31,6 +32,16 @@ public class CloudConfigHelper {
             CloudConfigFetchWrapper<FarFieldDeviceConfigModel> cloudConfigFetchWrapper =
                     new CloudConfigFetchWrapper<>(OOBEApplication.getInstance(),CloudConfigs.FAR_FIELD, FarFieldDeviceConfigModel.class);
             cloudConfigFetchWrapper.getConfig(farFieldDeviceConfigCallback);
+        }
+    }
+
+    /**
+     * Fetch the OEM privacy config from cloud, which the OEM privacy flow's conditions read
+     */
+    public static void fetchOemPrivacyConfig() {
+        if (OOBECache.getInstance().getOemPrivacyConfig() == null) {
+            new CloudConfigFetchWrapper<>(OOBEApplication.getInstance(), CloudConfigs.OEM_PRIVACY,
+                    OemPrivacy.Config.class).getConfig(null);
         }
     }
 

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.amazon.tv.oobe.OOBECache;
 import com.amazon.tv.oobe.config.arcus.model.FarFieldDeviceConfigModel;
+import com.amazon.tv.oobe.config.arcus.model.OemPrivacy;
 import com.amazon.tv.oobe.util.Utils;
 
 import org.json.JSONException;
@@ -22,6 +23,15 @@ public enum CloudConfigs {
         @Override
         public void setConfig(Object config) {
             OOBECache.getInstance().setFarFieldDeviceConfigModel((FarFieldDeviceConfigModel) config);
+        }
+    },
+    OEM_PRIVACY("OemPrivacyConfig", "OemPrivacyConfig",
+            "arn:aws:remote-config:us-west-2:000000000000:appConfig:oem_privacy_prod_placeholder",
+            "arn:aws:remote-config:us-west-2:000000000000:appConfig:oem_privacy_beta_placeholder",
+            "{\"oemConfigs\":[]}") {
+        @Override
+        public void setConfig(Object config) {
+            OOBECache.getInstance().setOemPrivacyConfig((OemPrivacy.Config) config);
         }
     };
 
