@@ -342,12 +342,13 @@ public final class Host {
         info.applicationInfo.metaData = new Bundle();
         info.applicationInfo.metaData.putString("oem_name", oem[1]);
         info.applicationInfo.metaData.putString("oem_device_type", oem[2]);
-        shadowOf(app().getPackageManager()).installPackage(info);
+        org.robolectric.shadows.ShadowPackageManager packages = shadowOf(app().getPackageManager());
+        packages.installPackage(info);
         ComponentName setup = new ComponentName(oem[0], oem[0] + ".OemSetupActivity");
-        shadowOf(app().getPackageManager()).addActivityIfNotPresent(setup);
+        packages.addActivityIfNotPresent(setup);
         IntentFilter filter = new IntentFilter("com.amazon.ftv.oem.oobe.action.OEM_OOBE");
         filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app().getPackageManager()).addIntentFilterForActivity(setup, filter);
+        packages.addIntentFilterForActivity(setup, filter);
     }
 
     /** Declares a system feature of the device (the kind of device: a TV screen, far-field microphones ...). */
@@ -393,7 +394,7 @@ public final class Host {
         }
         // a broadcast of the app's that no receiver here takes is for another app
         List<Intent> broadcasts = shadowOf(app()).getBroadcastIntents();
-        if (broadcastsOwner != app() || broadcastsSeen > broadcasts.size()) {
+        if (broadcastsOwner != app()) {
             broadcastsOwner = app();
             broadcastsSeen = 0;
         }
@@ -421,11 +422,10 @@ public final class Host {
         return false;
     }
 
-    /** Sends a broadcast as the device (or another app) does; returns it. */
-    static Intent deviceBroadcast(Intent intent, String permission) {
+    /** Sends a broadcast as the device (or another app) does. */
+    static void deviceBroadcast(Intent intent, String permission) {
         deviceBroadcasts.add(intent);
         app().sendBroadcast(intent, permission);
-        return intent;
     }
 
     /** Lets the given time pass on the main looper, a frame at a time (frames come with the clock, see start). */
