@@ -22,6 +22,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 final class MapStore {
     static final String PREFS = "map_standin";
@@ -29,6 +30,8 @@ final class MapStore {
     static final String ACCOUNT_TYPE = "com.amazon.account";
 
     private static MapStore sInstance;
+    /** The applications that have had a store. */
+    private static final Map<Context, Boolean> sApps = new WeakHashMap<>();
 
     private final Context mApp;
     private final SharedPreferences mPrefs;
@@ -38,13 +41,21 @@ final class MapStore {
         mPrefs = app.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
-    /** One store per application (a new application, e.g. in a new test, gets a new store). */
+    /**
+     * One store per application: a new application, e.g. in a new test, gets a new store. A thread
+     * of an earlier application (of an earlier test) gets a store of its own and leaves the current
+     * application's store in place.
+     */
     static synchronized MapStore get(final Context context) {
         final Context app = context.getApplicationContext() != null
                 ? context.getApplicationContext() : context;
-        if (sInstance == null || sInstance.mApp != app) {
-            sInstance = new MapStore(app);
+        if (sInstance != null && sInstance.mApp == app) {
+            return sInstance;
         }
+        if (sApps.put(app, Boolean.TRUE) != null) {
+            return new MapStore(app);
+        }
+        sInstance = new MapStore(app);
         return sInstance;
     }
 
