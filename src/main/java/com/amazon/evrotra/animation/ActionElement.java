@@ -62,8 +62,8 @@ public class ActionElement {
                 anims.acquireAnimation(mAnimation).m_repeat = AnimationHandle.RepeatMode.Repeat;
                 anims.acquireAnimation(mAnimation).play();
                 break;
-            // Starts at the end of the animation in the Playing state. The rate set last, from
-            // mFArg1, is the one that stays.
+            // Starts at the end of the animation in the Playing state. A negative mFArg1 replaces
+            // the default reverse rate of -1.
             case PlayReverse: {
                 anims.cancelAllAnimations();
                 mParent.mLastPlayedAnim = mAnimation;
@@ -72,7 +72,8 @@ public class ActionElement {
                 anim.m_position = anim.getDuration();
                 anim.m_rate = -1;
                 anim.setState(AnimationHandle.State.Playing);
-                anims.acquireAnimation(mAnimation).m_rate = mFArg1;
+                if (mFArg1 < 0)
+                    anims.acquireAnimation(mAnimation).m_rate = mFArg1;
             }
             break;
             case PlayInterruptive: {
