@@ -61,7 +61,7 @@ public class AnimationCoordinator implements Choreographer.FrameCallback
 
             // When dt is below the limit, m_lastFrame is kept, so the skipped time adds into the
             // next tick's dt.
-            if( dt >= mFrameLimitMs )
+            if( dt * 1000.0f >= mFrameLimitMs )
             {
                 m_lastFrame = frameTimeNanos;
                 tick(dt);
@@ -276,7 +276,7 @@ public class AnimationCoordinator implements Choreographer.FrameCallback
                     }
                     else if (handle.m_position < 0.0f) {
                         if (handle.m_repeat == AnimationHandle.RepeatMode.Repeat)
-                            handle.m_position = Math.min(Math.max(0.0f, handle.m_position - duration), duration);
+                            handle.m_position = Math.min(Math.max(0.0f, handle.m_position + duration), duration);
                         else
                             handle.m_position = 0.0f;
                         completed = true;
