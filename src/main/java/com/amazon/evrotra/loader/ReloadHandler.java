@@ -73,7 +73,10 @@ public class ReloadHandler extends BroadcastReceiver
 
 		// The "name" extra is required and names the package to load. It is also the default
 		// source to match unless a "scene" extra is present.
-		String pkg = intent.getExtras().get("name").toString();
+		Object name = intent.getExtras().get("name");
+		if (name == null)
+			return;
+		String pkg = name.toString();
 		String filename = pkg;
 
 		if (intent.getExtras().containsKey("scene")) {
