@@ -60,15 +60,28 @@ public class RemoteResourceProvider implements ResourceCache.ResourceProvider
 				throw new IOException(e.toString());
 			}
 
-			// Recreates the cache directory in case it was cleared.
-			cachedFontFile.getParentFile().mkdirs();
-			FileOutputStream fos = new FileOutputStream(cachedFontFile);
-
-			int len;
-			byte[] buf = new byte[4096];
-			while((len = inputStream.read(buf)) != -1)
-			{
-				fos.write(buf,0,len);
+			boolean complete = false;
+			try {
+				// Recreates the cache directory in case it was cleared.
+				cachedFontFile.getParentFile().mkdirs();
+				FileOutputStream fos = new FileOutputStream(cachedFontFile);
+				try {
+					int len;
+					byte[] buf = new byte[4096];
+					while((len = inputStream.read(buf)) != -1)
+					{
+						fos.write(buf,0,len);
+					}
+				} finally {
+					fos.close();
+				}
+				complete = true;
+			} finally {
+				if (!complete)
+				{
+					cachedFontFile.delete();
+				}
+				inputStream.close();
 			}
 		}
 
@@ -111,7 +124,12 @@ public class RemoteResourceProvider implements ResourceCache.ResourceProvider
 	{
 		try {
 			AssetFileDescriptor afd = this.m_contentProvider.openAssetFile(this.buildUri(name),"r");
-			int soundId = soundPool.load(afd, 1);
+			int soundId;
+			try {
+				soundId = soundPool.load(afd, 1);
+			} finally {
+				afd.close();
+			}
 			// SoundPool.load returns 0 when the sound cannot be loaded.
 			if (soundId == 0)
 			{
