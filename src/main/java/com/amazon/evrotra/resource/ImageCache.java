@@ -45,6 +45,7 @@ public class ImageCache
                 final ResourceCache.DrawableHandle resource = new ResourceCache.DrawableHandle();
                 resource.init(loaded.get());
                 put(name, resource);
+                return resource;
             }
             // resource has not been written to or is still pending
             return null;
