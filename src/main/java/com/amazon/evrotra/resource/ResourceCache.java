@@ -200,9 +200,10 @@ public class ResourceCache {
 
         if (solid == null) {
             for (int i = 0; i < m_resourceCollection.solidsLength(); ++i) {
-                solid = m_resourceCollection.solids(i);
+                SolidResource candidate = m_resourceCollection.solids(i);
 
-                if (solid.id().equals(solidName)) {
+                if (candidate.id().equals(solidName)) {
+                    solid = candidate;
                     m_solids.put(solidName, solid);
 
                     break;
@@ -364,6 +365,7 @@ public class ResourceCache {
         }
 
         mCachedLocaleIndex = localeIndex;
+        mCachedDefaultLocale = defaultLocale;
 
         return m_resourceCollection.localizedResources(sCachedLocResources, localeIndex);
     }

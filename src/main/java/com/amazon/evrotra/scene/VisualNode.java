@@ -38,7 +38,7 @@ public class VisualNode extends ViewNode
             // the solid's color is an inline struct of four floats ( r, g, b, a )
             Struct color = new Color();
             // __offset returns 0 when the color field is absent from the solid table.
-            int colorOffset = solidResource.__offset( 6 );
+            int colorOffset = solidResource != null ? solidResource.__offset( 6 ) : 0;
             if ( colorOffset != 0 )
             {
                 color.bb_pos = colorOffset + solidResource.bb_pos;

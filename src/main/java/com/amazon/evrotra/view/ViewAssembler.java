@@ -343,7 +343,7 @@ public class ViewAssembler
         case 0:
             Table solidResource = cache.getSolidResource( cachedContent.value() );
             // a solid flagged as an attach surface hosts attached views
-            int attachOffset = solidResource.__offset( 8 );
+            int attachOffset = solidResource != null ? solidResource.__offset( 8 ) : 0;
             // The attach flag is one byte. An absent field counts as 0 and gives a plain
             // VisualNode.
             if ( ( attachOffset != 0 ? solidResource.bb.get( attachOffset + solidResource.bb_pos ) : (byte) 0 ) != 0 )
