@@ -110,7 +110,9 @@ public class ListNode extends GroupNode {
         else {
             int count = mBindings.getArrayItemCount(mProvider);
             while (mItems.size() < count) {
-                inflateListItem();
+                if (inflateListItem() == null) {
+                    break;
+                }
             }
 
             for (int i = 0, len = Math.min(mItems.size(), count); i < len; i++) {
