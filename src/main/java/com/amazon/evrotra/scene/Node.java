@@ -171,7 +171,7 @@ public abstract class Node {
             int visfromtype = getNodePropertyIndex("datasource_vis_type");
             // Binds visibility here only for the DataSource type. SubSceneVar visibility is bound
             // in bindSubSceneVars.
-            if (DataSourceVisType.values()[getNodePropertyAsInt(visfromtype)] == DataSourceVisType.DataSource) {
+            if (visfromtype != -1 && DataSourceVisType.values()[getNodePropertyAsInt(visfromtype)] == DataSourceVisType.DataSource) {
                 int[] bindParams = new int[1];
                 bindParams[0] = dataSourceIndexProp;
                 binder.bind(owner, getNodePath(owner), dataSourceProp, bindParams, DataProviderBase.BindingType.Visibility);
@@ -218,7 +218,7 @@ public abstract class Node {
         if (visfrompropname != -1) {
             String visfromprop = getNodePropertyAsStr(visfrompropname);
             int visfromtype = getNodePropertyIndex("datasource_vis_type");
-            if (DataSourceVisType.values()[getNodePropertyAsInt(visfromtype)] == DataSourceVisType.SubSceneVar) {
+            if (visfromtype != -1 && DataSourceVisType.values()[getNodePropertyAsInt(visfromtype)] == DataSourceVisType.SubSceneVar) {
                 String thispath = getNodePath(owner);
                 if (context == null || !context.m_CurrentBindings.contains(visfromprop)) {
                     binder.bind(visfromprop, owner, thispath, DataProviderBase.BindingType.Visibility);
