@@ -50,8 +50,12 @@ public class VisualNode extends ViewNode
             }
             // Channels are 0..1 floats scaled to 0..255 and truncated, so 0.5 becomes 127. Alpha
             // is kept apart in mBaseAlpha instead of in the view color.
-            int argb = android.graphics.Color.rgb( (int)( color.bb.getFloat( color.bb_pos + 0 ) * 255.0f ), (int)( color.bb.getFloat( color.bb_pos + 4 ) * 255.0f ), (int)( color.bb.getFloat( color.bb_pos + 8 ) * 255.0f ) );
-            mBaseAlpha = color.bb.getFloat( color.bb_pos + 12 );
+            int argb = android.graphics.Color.BLACK;
+            if ( color != null )
+            {
+                argb = android.graphics.Color.rgb( (int)( color.bb.getFloat( color.bb_pos + 0 ) * 255.0f ), (int)( color.bb.getFloat( color.bb_pos + 4 ) * 255.0f ), (int)( color.bb.getFloat( color.bb_pos + 8 ) * 255.0f ) );
+                mBaseAlpha = color.bb.getFloat( color.bb_pos + 12 );
+            }
             mVisual = new SolidNodeView( context, this, argb );
             break;
         case 1:
