@@ -32,6 +32,12 @@ public class Optional<T>
 			&& ( (Optional<T>) rhs ).mSome == mSome;
 	}
 
+	@Override
+	public int hashCode()
+	{
+		return System.identityHashCode( mSome );
+	}
+
 	public T get()
 	{
 		if ( mNone )
