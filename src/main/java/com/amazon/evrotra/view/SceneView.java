@@ -404,6 +404,7 @@ public class SceneView extends ViewGroup implements ReloadHandler.IReloadable, A
                         Log.e("Evrotra", "Unable to find marker " +
                               markers[index] + " in scene " + anim.m_scene.name());
                         handle.stop();
+                        index++;
                     }
                     else
                     {
