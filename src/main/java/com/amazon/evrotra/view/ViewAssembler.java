@@ -50,9 +50,12 @@ public class ViewAssembler
 	    	// we also pull all our paths out of the view group first. we will restore them at the end of this. 
 	    	for ( AttachedView attachedView: m_attachedViews )
 	    	{
-	    		// Each attached view must have a ViewGroup parent at this point.
+	    		// An attached view may have no parent if an earlier scene had no attach layer for it.
 	    		ViewGroup current = (ViewGroup) attachedView.view.getParent();
-	    		current.removeView( attachedView.view );
+	    		if ( current != null )
+	    		{
+	    			current.removeView( attachedView.view );
+	    		}
 	    	}
 	
 	        // get data source if any so that we can clear any bindings being targeted to this scene receiver
