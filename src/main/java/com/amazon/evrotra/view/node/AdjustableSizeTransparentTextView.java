@@ -58,7 +58,7 @@ public class AdjustableSizeTransparentTextView extends TextView {
         // the maximum or a miss at the minimum returns 0 so a search can stop there.
         mTextRect.bottom = mPaint.getFontSpacing();
         mTextRect.right = mPaint.measureText(text);
-        mTextRect.offsetTo(0, 0);
+        mTextRect.offsetTo(mAvailableSpaceRect.left, mAvailableSpaceRect.top);
         // Try to fit actual layout into the available rect.
         if (mAvailableSpaceRect.contains(mTextRect)) {
           // might be too small
@@ -186,7 +186,7 @@ public class AdjustableSizeTransparentTextView extends TextView {
 
   public void setTextSize(float size) {
     super.setTextSize(size);
-    mMaxTextSize = size;
+    mMaxTextSize = getTextSize();
   }
 
   @Override
@@ -245,6 +245,8 @@ public class AdjustableSizeTransparentTextView extends TextView {
         if (result < 0) {
           if (mSizeTester.onTestSize(endSize) <= 0) {
             size = endSize;
+          } else {
+            mSizeTester.onTestSize(size);
           }
         } else if (result > 0) {
           size = startSize;
