@@ -36,7 +36,7 @@ public class FootageNodeView extends LeafNodeView {
   @ViewDebug.ExportedProperty(category = "evrotra")
   private int getFootageHeight() {
     // Reports 0 until the drawable has loaded.
-    if (mFootage.isReady()) {
+    if (mFootage != null && mFootage.isReady()) {
       return mFootage.mDrawable.getIntrinsicHeight();
     }
 
@@ -45,7 +45,7 @@ public class FootageNodeView extends LeafNodeView {
 
   @ViewDebug.ExportedProperty(category = "evrotra")
   private int getFootageWidth() {
-    if (mFootage.isReady()) {
+    if (mFootage != null && mFootage.isReady()) {
       return mFootage.mDrawable.getIntrinsicWidth();
     }
 
@@ -71,7 +71,7 @@ public class FootageNodeView extends LeafNodeView {
   }
 
   public Drawable getFootage() {
-    if (mFootage.isReady()) {
+    if (mFootage != null && mFootage.isReady()) {
       return mFootage.mDrawable;
     }
 
@@ -102,7 +102,7 @@ public class FootageNodeView extends LeafNodeView {
   @Override
   public void onDetachedFromWindow() {
     super.onDetachedFromWindow();
-    if (mFootage != null) {
+    if (mFootage != null && !sFinalizeResources) {
       // A Canceled handle is not released here.
       if (!sFinalizeResources && mFootage.mState != ResourceCache.DrawableHandle.State.Canceled) {
         mResourceCache.releaseImageResource(mResourceName);
