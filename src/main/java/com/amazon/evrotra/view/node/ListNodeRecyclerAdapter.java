@@ -38,7 +38,7 @@ public class ListNodeRecyclerAdapter extends RecyclerView.Adapter
     public ListNodeRecyclerAdapter(ListNode.AdapterAccessor adapterAccessor)
     {
         mNode = adapterAccessor;
-        setHasStableIds(true);
+        setHasStableIds(false);
     }
 
     @Override
