@@ -107,7 +107,7 @@ public class AppstoreTVServiceClient {
       } else if (cause instanceof NativeException) {
         throw (NativeException) cause;
       }
-      throw new NativeException(cause.getCause());
+      throw new NativeException(cause != null ? cause : e);
     }
   }
 
