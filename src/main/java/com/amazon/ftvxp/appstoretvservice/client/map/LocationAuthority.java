@@ -173,6 +173,7 @@ public final class LocationAuthority {
       Log.e(TAG, "Failure to execute get values from MAP", e);
     } catch (final InterruptedException e) {
       Log.e(TAG, "Interrupted while getting values from MAP", e);
+      Thread.currentThread().interrupt();
     } catch (final TimeoutException e) {
       Log.e(TAG, "Timed out getting values from MAP", e);
     }
