@@ -32,8 +32,11 @@ public class ExponentialBackoffStrategy {
         // Attempts is counted first, so the cap doubles from the first call. With a 100 ms initial
         // delay, calls cap at 200, 400 and 800 ms until maxDelay.
         long nextDelay = (long) Math.min(maxDelayMilliseconds, initialDelayMilliseconds * Math.pow(2, attempts));
-        // The random delay lies between the initial delay and the cap, excluding the cap itself.
-        long nextDelayWithJitter = ThreadLocalRandom.current().nextLong(initialDelayMilliseconds, nextDelay);
+        // The random delay lies between the initial delay and the cap, excluding the cap itself,
+        // unless the cap is not above the initial delay, in which case the cap is used.
+        long nextDelayWithJitter = nextDelay > initialDelayMilliseconds
+                ? ThreadLocalRandom.current().nextLong(initialDelayMilliseconds, nextDelay)
+                : nextDelay;
 
         this.sleeper.sleep(nextDelayWithJitter);
     }
