@@ -86,14 +86,23 @@ public class ClickAnimation {
                     // down duration.
                     final Timer timer = new Timer();
                     // A new Timer is made on each start. Its task runs on the Timer's own thread
-                    // after mDownDuration ms and switches to fading out.
+                    // after mDownDuration ms and posts the switch to fading out to the view's
+                    // thread, which applies it only if this same down phase is still running.
+                    final long downStart = mStart;
                     timer.schedule(
                             new TimerTask() {
                                 @Override
                                 public void run() {
-                                    mDirection = -1;
-                                    mDuration = mUpDuration;
-                                    mStart = System.currentTimeMillis();
+                                    mView.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (mDirection == 1 && mStart == downStart) {
+                                                mDirection = -1;
+                                                mDuration = mUpDuration;
+                                                mStart = System.currentTimeMillis();
+                                            }
+                                        }
+                                    });
                                     // One-shot timer; stop its thread.
                                     timer.cancel();
                                 }
