@@ -46,12 +46,18 @@ public class SoundPoolSystemPlayer {
         }
 
         public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+            if (status != 0) {
+                return;
+            }
+            // Waiting for the player lock lets loadSoundResource store the pending entry first.
+            synchronized (SoundPoolSystemPlayer.this) {
             for (Map.Entry<Integer, Integer> entry : SoundPoolSystemPlayer.this.mSoundsLoaded.entrySet()) {
                 // A pending entry holds the negated sample id. For example, -3 becomes 3 once
                 // sample 3 has finished loading.
                 if (((Integer) entry.getValue()).intValue() == (-sampleId)) {
                     entry.setValue(Integer.valueOf(sampleId));
                 }
+            }
             }
         }
     }
