@@ -163,10 +163,10 @@ public class ContextMenuActivity extends Activity {
         // -1 marks a missing count and is rejected by the first check below.
         final int numMenuItems = intent.getIntExtra("MENU_NUM_ITEMS_EXTRA", -1);
         final String title = intent.getStringExtra("MENU_TITLE_EXTRA");
-        mMenuItemNames = new ArrayList<String>(
-                intent.getStringArrayListExtra("MENU_ITEM_NAMES_EXTRA"));
-        mMenuItemIds = new ArrayList<Integer>(
-                intent.getIntegerArrayListExtra("MENU_ITEM_IDS_EXTRA"));
+        final ArrayList<String> names = intent.getStringArrayListExtra("MENU_ITEM_NAMES_EXTRA");
+        final ArrayList<Integer> ids = intent.getIntegerArrayListExtra("MENU_ITEM_IDS_EXTRA");
+        mMenuItemNames = names != null ? new ArrayList<String>(names) : new ArrayList<String>();
+        mMenuItemIds = ids != null ? new ArrayList<Integer>(ids) : new ArrayList<Integer>();
 
         // The Context Menu is dismissed if the data flowing from the client is invalid.
         if (isInvalid(numMenuItems != -1,
