@@ -183,7 +183,7 @@ public class CarouselScroller implements Releasable {
                         }
                         KeyEvent keyUp = new KeyEvent(KeyEvent.ACTION_UP,
                                 KeyEvent.KEYCODE_DPAD_CENTER);
-                        if (mScroller.mCarousel.onKeyUp(keyUp.getKeyCode(), keyUp)) {
+                        if (!mScroller.mCarousel.onKeyUp(keyUp.getKeyCode(), keyUp)) {
                             activity.onKeyUp(keyUp.getKeyCode(), keyUp);
                         }
                         view.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_CLICKED);
@@ -335,7 +335,7 @@ public class CarouselScroller implements Releasable {
                 unselectedItemScale.getFloat());
 
         mTapScrollDuration = attrs.getFloat(R.styleable.CarouselView_tap_scroll_duration,
-                getTapScrollDuration());
+                mTapScrollDuration);
         mLongScrollSpeed = attrs.getFloat(R.styleable.CarouselView_long_scroll_speed,
                 mLongScrollSpeed);
         mLongScrollTransitionDuration = attrs
