@@ -1015,8 +1015,7 @@ public abstract class CarouselView<AdapterType extends CarouselAdapter> extends 
                         }
                         break;
                     case KeyEvent.KEYCODE_DPAD_UP:
-                        LauncherLibrarySettings.sInstance.isUpButtonGoingBackIn1d();
-                        handled = handleStackPop(event);
+                        handled = LauncherLibrarySettings.sInstance.isUpButtonGoingBackIn1d() && handleStackPop(event);
                         if (handled) {
                             return true;
                         }
@@ -1061,9 +1060,9 @@ public abstract class CarouselView<AdapterType extends CarouselAdapter> extends 
                             int key = event.getKeyCode();
                             // A key with no recorded down time counts as held for 0, so it never
                             // starts a long scroll.
-                            long keyDownTime = mKeyDown.get(key) != null ? (event.getEventTime() - mKeyDown.get(key)) * 1000 : 0;
+                            long keyDownTime = mKeyDown.get(key) != null ? (event.getEventTime() - mKeyDown.get(key)) : 0;
 
-                            if (keyDownTime > mLongScrollThreshold) {
+                            if (keyDownTime / 1000f > mLongScrollThreshold) {
                                 int direction = forward? 1 : -1;
                                 needsUpdate = mScroller.longScroll(direction);
                                 if (needsUpdate) {
@@ -1736,7 +1735,7 @@ public abstract class CarouselView<AdapterType extends CarouselAdapter> extends 
                     shouldHandleBumpAtStart = true;
                 }
                 else if (mScroller.mBumpAtStart == CarouselScroller.BumpAtStart.CHECK_LEFT_GOES_BACK) {
-                    LauncherLibrarySettings.sInstance.getNavLeftBehaviorIsBack();
+                    shouldHandleBumpAtStart = !LauncherLibrarySettings.sInstance.getNavLeftBehaviorIsBack();
                 }
 
                 if (targetIndex > mScroller.mItems.size() - 1 && mScroller.mBumpAtEnd && mScroller.mBumpAnim == null) {
