@@ -306,8 +306,10 @@ public class DecoratedCoverView extends ViewLTR implements PagingView, ICarousel
         // painted in the strip the cover above it leaves visible.
         if (i != 0) {
           if (!isCollage) {
-            final Rect previousDrawableBounds = mImageData.get(i - 1).drawableBounds;
-            if (previousDrawableBounds != null) {
+            final ImageData previousImageData = mImageData.get(i - 1);
+            if (previousImageData.drawableBounds != null) {
+              final Rect previousDrawableBounds = new Rect();
+              getDrawableBounds(i - 1, previousImageData.drawable, previousDrawableBounds);
               mTempDrawableBounds.left = previousDrawableBounds.right;
             }
           }
@@ -466,7 +468,7 @@ public class DecoratedCoverView extends ViewLTR implements PagingView, ICarousel
     // entered carousel.
     boolean useFocusedShimmerView = FocusedShimmerGradient.IS_ENABLED && isSelected() //
         && hasWindowFocus() //
-        && (getParent() != null && ((CarouselView) getParent()).hasFocus() //
+        && (getParent() instanceof CarouselView && ((CarouselView) getParent()).hasFocus() //
         && ((CarouselView) getParent()).isEntered() && getDimmedAmount() == 0.0f //
         && getSelectedAmount() == 1.0f);
 
@@ -606,7 +608,7 @@ public class DecoratedCoverView extends ViewLTR implements PagingView, ICarousel
     // The shimmer is only shown for a selected cover inside a focused, entered carousel.
     final boolean useFocusedShimmerView = focusedShimmerView != null && isSelected()//
         && hasWindowFocus()//
-        && (this.getParent() != null && ((CarouselView) this.getParent()).hasFocus() //
+        && (this.getParent() instanceof CarouselView && ((CarouselView) this.getParent()).hasFocus() //
         && ((CarouselView) this.getParent()).isEntered());
     // When the shimmer applies but cannot start yet, the delay flag is set and onMeasure retries
     // later.
@@ -1129,7 +1131,7 @@ public class DecoratedCoverView extends ViewLTR implements PagingView, ICarousel
       ByteBuffer buffer = directDrawable.lockBuffer();
       pixel = -1;
       if (pixelFormat == 1) {
-        pixel = buffer.getInt((byteStride * 2) + (stride * 2));
+        pixel = buffer.getInt((byteStride * 2) + (pixelStride * 2));
       }
       directDrawable.unlockBuffer();
       // Only format 1 textures are inspected for a transparent pixel.
@@ -1139,7 +1141,7 @@ public class DecoratedCoverView extends ViewLTR implements PagingView, ICarousel
       // Only pixel (2,2) is sampled, so the bitmap must be larger than 2x2 for that coordinate to
       // exist. A smaller bitmap reports false.
       return b.hasAlpha() && b.getHeight() > 2 && b.getWidth() > 2
-          && (b.getPixel(2, 2) & 0xff) == 0;
+          && (b.getPixel(2, 2) >>> 24) == 0;
     }
 
     return false;
