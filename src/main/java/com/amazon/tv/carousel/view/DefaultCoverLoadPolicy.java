@@ -13,13 +13,12 @@ public class DefaultCoverLoadPolicy implements CoverLoadPolicy {
 
     @Override
     public boolean getLoadLeftToRight() {
-        LauncherLibrarySettings.sInstance.getLoadLeftToRight();
-        return true;
+        return LauncherLibrarySettings.sInstance.getLoadLeftToRight();
     }
 
     @Override
     public boolean canShowImage(int delay) {
-        // Allows every cover regardless of delay; getLoadLeftToRight always returns true.
+        // Allows every cover regardless of delay.
         return true;
     }
 
