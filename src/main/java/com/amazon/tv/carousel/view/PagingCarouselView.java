@@ -176,8 +176,7 @@ public class PagingCarouselView extends CarouselView1D implements PagingView, Re
             int defStyleId) {
         super(context, attrs, defStyleId);
 
-        LauncherLibrarySettings.sInstance.getLoadLeftToRight();
-        mLoadLeftToRight = true;
+        mLoadLeftToRight = LauncherLibrarySettings.sInstance.getLoadLeftToRight();
         mSpillRunnable = new SpillRunnable();
         mWaitForPopInRunnable = new WaitForPopInRunnable();
         // Starting at 1 lets item 0 show before anything else is known to be loaded.
