@@ -80,7 +80,7 @@ public class ArcusConfigManager implements IConfigManager, Handler.Callback {
         }
         // syncIfNeeded needs the current time to be strictly greater than the expiry, hence the
         // extra millisecond.
-        mHandler.sendEmptyMessageAtTime(1, expiryTime + 1);
+        mHandler.sendEmptyMessageDelayed(1, expiryTime + 1 - System.currentTimeMillis());
       }
     };
     long expiryTime = mSharedPreferences.getLong(mSyncTask.mConfigExpiryKey, 0L);
