@@ -618,10 +618,10 @@ public class DeviceInfo {
 
   @Deprecated
   public void setDeviceChangedHandler(IDeviceInfoChangedListener newHandler) {
+	mDeviceChangedHandler = newHandler;
 	if (mHasPendingChangeToUltraHDSupport) {
 	  Log.i(TAG, "Calling delayed onUltraHdStatusChanged callback");
 	  getUltraHDSupport();
-	  throw new NullPointerException();
 	}
   }
 
