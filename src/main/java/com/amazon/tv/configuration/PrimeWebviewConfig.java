@@ -8,6 +8,7 @@ import com.amazonaws.mobileconnectors.remoteconfiguration.Configuration;
 import com.amazonaws.mobileconnectors.remoteconfiguration.RemoteConfigurationManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.apache.commons.io.IOUtils;
 import org.json.JSONException;
@@ -83,8 +84,8 @@ public final class PrimeWebviewConfig {
         if (!ArcusConfigurationManager.mDefaultCacheConfigMap.containsKey(config.mConfigId)) {
             // Load the default configuration from the assets folder
             JSONObject assetConfiguration;
-            try {
-                String configString = IOUtils.toString(context.getAssets().open(config.mLocalFileName));
+            try (InputStream inputStream = context.getAssets().open(config.mLocalFileName)) {
+                String configString = IOUtils.toString(inputStream);
                 assetConfiguration = new JSONObject(configString);
             } catch (IOException | JSONException e) {
                 Log.e(ArcusConfigurationManager.TAG, String.format("Error reading %s - returning an empty JSONObject.", config.mLocalFileName), e);
