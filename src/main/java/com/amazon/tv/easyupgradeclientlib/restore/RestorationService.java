@@ -70,6 +70,10 @@ public class RestorationService extends Service {
                             if (null == restoreHandler) {
                                 throw new IllegalStateException("EUClientLib not initialized");
                             }
+                            if (null == _arg0) {
+                                Log.e(TAG, "restoreInfo null. Aborting");
+                                return;
+                            }
                             DeviceInfo deviceInfo = buildDeviceInfo(_arg0.getDeviceInfo());
                             List<RestoredSetting> settingsToBeRestored = buildSettings(_arg0.getRestoredSettings());
                             if (null == settingsToBeRestored) {
