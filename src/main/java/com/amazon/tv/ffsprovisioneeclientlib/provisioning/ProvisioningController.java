@@ -126,6 +126,11 @@ public class ProvisioningController implements IProvisioningController {
             // Bluetooth timeout.
             mBackgroundTaskHandler.getLooper().quitSafely();
             mBackgroundTaskHandler = null;
+            try {
+                mContext.unregisterReceiver(mBluetoothBroadcastReceiver);
+            } catch (IllegalArgumentException e) {
+                Log.i(TAG, "Bluetooth receiver not registered.");
+            }
         }
         mCurrentProvisioningState = ProvisioningState.PROVISIONING_NOT_STARTED;
     }
@@ -185,6 +190,9 @@ public class ProvisioningController implements IProvisioningController {
                     mBtStartWaitTime = SystemClock.elapsedRealtime();
                     // If no STATE_ON arrives within BT_ENABLE_TIMEOUT_MS (10,000 ms), the timeout
                     // runnable fails the start.
+                    if (mBackgroundTaskHandler != null) {
+                        mBackgroundTaskHandler.removeCallbacks(mBtTimeoutRunnable);
+                    }
                     addBackgroundTask(mBtTimeoutRunnable, BT_ENABLE_TIMEOUT_MS);
                 }
 
@@ -310,8 +318,8 @@ public class ProvisioningController implements IProvisioningController {
             return;
         }
         ((MetricsReporter) mMetricsReporter).logCounterMetric(TAG, constructFfsModeStateMetric(updateProvisioningState.name()));
-        // Checks the previous state, so the flag is set when leaving CONNECTED_TO_PROVISIONER.
-        if (ProvisioningState.CONNECTED_TO_PROVISIONER == mCurrentProvisioningState) {
+        // Checks the new state, so the flag is set when entering CONNECTED_TO_PROVISIONER.
+        if (ProvisioningState.CONNECTED_TO_PROVISIONER == updateProvisioningState) {
             mIsProvisionerConnected = true;
         }
         mCurrentProvisioningState = updateProvisioningState;
