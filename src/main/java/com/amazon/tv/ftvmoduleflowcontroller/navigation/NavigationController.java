@@ -95,7 +95,7 @@ public class NavigationController implements INavigationController, IModuleSkipN
                 final String newFlowType = mNavigationStack.peek().mFlowType;
                 final INavigationEventsListener newNavigationEventListener = mNavigationEventListenerMap.get(newFlowType);
                 String newTopModule = mNavigationStack.peek().mCurrentModuleId;
-                Bundle extraInfo = getModuleExtraInfo(currentState.mFlowType, currentState.mCurrentModuleId);
+                Bundle extraInfo = getModuleExtraInfo(newFlowType, newTopModule);
                 ((OOBENavigationEventsHandler)newNavigationEventListener).showModule(newTopModule, true, extraInfo);
             }
 
