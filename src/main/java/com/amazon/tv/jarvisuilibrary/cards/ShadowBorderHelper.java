@@ -107,7 +107,7 @@ public class ShadowBorderHelper implements IBorderHelper {
             borderTranslateXY = translation;
         }
 
-        mBorderPaint.setAlpha(255);
+        mBorderPaint.setAlpha(borderAlpha);
 
         // Only before Android O, the clip is replaced with bounds widened by the margins, so the
         // border and shadow can draw past the view.
