@@ -339,10 +339,12 @@ public class ContextMenuActivity extends Activity {
 
                     // Resets the previous row only when it is a different, in-range index.
                     // Example: moving from 2 to 0 makes child 2 regular and child 0 bold.
-                    // getChildAt counts visible children, so this matches the position only while
-                    // the list is scrolled to the top.
-                    if (mLastSelectedPosition != position && mLastSelectedPosition >= 0 && mLastSelectedPosition < numMenuItems) {
-                        ((TextView) mListView.getChildAt(mLastSelectedPosition)).setTypeface(rseFontRegular);
+                    // getChildAt counts visible children, so the position is offset by the first
+                    // visible position, and a row that is no longer on screen is skipped.
+                    View lastView = mListView.getChildAt(mLastSelectedPosition - mListView.getFirstVisiblePosition());
+                    if (mLastSelectedPosition != position && mLastSelectedPosition >= 0 && mLastSelectedPosition < numMenuItems
+                            && lastView != null) {
+                        ((TextView) lastView).setTypeface(rseFontRegular);
                     }
                     mLastSelectedPosition = position;
                 }
