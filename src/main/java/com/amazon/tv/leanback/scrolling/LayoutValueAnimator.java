@@ -24,7 +24,7 @@ public abstract class LayoutValueAnimator {
      * nothing animating.
      */
     public void animate(float startValue, float endValue) {
-        mValueAnimator.reverse();
+        mValueAnimator.cancel();
         mValueAnimator.removeAllUpdateListeners();
         if (startValue == endValue) {
             return;
