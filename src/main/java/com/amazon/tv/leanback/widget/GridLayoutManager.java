@@ -273,7 +273,10 @@ public class GridLayoutManager extends RecyclerView.LayoutManager {
             addView(view);
             measureItem(view, laneSize);
             views[i] = view;
-            int primary = mOrientation == VERTICAL ? getDecoratedMeasuredHeight(view) : getDecoratedMeasuredWidth(view);
+            RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
+            int primary = mOrientation == VERTICAL
+                    ? getDecoratedMeasuredHeight(view) + lp.topMargin + lp.bottomMargin
+                    : getDecoratedMeasuredWidth(view) + lp.leftMargin + lp.rightMargin;
             int line = i / mNumRows;
             mLineSize[line] = Math.max(mLineSize[line], primary);
         }
@@ -320,8 +323,9 @@ public class GridLayoutManager extends RecyclerView.LayoutManager {
     public final void layoutItem(View view, int position, int laneSize) {
         int line = position / mNumRows;
         int lane = position % mNumRows;
-        int width = getDecoratedMeasuredWidth(view);
-        int height = getDecoratedMeasuredHeight(view);
+        RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
+        int width = getDecoratedMeasuredWidth(view) + lp.leftMargin + lp.rightMargin;
+        int height = getDecoratedMeasuredHeight(view) + lp.topMargin + lp.bottomMargin;
         int primaryStart = getPrimaryPaddingLow() + mLineStart[line] - mScrollOffset;
         int laneStart = lane * (laneSize + getSecondaryMargin());
         if (mOrientation == VERTICAL) {
