@@ -36,7 +36,7 @@ public class ShadowOverlayContainer extends FrameLayout {
         if (lp != null) {
             FrameLayout.LayoutParams wrapped = new FrameLayout.LayoutParams(lp.width, lp.height);
             // The container takes the child's size; the child fills the container.
-            setLayoutParams(new ViewGroup.LayoutParams(lp.width, lp.height));
+            setLayoutParams(lp);
             wrapped.width = lp.width == ViewGroup.LayoutParams.WRAP_CONTENT ? ViewGroup.LayoutParams.WRAP_CONTENT : ViewGroup.LayoutParams.MATCH_PARENT;
             wrapped.height = lp.height == ViewGroup.LayoutParams.WRAP_CONTENT ? ViewGroup.LayoutParams.WRAP_CONTENT : ViewGroup.LayoutParams.MATCH_PARENT;
             addView(view, wrapped);
