@@ -100,8 +100,11 @@ public class VerticalGridView extends BaseGridView implements IPartialItemVisibi
         TypedArray verticalGridViewStyable = context.obtainStyledAttributes(attrs, R.styleable.lbVerticalGridView);
         setColumnWidth(verticalGridViewStyable);
         setNumColumns(verticalGridViewStyable.getInt(R.styleable.lbVerticalGridView_numberOfColumns, 1));
+        verticalGridViewStyable.recycle();
         // Falls back to 0 when the theme does not define rowHeaderHeightPixels.
-        mDefaultHeaderHeightPixels = context.obtainStyledAttributes(attrs, new int[]{  R.attr.rowHeaderHeightPixels }).getDimensionPixelSize(0, 0);
+        TypedArray headerStyable = context.obtainStyledAttributes(attrs, new int[]{  R.attr.rowHeaderHeightPixels });
+        mDefaultHeaderHeightPixels = headerStyable.getDimensionPixelSize(0, 0);
+        headerStyable.recycle();
     }
 
     public void setCanScrollHorizontally(boolean canScrollHorizontally) {
