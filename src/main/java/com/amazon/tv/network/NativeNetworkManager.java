@@ -69,20 +69,25 @@ public class NativeNetworkManager extends NetworkManager {
             // So there is a possibility of internet_state being false here..
             // In which case we should ignore it and wait for onCapabilitiesChanged.
             if(isInternetUp(networkCapabilities)) {
-                // remove any pending runnable..
-                for (Runnable runnable : mGetCurrentInternetConnectivityTimeoutRunnableList) {
-                    // Timeouts are cancelled before answering, so no query receives false after
-                    // being told true.
-                    mHandler.removeCallbacks(runnable);
-                }
-                mGetCurrentInternetConnectivityTimeoutRunnableList.clear();
+                synchronized (NativeNetworkManager.this) {
+                    // remove any pending runnable..
+                    for (Runnable runnable : mGetCurrentInternetConnectivityTimeoutRunnableList) {
+                        // Timeouts are cancelled before answering, so no query receives false after
+                        // being told true.
+                        mHandler.removeCallbacks(runnable);
+                    }
+                    mGetCurrentInternetConnectivityTimeoutRunnableList.clear();
 
-                for (CurrentInternetStateQueryCallback callback :
-                        mCurrentInternetStateQueryCallbackList) {
-                    callback.onResult(true);
+                    for (CurrentInternetStateQueryCallback callback :
+                            mCurrentInternetStateQueryCallbackList) {
+                        callback.onResult(true);
+                    }
+                    // Each pending query gets exactly one true and is then dropped.
+                    if (!mCurrentInternetStateQueryCallbackList.isEmpty()) {
+                        mCurrentInternetStateQueryCallbackList.clear();
+                        mConnectivityManager.unregisterNetworkCallback(this);
+                    }
                 }
-                // Each pending query gets exactly one true and is then dropped.
-                mCurrentInternetStateQueryCallbackList.clear();
             }
             else {
                 Log.i(TAG, "Network available, but internet cannot be reached");
@@ -100,17 +105,22 @@ public class NativeNetworkManager extends NetworkManager {
             Log.i(TAG, "onCapabilitiesChanged: internet available: " + availability);
 
             if (availability) {
-                // remove any pending runnable..
-                for (Runnable runnable : mGetCurrentInternetConnectivityTimeoutRunnableList) {
-                    mHandler.removeCallbacks(runnable);
-                }
-                mGetCurrentInternetConnectivityTimeoutRunnableList.clear();
+                synchronized (NativeNetworkManager.this) {
+                    // remove any pending runnable..
+                    for (Runnable runnable : mGetCurrentInternetConnectivityTimeoutRunnableList) {
+                        mHandler.removeCallbacks(runnable);
+                    }
+                    mGetCurrentInternetConnectivityTimeoutRunnableList.clear();
 
-                for (CurrentInternetStateQueryCallback callback :
-                        mCurrentInternetStateQueryCallbackList) {
-                    callback.onResult(true);
+                    for (CurrentInternetStateQueryCallback callback :
+                            mCurrentInternetStateQueryCallbackList) {
+                        callback.onResult(true);
+                    }
+                    if (!mCurrentInternetStateQueryCallbackList.isEmpty()) {
+                        mCurrentInternetStateQueryCallbackList.clear();
+                        mConnectivityManager.unregisterNetworkCallback(this);
+                    }
                 }
-                mCurrentInternetStateQueryCallbackList.clear();
             }
         }
     };
@@ -181,7 +191,7 @@ public class NativeNetworkManager extends NetworkManager {
     }
 
     @Override
-    public void getCurrentInternetConnectivity(int timeOutInMillis, String someUniqueRequestKey,
+    public synchronized void getCurrentInternetConnectivity(int timeOutInMillis, String someUniqueRequestKey,
                                                CurrentInternetStateQueryCallback callback) {
         // A callback object is stored only once. The system callback is registered only when the
         // list goes from empty to non-empty.
@@ -205,12 +215,14 @@ public class NativeNetworkManager extends NetworkManager {
                 Log.i(TAG, "Timeout occurred");
                 // Skips the false answer when the callback was already answered true or cancelled.
                 // It also skips when an earlier timeout for the same callback already fired.
-                if (mCurrentInternetStateQueryCallbackList.contains(callback)) {
-                    Log.i(TAG, "sending internet availability state as false");
-                    callback.onResult(false);
-                    // Removes the callback, and unregisters the system callback if this was the
-                    // last pending query.
-                    cancelGetCurrentInternetConnectivity(callback);
+                synchronized (NativeNetworkManager.this) {
+                    if (mCurrentInternetStateQueryCallbackList.contains(callback)) {
+                        Log.i(TAG, "sending internet availability state as false");
+                        callback.onResult(false);
+                        // Removes the callback, and unregisters the system callback if this was the
+                        // last pending query.
+                        cancelGetCurrentInternetConnectivity(callback);
+                    }
                 }
             }
         };
@@ -221,7 +233,7 @@ public class NativeNetworkManager extends NetworkManager {
     }
 
     @Override
-    public void cancelGetCurrentInternetConnectivity
+    public synchronized void cancelGetCurrentInternetConnectivity
             (CurrentInternetStateQueryCallback callback) {
         // With no pending queries there is nothing registered to undo.
         if (mCurrentInternetStateQueryCallbackList.isEmpty()) {
