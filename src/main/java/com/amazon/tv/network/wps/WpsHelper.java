@@ -140,7 +140,11 @@ public class WpsHelper extends WifiManager.WpsCallback {
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                update(State.TIMEOUT, Status.CONNECTION_TIMEOUT);
+                synchronized (WpsHelper.this) {
+                    if (mState == State.WPS_COMPLETE) {
+                        update(State.TIMEOUT, Status.CONNECTION_TIMEOUT);
+                    }
+                }
             }
         }, CONNECTION_TIMEOUT_MS);
         update(State.WPS_COMPLETE, Status.COMPLETE);
@@ -212,7 +216,7 @@ public class WpsHelper extends WifiManager.WpsCallback {
     }
 
     // Only moves forward through the states; the listener is notified on its handler.
-    public final void update(State state, Status status, String... payload) {
+    public final synchronized void update(State state, Status status, String... payload) {
         // The comparison is strict, so repeating the current state is dropped as well, such as a
         // second WPS_START.
         if (state.ordinal() > mState.ordinal()) {
