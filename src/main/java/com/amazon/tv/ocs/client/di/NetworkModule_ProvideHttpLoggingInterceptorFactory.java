@@ -11,8 +11,8 @@ public final class NetworkModule_ProvideHttpLoggingInterceptorFactory
   @Override
   public HttpLoggingInterceptor get() {
     HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-    // HEADERS logs request and response lines with their headers, but never bodies.
-    interceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
+    // BASIC logs request and response lines only, never headers or bodies.
+    interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
     Preconditions.checkNotNullFromProvides(interceptor);
     return interceptor;
   }
