@@ -299,10 +299,10 @@ public class WebViewPage extends FrameLayout implements View.OnKeyListener {
                 Log.d(TAG, "onPageFinished called for : " + url);
             }
 
-            // This early return also skips cancelTasks and the result reset, so the pending
-            // timeout stays armed.
+            // This early return cancels the pending timeout but skips the result reset.
             if (mSigninStarted) {
                 mSigninStarted = false;
+                cancelTasks();
                 return;
             }
 
