@@ -28,7 +28,7 @@ public class DeregistrationActivity extends Activity {
     private AlertDialog mDialogDeregistering;
     /**
      * Registered before deregistration starts, so the REGISTRATION_STARTED broadcast cannot arrive
-     * unobserved. It is unregistered in finish().
+     * unobserved. It is unregistered in finish() or onDestroy().
      */
     private BroadcastReceiver mRegistrationReceiver;
     private static final String OOBE_REGISTRATION_STARTED = "amazon.tv.oobe.extras.registrationStarted";
@@ -131,9 +131,20 @@ public class DeregistrationActivity extends Activity {
 
     @Override
     public void finish() {
-        // Every close path goes through finish(), which pairs with the registration in onCreate.
+        // Pairs with the registration in onCreate; onDestroy covers closes without finish().
         LocalBroadcastManager.getInstance(getApplicationContext())
                 .unregisterReceiver(mRegistrationReceiver);
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDialogDeregistering != null) {
+            mDialogDeregistering.dismiss();
+            mDialogDeregistering = null;
+        }
+        LocalBroadcastManager.getInstance(getApplicationContext())
+                .unregisterReceiver(mRegistrationReceiver);
+        super.onDestroy();
     }
 }
