@@ -283,11 +283,7 @@ public class EthernetConfigurator implements WizardListener {
                                         networkPrefixLength);
                         if (networkPart != null) {
                             byte[] bytes = networkPart.getAddress();
-                            for (int i = 0; i < bytes.length; ++i) {
-                                if (bytes[i] == 0) {
-                                    bytes[i] = 1;
-                                }
-                            }
+                            bytes[bytes.length - 1] = (byte) (bytes[bytes.length - 1] + 1);
                             newGateway = InetAddress.getByAddress(bytes).getHostAddress();
                             guessedGateway = true;
                         }
