@@ -169,7 +169,7 @@ public class OOBEApplication extends Application {
             // Read whether we rebooted from the preferences
             // getBoolean has a default value so that we won't crash if
             // the key is not set
-            mRebooted = readAndClearBooleanPref(PREF_OTA_BOOT) ||
+            mRebooted = readAndClearBooleanPref(PREF_OTA_BOOT) |
                     readAndClearBooleanPref(PREF_CONTINUED_SESSION);
             mContinuedSession = mRebooted;
         } catch (Throwable t) {
