@@ -32,7 +32,7 @@ public class OOBECache {
      * One cache per process. After clearInstance, the next getInstance call builds a fresh cache
      * with every field back at its default.
      */
-    public static OOBECache sInstance;
+    public static volatile OOBECache sInstance;
 
     public String mOOBESessionID;
     public long mWebviewPrewarmTimeInMs = UNDEFINED_LOADING_TIME;
