@@ -86,7 +86,12 @@ public class OverrideOOBE {
             try {
                 // A RemoteException from here is caught below, so the caller's unbind and thread
                 // shutdown still run.
-                String version = mIFTVEService.getVersion();
+                IFTVEService service = mIFTVEService;
+                if (service == null) {
+                    Log.e(TAG, "Error initializing pre oobe; service is not connected");
+                    return;
+                }
+                String version = service.getVersion();
                 if (version == null) {
                     Log.e(TAG, "Error initializing pre oobe; version is null");
                     return;
@@ -97,7 +102,7 @@ public class OverrideOOBE {
                     return;
                 }
                 Log.i(TAG, "Initializing pre oobe");
-                mIFTVEService.initPreOobe();
+                service.initPreOobe();
             }
             catch (RemoteException e) {
                 Log.e(TAG, "Unable to bind to service");
