@@ -75,7 +75,7 @@ public class CblPresenterImpl implements CblPresenter {
                 mLinkCodePollingInterval = linkCodePollingInterval;
                 // Polling starts only if the code was actually displayed. The URL and QR code are
                 // still shown when it was not.
-                if (mView.showCblText(mLinkCode)) {
+                if (mView.showCblText(mLinkCode) && mIsUserInCBLPage) {
                     // Start polling only if the link code was shown.
                     mHandler.removeCallbacks(mLinkCodeRegistrationRunnable);
                     mHandler.postDelayed(mLinkCodeRegistrationRunnable, mLinkCodePollingInterval);
@@ -212,7 +212,7 @@ public class CblPresenterImpl implements CblPresenter {
                 onSuccess(bundle);
             } else if (error.isNetworkError()) {
                 Log.w(TAG, "MAP claims a network error, showing network error page.");
-                mView.showNetworkErrorView();
+                mHandler.post(() -> mView.showNetworkErrorView());
             } else {
                 // We continue to poll the server until the server returns success or
                 // the timeout is reached. The former is handled above. Here, we just check
