@@ -134,7 +134,15 @@ public class LinkCodeGenerator {
             mHandler.removeCallbacks(mTimeoutRunnable);
 
             final long linkCodeExpiryTime = System.currentTimeMillis() + linkCodeExpiry;
-            mHandler.post(() -> mCallback.onSuccess(linkCode, linkCodeExpiryTime, linkCodePollingInterval));
+            mHandler.post(() -> {
+                // Checked again on the handler thread, where the timeout runs, so only one of
+                // the two is reported.
+                if (isTimedOut) {
+                    Log.w(TAG, "Timed out waiting for MAP to generate link code; ignoring success callback");
+                    return;
+                }
+                mCallback.onSuccess(linkCode, linkCodeExpiryTime, linkCodePollingInterval);
+            });
         }
 
         @Override
