@@ -393,6 +393,7 @@ public class AccountPage extends AccountPageBase implements
     public void cancelForm() {
         // After a cancel, the next challenge starts again from the MFA info field.
         mPasswordIsCorrect = false;
+        mAuthExceptionInProgress = false;
         mCarousel.requestFocus();
     }
 
