@@ -239,7 +239,6 @@ public abstract class AccountPageBase extends Page implements Callback {
         // setWaitMessage stores it again.
         if (mWaitMessageToShow != null) {
             setWaitMessage(mWaitMessageToShow);
-            mWaitMessageToShow = null;
         } else if (mIsRegistered && mNeedToSetPfm) {
             Log.i(TAG, "Setting PFM now that we have a primary account registered");
             setUserInteractionEnabled(false);
@@ -387,6 +386,7 @@ public abstract class AccountPageBase extends Page implements Callback {
                     // Only perform the following work if we haven't already timed out getting the user location
                     if (isGettingUserLocation()) {
                         if (networkError) {
+                            mGetUserLocationTimeoutRunnable.cancel(mHandler);
                             mNavigationManager.showNetworkError(AccountPageBase.this);
                         } else {
                             onGetUserLocationFinished(userLocation);
@@ -404,6 +404,10 @@ public abstract class AccountPageBase extends Page implements Callback {
      * When we fail to sign in for any reason we call this to allow the user to try again.
      */
     private void onRegistrationFailed(final Bundle data) {
+        onRegistrationFailed(data, new OOBERegistrationError(data));
+    }
+
+    private void onRegistrationFailed(final Bundle data, final OOBERegistrationError error) {
         mRegistrationTimeoutRunnable.cancel(mHandler);
         final MAPAccountManager.RegistrationError e;
         if (data != null) {
@@ -420,7 +424,7 @@ public abstract class AccountPageBase extends Page implements Callback {
                 if (isFinishing()) {
                     return;
                 }
-                onRegistrationFailed(new OOBERegistrationError(data));
+                onRegistrationFailed(error);
                 if (e == MAPAccountManager.RegistrationError.NETWORK_FAILURE) {
                     mNavigationManager.showNetworkError(AccountPageBase.this);
                 } else {
@@ -571,7 +575,7 @@ public abstract class AccountPageBase extends Page implements Callback {
             try {
                 if (!isFinishing()) {
                     Log.w(TAG, "Registration timed out");
-                    onRegistrationFailed((Bundle) null);
+                    onRegistrationFailed((Bundle) null, OOBERegistrationError.MAP_TIMEOUT_ERROR);
                 }
             } catch (Throwable t) {
                 UnhandledException.onException(TAG, t);
