@@ -122,8 +122,9 @@ public class AccountPromotionAccountPage extends AccountPage {
         Bundle bundle = getArguments();
         if (bundle != null) {
             // A missing key defaults to 2, which leaves the flow where it is. The entry is removed
-            // from the page data, but the fragment arguments are left unchanged.
+            // from the page data and from the fragment arguments.
             skipTo = bundle.getInt("startFromForm", 2);
+            bundle.remove("startFromForm");
             getPageDataManager().removeData("startFromForm");
         }
 
