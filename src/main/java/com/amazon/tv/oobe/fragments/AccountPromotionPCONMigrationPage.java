@@ -60,9 +60,6 @@ public class AccountPromotionPCONMigrationPage extends Page implements View.OnCl
 
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Registered here and cleared in onStop with the same component string. Both calls must
-        // keep using that string.
-        this.mMigrationManager.setMigrationCallback(this, "com.amazon.tv.parentalcontrols/.AccountMigrationService");
     }
 
     public void onClick(View v) {
@@ -142,6 +139,13 @@ public class AccountPromotionPCONMigrationPage extends Page implements View.OnCl
                 Log.wtf(TAG, "Unhandled pcon migration type!");
                 return;
         }
+    }
+
+    public void onStart() {
+        super.onStart();
+        // Registered here and cleared in onStop with the same component string. Both calls must
+        // keep using that string.
+        this.mMigrationManager.setMigrationCallback(this, "com.amazon.tv.parentalcontrols/.AccountMigrationService");
     }
 
     public void onStop() {
