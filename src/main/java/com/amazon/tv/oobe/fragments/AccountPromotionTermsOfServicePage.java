@@ -135,6 +135,9 @@ public class AccountPromotionTermsOfServicePage
                 @Override
                 public void onError(final Bundle errorBundle) {
                     Log.e(TAG, "Error getting the username " + errorBundle);
+                    if (isFinishing()) {
+                        return;
+                    }
                     // A null name still runs the updater, because that is where the accept button
                     // is wired.
                     getActivity().runOnUiThread(
@@ -170,9 +173,13 @@ public class AccountPromotionTermsOfServicePage
             getString(R.string.ap_tos_conditions_of_use_message),
             R.string.uri_tou_conditions_of_use);
 
-        // The first pass replaced only the first placeholder. This pass fills any second one with
-        // the device support URL.
-        spannableTouUrl = replaceUrl(spannableTouUrl.toString(), R.string.uri_tou_device_support);
+        // The first pass replaced only the first placeholder. This pass fills any second one in
+        // place with the device support URL, so the first URL keeps its style.
+        int secondUrlStart = spannableTouUrl.toString().indexOf("[URL]");
+        if (secondUrlStart >= 0) {
+            spannableTouUrl.replace(secondUrlStart, secondUrlStart + "[URL]".length(),
+                    replaceUrl("[URL]", R.string.uri_tou_device_support));
+        }
 
         setSpannableText(conditionsOfUseMessageView, spannableTouUrl);
         setSpannableText(alexaDataMessgageView, replaceUrl(
