@@ -115,6 +115,11 @@ public class AlexaAnytimePage extends Page {
                         // branch and skips the fetch.
                         mFarFieldDeviceConfig = farFieldDeviceConfig;
                         mAlexaAnytimeConfigModel = mFarFieldDeviceConfig.getAlexaAnytimeConfigModel();
+                        if (mAlexaAnytimeConfigModel == null) {
+                            Log.e(TAG, "skipping this page as there is no alexa anytime content to show");
+                            finish();
+                            return;
+                        }
                         // Posting runs the UI update on the main looper, whatever thread delivers
                         // the callback.
                         mHandler.post(mSwitchUiRunnable);
