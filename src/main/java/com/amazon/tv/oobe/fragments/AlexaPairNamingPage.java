@@ -228,10 +228,14 @@ public class AlexaPairNamingPage extends Page implements PeerOobeStateProvider.R
                 mRightTvBtn.setTypeface(hasFocus ? amazonEmberBold : amazonEmberRegular));
         mContinueBtn.setOnFocusChangeListener((v, hasFocus) ->
                 mContinueBtn.setTypeface(hasFocus ? amazonEmberBold : amazonEmberRegular));
-        mLeftTvBtn.setOnFocusChangeListener((v, hasFocus) ->
-                mLeftTvBtn.setBackgroundResource(hasFocus ? R.drawable.rse_button_border : R.drawable.rse_button_without_border));
-        mRightTvBtn.setOnFocusChangeListener((v, hasFocus) ->
-                mRightTvBtn.setBackgroundResource(hasFocus ? R.drawable.rse_button_border : R.drawable.rse_button_without_border));
+        mLeftTvBtn.setOnFocusChangeListener((v, hasFocus) -> {
+            mLeftTvBtn.setTypeface(hasFocus ? amazonEmberBold : amazonEmberRegular);
+            mLeftTvBtn.setBackgroundResource(hasFocus ? R.drawable.rse_button_border : R.drawable.rse_button_without_border);
+        });
+        mRightTvBtn.setOnFocusChangeListener((v, hasFocus) -> {
+            mRightTvBtn.setTypeface(hasFocus ? amazonEmberBold : amazonEmberRegular);
+            mRightTvBtn.setBackgroundResource(hasFocus ? R.drawable.rse_button_border : R.drawable.rse_button_without_border);
+        });
     }
 
     /**
