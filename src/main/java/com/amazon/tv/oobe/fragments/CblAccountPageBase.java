@@ -330,6 +330,7 @@ public abstract class CblAccountPageBase extends Page implements CblView,
             mQRCodeImageView.setBackgroundColor(Color.TRANSPARENT);
         } else {
             mQRErrorIcon.setVisibility(View.VISIBLE);
+            mQRRightDescription.setVisibility(View.VISIBLE);
             mQRRightDescription.setText(mContext.getResources().getString(R.string.cbl_qr_error_text));
         }
 
@@ -369,6 +370,9 @@ public abstract class CblAccountPageBase extends Page implements CblView,
                 mQRImageLoader.startLoading(0);
 
                 mQRRightDescription.setText(mContext.getResources().getString(R.string.cbl_qr_loading_text));
+            } else {
+                mRootLayout.setFocusable(true);
+                mRootLayout.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
             }
             getCevicheMetricsHelper().emitActionClickEvent("getNewCblCode");
             MetricsReporter.logCounterMetric("BuellerOOBE", mContext,
