@@ -175,7 +175,9 @@ public class CblAccountSignInPage extends CblAccountPageBase {
                 // Returning true on ACTION_UP consumes the touch, so the click listener below does
                 // not also fire for it. Clicks cover key activation.
                 if(event.getAction() == MotionEvent.ACTION_UP){
-                    navigateToSignInOnTvWizard();
+                    if (!OOBECache.getInstance().getIsCBLEnforced()) {
+                        navigateToSignInOnTvWizard();
+                    }
                     return true;
                 }
                 return false;
@@ -191,7 +193,9 @@ public class CblAccountSignInPage extends CblAccountPageBase {
         mSignInGoBackTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                navigateToSignInOnTvWizard();
+                if (!OOBECache.getInstance().getIsCBLEnforced()) {
+                    navigateToSignInOnTvWizard();
+                }
             }
         });
     }
