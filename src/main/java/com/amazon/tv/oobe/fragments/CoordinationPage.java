@@ -195,6 +195,10 @@ public class CoordinationPage extends Page
       public void run()
       {
          Log.i(TAG, "Leaving coordination page");
+         mHandler.removeCallbacks(mLinkCodeRegistrationRunnable);
+         mHandler.removeCallbacks(mRenameDeviceRunnable);
+         mHandler.removeCallbacks(mConnectivityCheckRunnable);
+         mHandler.removeCallbacks(mConnectionTimeoutRunnable);
          mCoordinationUi.setVisibility(View.GONE);
          finish();
       }
@@ -387,6 +391,7 @@ public class CoordinationPage extends Page
       if (info != null && info.getType() == ConnectivityManager.TYPE_WIFI && info.isConnected()) {
          Log.i(TAG, "Network is connected.  Removing timeout. Waiting for Internet up/down broadcast");
          mHandler.removeCallbacks(mConnectionTimeoutRunnable);
+         unregisterConnectionReceiver();
          // Verify that the device has a valid path to the internet before registering it.
          OOBEApplication.getInstance().getNetworkManager().getCurrentInternetConnectivity((int)CONFIRMED_INTERNET_CHECK_TIMEOUT_MILLIS,
                "com.amazon.tv.oobe.RECEIVE_CONFIRMED_INTERNET", mCurrentInternetStateQueryCallback);
