@@ -112,12 +112,12 @@ public class DemoStoreNumberForm implements WizardListener {
             String storeNumString = field.getCurrentValue();
             int storeNum;
             try {
-                // parseInt accepts a leading sign, and only the upper bound is checked.
-                // "999999999" passes, "1000000000" fails, and "-5" passes.
+                // parseInt accepts a leading sign, so both bounds are checked.
+                // "999999999" passes, "1000000000" fails, and "-5" fails.
                 storeNum = Integer.parseInt(storeNumString);
 
-                // make sure the value is less than our upper bound
-                if (STORE_NUM_UPPER_BOUND > storeNum) {
+                // make sure the value is non-negative and less than our upper bound
+                if ((storeNum >= 0) && (STORE_NUM_UPPER_BOUND > storeNum)) {
                     // store the validated store number
                     mStoreNum = storeNum;
 
