@@ -45,6 +45,7 @@ public class EpgPrivacyPolicyPage extends Page {
     public boolean mEpgPrivacyPolicyServiceIsBound = false;
     public IEpgPrivacyAgreementService mEpgPrivacyPolicyService;
     public long mServiceBindingStartedTime;
+    private boolean mBindRequested = false;
 
     /**
      * The bound flag becomes true only in onServiceConnected. A click that arrives before the
@@ -95,7 +96,7 @@ public class EpgPrivacyPolicyPage extends Page {
             // bind.
             mServiceBindingStartedTime = SystemClock.elapsedRealtime();
             Log.d(TAG, "Binding to epg privacy policy service");
-            OOBEApplication.getInstance().bindService(optionalServiceIntent.get(),
+            mBindRequested = OOBEApplication.getInstance().bindService(optionalServiceIntent.get(),
                     mEpgPrivacyPolicyConnection, Context.BIND_AUTO_CREATE);
 
         } else {
@@ -109,11 +110,12 @@ public class EpgPrivacyPolicyPage extends Page {
     public void onPause() {
         // The flag is cleared after unbinding so a later finish() does not unbind a second time.
         // unbindService throws for a connection that is not bound.
-        if (mEpgPrivacyPolicyServiceIsBound) {
+        if (mBindRequested) {
             Log.d(TAG, "Unbinding to epg privacy policy service");
             OOBEApplication.getInstance().unbindService(mEpgPrivacyPolicyConnection);
-            mEpgPrivacyPolicyServiceIsBound = false;
+            mBindRequested = false;
         }
+        mEpgPrivacyPolicyServiceIsBound = false;
         super.onPause();
     }
 
@@ -121,11 +123,12 @@ public class EpgPrivacyPolicyPage extends Page {
     public void finish() {
         // finish() can follow onPause or run from a click, and the flag guard keeps unbinding to
         // once.
-        if (mEpgPrivacyPolicyServiceIsBound) {
+        if (mBindRequested) {
             Log.d(TAG, "Unbinding to epg privacy policy service");
             OOBEApplication.getInstance().unbindService(mEpgPrivacyPolicyConnection);
-            mEpgPrivacyPolicyServiceIsBound = false;
+            mBindRequested = false;
         }
+        mEpgPrivacyPolicyServiceIsBound = false;
         super.finish();
     }
 
