@@ -42,6 +42,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.datatype.jsonorg.JsonOrgModule;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Locale;
 
 import org.apache.commons.io.IOUtils;
@@ -139,6 +140,7 @@ public class ExperienceSelectionPage extends Page implements
     public final DeviceExperienceHelper mDeviceExperienceHelper;
     public String mPageType;
     public boolean mIsPageInvokedThroughBack = false;
+    private boolean mUsingDefaultConfig = false;
 
     public ExperienceSelectionPage(INavigationController navController, IPageHelpers pageHelpers,
             AccountHelper mAccountHelper, OOBEDeviceInfoHelper mOOBEDeviceInfoHelper,
@@ -401,6 +403,7 @@ public class ExperienceSelectionPage extends Page implements
             return;
         }
         Utils.logClickStreamMetric(getActivity(), mPageType, null, "expSelUsingArcusConfid", null);
+        mUsingDefaultConfig = false;
         processArcusResponse(result);
     }
 
@@ -455,6 +458,12 @@ public class ExperienceSelectionPage extends Page implements
         } catch (JSONException je) {
             Log.e(TAG, "Unable to parse Json response", je);
             MetricsReporter.logCounterMetric(METRICS_GROUP_CEVICHE, mContext, METRICS_COUNTER_PARSE_FAIL, TAG);
+            if (!mUsingDefaultConfig) {
+                processDefaultArcusConfig();
+            } else {
+                mLoadingDotsView.stopLoading();
+                finish();
+            }
         }
     }
 
@@ -462,10 +471,13 @@ public class ExperienceSelectionPage extends Page implements
         try {
             Utils.logClickStreamMetric(getActivity(), mPageType, null, "expSelUsingDefaultConfid", null);
             JSONObject result = new JSONObject(mDefaultArcusConfig);
+            mUsingDefaultConfig = true;
             processArcusResponse(result);
         } catch (JSONException e) {
             Log.e(TAG, "Unable to create Json out of default config.", e);
             MetricsReporter.logCounterMetric(METRICS_GROUP_CEVICHE, mContext, METRICS_COUNTER_PARSE_FAIL, TAG);
+            mLoadingDotsView.stopLoading();
+            finish();
         }
     }
 
@@ -496,8 +508,11 @@ public class ExperienceSelectionPage extends Page implements
         protected String doInBackground(Void... params) {
             String defaultConstraints = "";
             try {
-                String defaultConfigJSONString = IOUtils
-                        .toString(mContext.getResources().openRawResource(R.raw.experience_selection_default_config));
+                String defaultConfigJSONString;
+                try (InputStream rawStream = mContext.getResources()
+                        .openRawResource(R.raw.experience_selection_default_config)) {
+                    defaultConfigJSONString = IOUtils.toString(rawStream);
+                }
                 JSONObject defaultConfigJSON = new JSONObject(defaultConfigJSONString);
 
                 final String cop = mOOBEDeviceInfoHelper.getCountryOfPurchase();
