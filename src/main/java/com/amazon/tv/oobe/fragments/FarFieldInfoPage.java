@@ -114,6 +114,10 @@ public class FarFieldInfoPage extends Page {
                      // above drops this late result.
                      mHandler.removeCallbacks(farFieldConfigFetchTimeoutRunnable);
 
+                    if (model.getFarFieldConfigModel() == null) {
+                        onFailure(model);
+                        return;
+                    }
                     MetricsReporter.logCounterMetric("BuellerOOBE",
                             mContext, "FarFieldConfigRequestSuccess", TAG);
                     // Caching the model lets a later visit take the cached branch in
