@@ -34,6 +34,7 @@ public class NetworkErrorPage extends Page {
     private final NetworkErrorActionListener mActionListener;
     private Handler mHandler;
     private ConnectivityReceiver mConnectivityReceiver;
+    private boolean mRetryPosted;
 
     public static interface NetworkErrorActionListener {
         void onRetryClicked();
@@ -157,6 +158,7 @@ public class NetworkErrorPage extends Page {
         // must run before onResume.
         mConnectivityReceiver = new ConnectivityReceiver();
         mHandler = new Handler();
+        mRetryPosted = false;
 
         retryButton.requestFocus();
     }
@@ -197,7 +199,8 @@ public class NetworkErrorPage extends Page {
                 return;
             }
 
-            if (isEthernetConnected()) {
+            if (isEthernetConnected() && !mRetryPosted) {
+                mRetryPosted = true;
                 final FragmentManager fragManager = getFragmentManager();
 
                 // Capture these in closure so we don't see them changing out from under us
