@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -457,7 +459,9 @@ public class NetworkPage extends Page {
 
                 // Registered before the time is read again. A clock change between the two reads
                 // is then seen by the second check instead of being lost.
-                getActivity().registerReceiver(broadcastReceiver, new IntentFilter(Intent.ACTION_TIME_CHANGED));
+                final HandlerThread timeThread = new HandlerThread(TAG);
+                timeThread.start();
+                getActivity().registerReceiver(broadcastReceiver, new IntentFilter(Intent.ACTION_TIME_CHANGED), null, new Handler(timeThread.getLooper()));
                 try {
                     if (System.currentTimeMillis() < THE_DISTANT_FUTURE__THE_YEAR_TWO_THOUSAND__MSECS) {
                         // Waits at most TIMEOUT_MSECS (5000 ms). On timeout or interruption,
@@ -470,6 +474,7 @@ public class NetworkPage extends Page {
                     Log.w(TAG, "finish: failed to set the current time", t);
                 } finally {
                     getActivity().unregisterReceiver(broadcastReceiver);
+                    timeThread.quit();
                 }
             }
 
