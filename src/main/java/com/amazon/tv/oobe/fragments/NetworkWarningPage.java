@@ -141,7 +141,6 @@ public class NetworkWarningPage extends Page {
         // Record network enabled metric
         getMetricsClient().recordCounter(MetricInfo.NETWORK_ENABLED.getMetric());
         getCevicheMetricsHelper().emitActionClickEvent("enableNetworkInterface");
-        getCevicheMetricsHelper().emitActionClickEvent("enableNetworkInterface");
         finish();
     }
 
