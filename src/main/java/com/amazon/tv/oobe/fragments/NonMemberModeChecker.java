@@ -92,12 +92,12 @@ public class NonMemberModeChecker {
                                     CustomerAttributeStore.getValueOrAttributeDefault((Bundle) attribute.get()));
                         } catch (MAPCallbackErrorException e) {
                             Log.e("NonMemberMode", "Error retrieving anonymous account status", e);
-                            // Lookup failures are rethrown unchecked, so onPostExecute and the
-                            // callback never run for them.
-                            throw new RuntimeException(e);
+                            // Lookup failures are logged and leave the result false, so
+                            // onPostExecute and the callback still run for them.
+                            isNonMemberModeEnabled = false;
                         } catch (InterruptedException | ExecutionException e) {
                             Log.e("NonMemberMode", "Error retrieving anonymous account status", e);
-                            throw new RuntimeException(e);
+                            isNonMemberModeEnabled = false;
                         }
                     } else {
                         Log.i("NonMemberMode", "DirectedID is empty");
