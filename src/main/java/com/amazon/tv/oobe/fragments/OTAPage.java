@@ -372,6 +372,7 @@ public class OTAPage extends Page {
             }
 
             mHandler.removeCallbacks(mPollingThread);
+            mHandler.removeCallbacks(mRetryRunnable);
             // INIT marks the run as aborted. Pending async tasks check for it in onPostExecute and
             // drop their results.
             setState(State.INIT);
@@ -568,11 +569,10 @@ public class OTAPage extends Page {
 
         if (networkInfo != null) {
             final NetworkInfo.DetailedState netInfoState = networkInfo.getDetailedState();
-            // CONNECTING and IDLE also count as connected, so a link that is still coming up is
+            // CONNECTING also counts as connected, so a link that is still coming up is
             // treated as present.
             connected = netInfoState == NetworkInfo.DetailedState.CONNECTED ||
-                        netInfoState == NetworkInfo.DetailedState.CONNECTING ||
-                        netInfoState == NetworkInfo.DetailedState.IDLE;
+                        netInfoState == NetworkInfo.DetailedState.CONNECTING;
         }
         return connected;
     }
@@ -715,7 +715,8 @@ public class OTAPage extends Page {
         // Speed in percent per millisecond. For example, going from 40% to 45% over a 5000 ms poll
         // gives 0.001. The first poll is posted right after mLastProgressTime is set, so its
         // interval is close to zero.
-        final float lastSpeed = (downloadProgress - mLastDownloadProgress) / (currentTime - mLastProgressTime);
+        final long pollInterval = currentTime - mLastProgressTime;
+        final float lastSpeed = pollInterval > 0 ? (downloadProgress - mLastDownloadProgress) / pollInterval : 0f;
         mLastProgressTime = currentTime;
         mLastDownloadProgress = downloadProgress;
 
