@@ -216,8 +216,8 @@ public class ParentalControlPage extends Page {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
             case KeyEvent.KEYCODE_ESCAPE:
-                // Back and Escape are consumed from enablePCON onward. Only finish clears
-                // mEnablingPCON.
+                // Back and Escape are consumed from enablePCON onward. finish, showMainPage and
+                // showErrorPage clear mEnablingPCON.
                 if (mEnablingPCON) {
                     return true;
                 }
@@ -299,6 +299,7 @@ public class ParentalControlPage extends Page {
     }
 
     private void showErrorPage() {
+        mEnablingPCON = false;
         hideMessage();
         showPageContent(mContentError, new Runnable() {
             @Override
@@ -309,6 +310,7 @@ public class ParentalControlPage extends Page {
     }
 
     private void showMainPage() {
+        mEnablingPCON = false;
         hideMessage();
         showPageContent(mContentMain, new Runnable() {
             @Override
