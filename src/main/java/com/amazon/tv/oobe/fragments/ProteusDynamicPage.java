@@ -58,6 +58,7 @@ public abstract class ProteusDynamicPage extends Page implements ProteusManager.
         Activity activity = page.getActivity();
         if (!page.mPartnerInfoPageDataProvider.updateConfigs(activity)) {
             page.finish();
+            return;
         }
         PartnerInfoPageDataProvider dataProvider = page.mPartnerInfoPageDataProvider;
         mProteusManager = new ProteusManager(getActivity(), dataProvider, this);
