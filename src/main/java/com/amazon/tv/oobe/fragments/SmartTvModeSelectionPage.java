@@ -382,7 +382,7 @@ public class SmartTvModeSelectionPage
         // unchanged.
         int urlIndex = text.indexOf("[URL]");
 
-        if (urlIndex > 0) {
+        if (urlIndex >= 0) {
             // Retrieve the span of the URL string.
             final Spanned formattedUrl = Html.fromHtml(resourceMgr.getString(urlResId));
             // Replace "[URL]" with the URL string.
@@ -590,7 +590,7 @@ public class SmartTvModeSelectionPage
                 super.onInitializeAccessibilityNodeInfo(host, info);
                 info.getExtras().putString("com.amazon.accessibility.usageHint.remote", getString(R.string.welcome_screen_usage_hint));
                 // Row 0, span 1, column 0, span 1, not a heading.
-                info.setCollectionItemInfo(AccessibilityNodeInfo.CollectionItemInfo.obtain(0, 2, 0, 1, false));
+                info.setCollectionItemInfo(AccessibilityNodeInfo.CollectionItemInfo.obtain(0, 1, 0, 1, false));
             }
         });
 
@@ -600,7 +600,7 @@ public class SmartTvModeSelectionPage
                 super.onInitializeAccessibilityNodeInfo(host, info);
                 info.getExtras().putString("com.amazon.accessibility.usageHint.remote", getString(R.string.welcome_screen_usage_hint));
                 // Row 1, span 1, column 0, span 1, not a heading.
-                info.setCollectionItemInfo(AccessibilityNodeInfo.CollectionItemInfo.obtain(1, 2, 0, 1, false));
+                info.setCollectionItemInfo(AccessibilityNodeInfo.CollectionItemInfo.obtain(1, 1, 0, 1, false));
             }
         });
 
