@@ -71,7 +71,7 @@ public class WatchDemoOptionPage extends Page {
     public void onSkipped(Context context) {
         // On RSE devices with separate screens, broadcast that OOBE has started.
         if(mIsRseDevice && RseCaps.targetsSeparateScreens()) {
-            mRSEHelper.broadcastOobeState(getActivity(), RSEHelper.State.STARTED);
+            mRSEHelper.broadcastOobeState(context, RSEHelper.State.STARTED);
         }
     }
 
