@@ -482,6 +482,11 @@ public class AccountCreator {
 					if (Log.isLoggable(TAG, Log.DEBUG)) {
 						Log.d(TAG, "Redirecting to the next page...");
 					}
+					try {
+						nextUrl = new URL(page.mUrl, nextUrl).toString();
+					} catch (MalformedURLException e) {
+						Log.e(TAG, "MalformedURLException:", e);
+					}
 					// continue the next form step
 					result = odacFormStep(accountValues, nextUrl, null, currentStep, retries);
 				} else {
@@ -616,26 +621,30 @@ public class AccountCreator {
 		void logPage() {
 			if (Log.isLoggable(TAG, Log.DEBUG)) {
 				Log.d(TAG, "===============================================");
-				Log.d(TAG, "URL: " + mUrl.toString());
+				Log.d(TAG, "URL: " + mUrl);
 				Log.d(TAG, String.format("  Follow redirects: %s", mDidRedirect ? "YES" : "NO"));
 				Log.d(TAG, "  Method: " + mMethodRequest);
 				Log.d(TAG, "  ResponseCode: " + mResponseCode);
 				Log.d(TAG, "  ResponseMessage: " + mResponseMessage);
 
-				Log.d(TAG, String.format("  Headers (%d):",  mHeaders.size()));
-				for(Map.Entry<String,String> entry : mHeaders.entrySet()) {
-					// Cookie values are session secrets and are not logged
-					String headerValue = "Set-Cookie".equalsIgnoreCase(entry.getKey()) ? "<hidden>" : entry.getValue();
-					Log.d(TAG, String.format("    %s: '%s'", entry.getKey(), headerValue));
+				if (mHeaders != null) {
+					Log.d(TAG, String.format("  Headers (%d):",  mHeaders.size()));
+					for(Map.Entry<String,String> entry : mHeaders.entrySet()) {
+						// Cookie values are session secrets and are not logged
+						String headerValue = "Set-Cookie".equalsIgnoreCase(entry.getKey()) ? "<hidden>" : entry.getValue();
+						Log.d(TAG, String.format("    %s: '%s'", entry.getKey(), headerValue));
+					}
 				}
 
-				Log.d(TAG, String.format("  Cookies (%d):",  mCookies.size()));
-				for(Map.Entry<String,String> entry : mCookies.entrySet()) {
-					Log.d(TAG, String.format("    %s: '%s'", entry.getKey(), "<hidden>"));
+				if (mCookies != null) {
+					Log.d(TAG, String.format("  Cookies (%d):",  mCookies.size()));
+					for(Map.Entry<String,String> entry : mCookies.entrySet()) {
+						Log.d(TAG, String.format("    %s: '%s'", entry.getKey(), "<hidden>"));
+					}
 				}
 
 
-				if (Log.isLoggable(TAG, Log.VERBOSE)) {
+				if (Log.isLoggable(TAG, Log.VERBOSE) && mHtml != null) {
 					Log.v(TAG, "-----------------------------------------------");
 					Log.v(TAG, "HTML:");
 					for(String line : mHtml.split("\n")) {
@@ -727,10 +736,8 @@ public class AccountCreator {
 			if (encoding == null) {
 				// Fallbacks when we don't know the encoding
 				String contentEncoding = mHeaders.get(HTTP_HEADER_CONTENT_ENCODING);
-				// Without a charset, the Content-Encoding value is used as the charset name, and
-				// ISO-8859-1 is used when that is empty too.
-				encoding = TextUtils.isEmpty(contentEncoding)
-						? "ISO-8859-1" : contentEncoding;
+				// Without a charset, ISO-8859-1 is used.
+				encoding = "ISO-8859-1";
 				Log.w(TAG, "No charset found in "+
 						HTTP_HEADER_CONTENT_TYPE + ". " +
 						HTTP_HEADER_CONTENT_ENCODING + " = " +
@@ -754,12 +761,12 @@ public class AccountCreator {
 				}
 				URL base = httpsUrlConnection.getURL();
 				String loc = httpsUrlConnection.getHeaderField(HTTP_HEADER_REDIRECT_LOCATION);
-				httpsUrlConnection.disconnect();
 
 				// Redirect while fetching the inputStream is not really what this method should do but life is cruel.
 				if (loc != null && redirects < MAX_REDIRECTION_RETRIES_PER_EACH_ACCOUNT_FORM) {
 					URL target = new URL(base, loc);
 					in.close();
+					httpsUrlConnection.disconnect();
 					httpsUrlConnection = (HttpsURLConnection)target.openConnection();
 					redirects++;
 				} else {
@@ -774,6 +781,7 @@ public class AccountCreator {
 		private void doGet(HttpsURLConnection conn) {
 			if (conn != null) {
 				try {
+					conn.setDoOutput(false);
 					conn.setRequestMethod("GET");
 					conn.connect();
 					fillFromConnection(conn);
