@@ -129,6 +129,8 @@ public class DemoAccountManager {
                         // Register directly/silently
                         registerDeviceWithAccessToken(accountManager, customerId, accessToken,
                                 registerAccountCallback);
+                    } else {
+                        mAccountCreated = false;
                     }
                 }
                 return null;
@@ -136,10 +138,10 @@ public class DemoAccountManager {
 
             @Override
             protected void onPostExecute(Void result) {
-                // Runs on the main thread after doInBackground. The callback gets onError only
-                // when account creation itself failed.
+                // Runs on the main thread after doInBackground. The callback gets onError when
+                // account creation failed or the reply lacked a customer id or access token.
                 if (!mAccountCreated && (mRegisterAccountCallback != null)) {
-                    // Account creation failed and there is no error bundle to pass, so pass null.
+                    // There is no error bundle to pass, so pass null.
                     mRegisterAccountCallback.onError(null);
                 }
             }
