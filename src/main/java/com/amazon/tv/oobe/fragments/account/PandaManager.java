@@ -20,6 +20,7 @@ import java.net.URL;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.zip.GZIPInputStream;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -182,7 +183,8 @@ public class PandaManager {
                     StringBuilder jsonStringBldr = new StringBuilder();
                     InputStreamReader inputStreamReader;
                     if (mPandaContentEncoding != null) {
-                        inputStreamReader = new InputStreamReader(inStream, mPandaContentEncoding);
+                        inputStreamReader = new InputStreamReader("gzip".equalsIgnoreCase(mPandaContentEncoding)
+                                ? new GZIPInputStream(inStream) : inStream);
                     } else {
                         // With no encoding header, the platform default charset is used.
                         inputStreamReader = new InputStreamReader(inStream);
