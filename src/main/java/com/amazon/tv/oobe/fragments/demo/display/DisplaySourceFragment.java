@@ -215,6 +215,7 @@ public class DisplaySourceFragment extends Fragment {
     public void onDetach() {
         Log.i(TAG, "onDetach()");
         super.onDetach();
+        mRetryHandler.removeCallbacks(mRetryRunnable);
         mTvInputManager.unregisterCallback(mTvInputCallback);
         getActivity().unregisterReceiver(mDemoContentCopiedReceiver);
         getActivity().unregisterReceiver(mDemoContentReadyReceiver);
@@ -225,7 +226,8 @@ public class DisplaySourceFragment extends Fragment {
      * moves one source per press. The provider is asked with step 1 for next and -1 for previous.
      */
     public boolean onKeyEvent(KeyEvent event) {
-        DisplaySource currentSource = mDisplaySourcePlayer.getActive();
+        DisplaySource currentSource =
+                mDisplaySourcePlayer == null ? null : mDisplaySourcePlayer.getActive();
         if (event.getRepeatCount() != 0
                 || mDisplaySourcePlayer == null
                 || currentSource == null) {
@@ -305,6 +307,7 @@ public class DisplaySourceFragment extends Fragment {
     public void onStop() {
         Log.i(TAG, "onStop()");
         super.onStop();
+        mRetryHandler.removeCallbacks(mRetryRunnable);
         DisplaySourcePlayer.DisplaySourceHandler activeHandler = mDisplaySourcePlayer.mActive;
         if (activeHandler != null) {
             activeHandler.teardown();
