@@ -28,6 +28,14 @@ public class DisplaySourcePlayer {
     public DisplaySourceHandler mActive;
     public boolean mStopped = false;
 
+    private final AudioManager.OnAudioFocusChangeListener mAudioFocusListener =
+            new AudioManager.OnAudioFocusChangeListener() {
+                @Override
+                public void onAudioFocusChange(int focusChange) {
+
+                }
+            };
+
     public DisplaySourcePlayer(TvView tvView,
             TvView.TvInputCallback tvInputCallback,
             VideoView demoVideoView,
@@ -63,6 +71,15 @@ public class DisplaySourcePlayer {
             return false;
         }
 
+        if (displaySource instanceof TIFDisplaySource) {
+            String inputId = (String) ((TIFDisplaySource) displaySource).getDisplayParams().first;
+            // Returns before mActive is replaced, so the previous handler remains mActive.
+            if (inputId.isEmpty()) {
+                Log.e("DisplaySourcePlayer", "Ignoring empty input id, inputId=" + inputId);
+                return false;
+            }
+        }
+
         // Skip showing the new displaySource if it is the same, without first closing the current.
         if (mActive != null) {
             if (!enforceDifferent
@@ -74,19 +91,9 @@ public class DisplaySourcePlayer {
 
             // When the types match, the new handler drives the same view, and its initialize()
             // replaces the old content without a teardown.
-            if (!enforceDifferent
-                    && !mActive.getClass().equals(displaySource.getClass())) {
+            if (!mActive.getDisplaySource().getClass().equals(displaySource.getClass())) {
                 // Teardown anything that doesn't match the new type.
                 mActive.teardown();
-            }
-        }
-
-        if (displaySource instanceof TIFDisplaySource) {
-            String inputId = (String) ((TIFDisplaySource) displaySource).getDisplayParams().first;
-            // Returns before mActive is replaced, so the previous handler remains mActive.
-            if (inputId.isEmpty()) {
-                Log.e("DisplaySourcePlayer", "Ignoring empty input id, inputId=" + inputId);
-                return false;
             }
         }
 
@@ -101,12 +108,8 @@ public class DisplaySourcePlayer {
         mActive.initialize();
 
         // Acquire audio focus
-        mAudioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
-            @Override
-            public void onAudioFocusChange(int focusChange) {
-
-            }
-        }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+        mAudioManager.requestAudioFocus(mAudioFocusListener,
+                AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 
         // Cleared only after a new handler is initialized, so an early false return leaves a
         // stopped player marked stopped.
@@ -172,6 +175,7 @@ public class DisplaySourcePlayer {
             mVideoView.stopPlayback();
             mVideoView.seekTo(0);
             mVideoView.setVisibility(View.GONE);
+            mAudioManager.abandonAudioFocus(mAudioFocusListener);
         }
     }
 
@@ -209,6 +213,7 @@ public class DisplaySourcePlayer {
         public void teardown() {
             mTvView.setVisibility(View.GONE);
             mTvView.reset();
+            mAudioManager.abandonAudioFocus(mAudioFocusListener);
         }
     }
 
