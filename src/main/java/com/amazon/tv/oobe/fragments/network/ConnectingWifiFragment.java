@@ -219,6 +219,7 @@ public class ConnectingWifiFragment extends NetworkSubPage
         try {
             super.onPause();
             stopWifiIconAnimation();
+            stopCheckingWifiConnection();
             getActivity().unregisterReceiver(mConnectionReceiver);
         } catch (Throwable t) {
             UnhandledException.onException(TAG, t);
