@@ -489,6 +489,7 @@ public class WirelessFragment extends NetworkSubPage implements AdapterView.OnIt
     	    // Any static configuration from an earlier attempt on this access point is reset to
     	    // DHCP before the wizard starts.
     	    mSelectedAP.setDHCP();
+    	    mStatic = false;
     	    if(mSelectedAP.isSecure())
     	    {
     	    	mWizardMode = WIZARD_WIFI_AUTO;
@@ -622,6 +623,18 @@ public class WirelessFragment extends NetworkSubPage implements AdapterView.OnIt
     		else if(field == mStaticIP || field == mStaticDNS1)
     		{
     			return checkValidIP(field);
+    		}
+    		else if(field == mStaticPrefix)
+    		{
+    			try
+    			{
+    				int prefix = Integer.parseInt(field.getCurrentValue());
+    				return prefix >= 0 && prefix <= 32;
+    			}
+    			catch (NumberFormatException e)
+    			{
+    				return false;
+    			}
     		}
     		else if(field == mStaticGateway)
     		{
@@ -978,10 +991,13 @@ public class WirelessFragment extends NetworkSubPage implements AdapterView.OnIt
                         }
 
                         mAdapter.notifyDataSetChanged();
-                        // Listening stops after the first result, so later background scans do not
+                        // Listening stops after the first non-empty result, so later background scans do not
                         // replace a list the user is browsing. Rescan and onResume with an empty
                         // list register again.
-                        registerWifiReceiver(false);
+                        if(mAdapter.getCount() > 0)
+                        {
+                            registerWifiReceiver(false);
+                        }
                     }
                 }
             } catch (Throwable t) {
