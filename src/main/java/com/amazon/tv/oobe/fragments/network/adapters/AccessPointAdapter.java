@@ -18,6 +18,7 @@ import com.amazon.tv.oobe.R;
 import com.amazon.tv.oobe.helpers.primitives.DeviceExperienceHelper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.TreeSet;
 
 public class AccessPointAdapter extends RecyclerView.Adapter implements View.OnClickListener, View.OnFocusChangeListener
@@ -32,7 +33,7 @@ public class AccessPointAdapter extends RecyclerView.Adapter implements View.OnC
     public final Typeface amazonEmberBold;
     public final DeviceExperienceHelper mDeviceExperienceHelper;
     /**
-     * A sorting buffer for mSortedData; its order comes from AccessPoint.compareTo.
+     * Kept empty; mSortedData is sorted in place, in the order of AccessPoint.compareTo.
      */
     public final TreeSet<AccessPoint> mData = new TreeSet<>();
     public final ArrayList<AccessPoint> mSortedData = new ArrayList<>();
@@ -94,16 +95,7 @@ public class AccessPointAdapter extends RecyclerView.Adapter implements View.OnC
     {
         if (mInvalid)
         {
-            mData.clear();
-            for (AccessPoint ap : mSortedData)
-            {
-                mData.add(ap);
-            }
-            mSortedData.clear();
-            for (AccessPoint ap : mData)
-            {
-                mSortedData.add(ap);
-            }
+            Collections.sort(mSortedData);
             mInvalid = false;
         }
     }
@@ -182,9 +174,8 @@ public class AccessPointAdapter extends RecyclerView.Adapter implements View.OnC
         }
         if (position < (getHeaderCount() + mSortedData.size()))
         {
-            // Resorts lazily through the TreeSet on the first access-point bind after add. Entries
-            // that compare equal collapse into one, so mSortedData and getItemCount can shrink
-            // here.
+            // Resorts lazily on the first access-point bind after add. The sort keeps every
+            // entry, so mSortedData and getItemCount do not change size here.
             sortIfNeeded();
             final int dataIndex = position - (getHeaderCount());
             final AccessPoint ap = mSortedData.get(dataIndex);
