@@ -80,7 +80,8 @@ public class EasyUpgradeConfigHelper {
           if (SETTINGS_PACKAGE.equals(packageName) || PCON_PACKAGE.equals(packageName)) {
             // 0 means there's something wrong with the EU client lib, we should not proceed EU
             int euClientLibVersion =
-                applicationInfo.metaData.getInt(EU_CAPABILITY_METADATA_NAME, 0);
+                applicationInfo.metaData == null
+                    ? 0 : applicationInfo.metaData.getInt(EU_CAPABILITY_METADATA_NAME, 0);
             if (euClientLibVersion == EU_CLIENT_LIB_UNSUPPORTED_VERSION) {
               Log.i(TAG, "EUClientLib Version of : " + packageName + " : " + euClientLibVersion);
               MetricsReporter.logCounterMetric(
@@ -92,7 +93,8 @@ public class EasyUpgradeConfigHelper {
             }
           } else {
             boolean euCapability =
-                applicationInfo.metaData.getBoolean(EU_ENABLED, false /* defaultValue */);
+                applicationInfo.metaData != null
+                    && applicationInfo.metaData.getBoolean(EU_ENABLED, false /* defaultValue */);
             if (!euCapability) {
               Log.i(TAG, "EasyUpgrade capability for package : " + packageName + " is : "
                   + euCapability);
@@ -107,6 +109,12 @@ public class EasyUpgradeConfigHelper {
         }
       } catch (PackageManager.NameNotFoundException exception) {
         Log.e(TAG, "Package not found: " + packageName, exception);
+        MetricsReporter.logCounterMetric(
+            "BuellerOOBE",
+            mContext,
+            "eu_unavailable_" + packageName,
+            TAG);
+        unavailableEuClients.add(packageName);
       }
     }
     // Each failing package has already logged its own metric. This summary metric fires once per
