@@ -110,7 +110,7 @@ public class OemPrivacyConfigHelper {
               packageName, PackageManager.GET_META_DATA);
       Bundle metaData = applicationInfo.metaData;
       // Bundle.getString returns null when the key is absent.
-      String oemName = metaData.getString("oem_name");
+      String oemName = metaData == null ? null : metaData.getString("oem_name");
       return oemName;
     } catch (PackageManager.NameNotFoundException e) {
       Log.e(TAG, "OEM Privacy Package not found!");
@@ -130,7 +130,7 @@ public class OemPrivacyConfigHelper {
               packageName, PackageManager.GET_META_DATA);
       Bundle metaData = applicationInfo.metaData;
 
-      return metaData.getString("oem_device_type");
+      return metaData == null ? null : metaData.getString("oem_device_type");
     } catch (PackageManager.NameNotFoundException e) {
       Log.e(TAG, "OEM Privacy Package not found!");
       return null;
