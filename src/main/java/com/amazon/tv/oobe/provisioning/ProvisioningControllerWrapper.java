@@ -226,6 +226,8 @@ public class ProvisioningControllerWrapper {
             return false;
         }
         ((ProvisioningController) mProvisioningController).mFfsOperationalMode = ffsMode;
+        mIsShortDiscoveryTimeOutElapsed = false;
+        mHasUserInteractionStarted = false;
         // The receiver and internal listener are attached before the session starts, so an early
         // ethernet change or state update is not missed.
         registerConnectivityReceiver(true);
