@@ -67,6 +67,11 @@ public class AudioFeedbackManager implements Handler.Callback, MediaPlayer.OnCom
                     mPlayer.prepare();
                     mPlayer.start();
                 } catch (IOException e) {
+                } finally {
+                    try {
+                        assetFileDescriptor.close();
+                    } catch (IOException e) {
+                    }
                 }
                 break;
             case 1: /* sound complete*/
