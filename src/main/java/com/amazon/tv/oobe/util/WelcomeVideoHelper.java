@@ -150,8 +150,9 @@ public class WelcomeVideoHelper implements UriProvider.UriResponseCallback {
 
         private long getCRC() {
             if (mCrc == null) {
+                InputStream is = null;
                 try {
-                    InputStream is = mContentResolver.openInputStream(mUri);
+                    is = mContentResolver.openInputStream(mUri);
                     CRC32 crc = new CRC32();
                     byte[] buffer = new byte[CRC_BUFFER_SIZE_BYTES];
 
@@ -167,6 +168,8 @@ public class WelcomeVideoHelper implements UriProvider.UriResponseCallback {
                     // A read failure is cached as 0, so the file is not read again for this
                     // instance.
                     mCrc = 0L;
+                } finally {
+                    IOUtils.closeQuietly(is);
                 }
             }
 
@@ -323,7 +326,8 @@ public class WelcomeVideoHelper implements UriProvider.UriResponseCallback {
 
                     DownloadManager.Request request = new DownloadManager.Request(mUri);
 
-                    File f = new File(Environment.DIRECTORY_DOWNLOADS, TEMP_FILENAME);
+                    File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                            TEMP_FILENAME);
 
                     if (f.exists() && !f.delete()) {
                         Log.w(TAG, "Unable to remove old temporary video download. "
@@ -518,7 +522,9 @@ public class WelcomeVideoHelper implements UriProvider.UriResponseCallback {
         mUiHandler.post(new Runnable() {
             @Override
             public void run() {
-                mCallback.onComplete(null);
+                if (mCallback != null) {
+                    mCallback.onComplete(null);
+                }
             }
         });
 
@@ -631,7 +637,9 @@ public class WelcomeVideoHelper implements UriProvider.UriResponseCallback {
                     mUiHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            mCallback.onProgress(secsRemaining, bytesSoFar / (float) totalBytes);
+                            if (mCallback != null) {
+                                mCallback.onProgress(secsRemaining, bytesSoFar / (float) totalBytes);
+                            }
                         }
                     });
                 }
@@ -642,9 +650,10 @@ public class WelcomeVideoHelper implements UriProvider.UriResponseCallback {
                     mBackgroundHandler.postDelayed(this, PROGRESS_UPDATE_INTERVAL_MS);
                 }
             } catch (Throwable t) {
-                // Any exception skips the repost, so polling stops and the callback is not
-                // notified.
+                // Any exception skips the repost, so polling stops and the callback receives a
+                // null uri.
                 UnhandledException.onException(TAG, t);
+                onDownloadFailed();
             } finally {
                 // This closes the cursor on every path, including the early returns that already
                 // closed it.
@@ -671,10 +680,14 @@ public class WelcomeVideoHelper implements UriProvider.UriResponseCallback {
                 mUri = null;
             }
 
+            calcIsSeekable();
+
             mUiHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mCallback.onComplete(mUri);
+                    if (mCallback != null) {
+                        mCallback.onComplete(mUri);
+                    }
                 }
             });
         }
@@ -697,6 +710,7 @@ public class WelcomeVideoHelper implements UriProvider.UriResponseCallback {
 
             if (metBandwidthThreshold) {
                 Log.i(TAG, "Network speed is good, streaming video");
+                mIsSeekable = true;
                 return true;
             }
 
@@ -726,7 +740,9 @@ public class WelcomeVideoHelper implements UriProvider.UriResponseCallback {
             mUiHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mCallback.onComplete(mUri);
+                    if (mCallback != null) {
+                        mCallback.onComplete(mUri);
+                    }
                 }
             });
         }
