@@ -22,8 +22,10 @@ import com.amazon.weblab.mobile.settings.MobileWeblabClientAttributes;
 import com.amazon.weblab.mobile.settings.MobileWeblabRuntimeConfiguration;
 import com.amazon.weblab.mobile.settings.MobileWeblabServiceEndpoint;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 @JSModule(exportType = JSModule.ExportType.PUBLIC)
@@ -195,8 +197,12 @@ public class WeblabManager {
      * @return Map where Key is weblab name and value is the corresponding treatment.
      */
     public Map<String, String> getRegisteredWeblabs() {
-        // This is not gated by the connected flag. It needs mWeblabClient to be set, and it needs
-        // the attributes to be a MobileWeblabClientAttributes for the cast to succeed.
+        // This is not gated by the connected flag. Without mWeblabClient it returns an empty map, and it
+        // needs the attributes to be a MobileWeblabClientAttributes for the cast to succeed.
+        if (mWeblabClient == null) {
+            Log.i(TAG, "Handling getRegisteredWeblabs as no-op call due to init failure; Returning empty map.");
+            return new HashMap<String, String>();
+        }
         MobileWeblabClientAttributes clientAttributes = (MobileWeblabClientAttributes) (mWeblabClient.getIMobileWeblabClientAttributes());
         return clientAttributes.getWeblabs();
     }
@@ -316,7 +322,8 @@ public class WeblabManager {
             return;
         }
         // create thread and execute work
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        final ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 // Account and marketplace are set before update so that the fetch uses them.
@@ -352,6 +359,7 @@ public class WeblabManager {
                 }
             }
         });
+        executor.shutdown();
     }
 
     public boolean isIsWeblabClientConnected() {
