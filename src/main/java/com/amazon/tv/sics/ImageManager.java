@@ -44,6 +44,8 @@ public class ImageManager implements ISicsObserver {
 
     public static class ImageLoadParams {
         public ImageLoadParams(SicsImageState desiredState, ServiceRequestPriority priority) {
+            this.desiredState = desiredState;
+            this.priority = priority;
         }
 
         public SicsImageState desiredState;
