@@ -89,6 +89,7 @@ implements RegionOfInterestListener, ItemListListener, Releasable {
             // All loads in the loop share one cache transaction, which is committed after the
             // loop.
             mImageManager.startTransaction("SICSCachingPolicy.loadImages()");
+            try {
             for (int preloadIndex = firstPreloadIndex; preloadIndex < lastPreloadIndex; ++preloadIndex) {
                 int index = preloadIndex % itemCount;
                 // Java's % keeps the sign of the dividend, so a negative remainder is shifted back
@@ -104,7 +105,9 @@ implements RegionOfInterestListener, ItemListListener, Releasable {
                     mImageManager.loadImage(fileId);
                 }
             }
-            mImageManager.commitTransaction();
+            } finally {
+                mImageManager.commitTransaction();
+            }
         }
     }
 
