@@ -78,10 +78,13 @@ public class AlexaSupportedLocaleInfo {
      */
     public final Set<LocaleSetting> processDLSPairs(final List<List<String>> dlsPairs) {
         final Set<LocaleSetting> dlsPairsAvailableInCountry = new HashSet<>();
+        if (dlsPairs == null) {
+            return dlsPairsAvailableInCountry;
+        }
         for (final List<String> pair : dlsPairs) {
             final int size = pair.size();
             if (size <= 1) {
-                break;
+                continue;
             }
             final Locale primaryLocale = Locale.forLanguageTag(pair.get(0));
             final List<Locale> secondaryLocales = new ArrayList<>();
