@@ -56,6 +56,7 @@ public class LocaleSettingManager extends BaseContentObserver {
     @Override
     public Object fetchValue() {
         Cursor cursor = null;
+        ContentProviderClient client = null;
         String[] columns = { COLUMN_PRIMARY_LOCALE, COLUMN_SECONDARY_LOCALES };
         // Read the Alexa locale setting from the Vizzini provider
         LocaleSetting setting = null;
@@ -63,7 +64,7 @@ public class LocaleSettingManager extends BaseContentObserver {
             // An unstable client keeps a crash of the provider's process from also killing this
             // process. A null client means no provider answers for this URI, so no setting is
             // returned.
-            ContentProviderClient client = mContentResolver
+            client = mContentResolver
                     .acquireUnstableContentProviderClient(getContentUri());
             if (client == null) {
                 ALog.e(TAG,"Unable to query the Vizzini locale content provider");
@@ -109,6 +110,9 @@ public class LocaleSettingManager extends BaseContentObserver {
             // closed.
             if (cursor != null) {
                 cursor.close();
+            }
+            if (client != null) {
+                client.release();
             }
         }
         // This covers every failed path: no row, a caught exception, or a null client or primary
@@ -167,8 +171,9 @@ public class LocaleSettingManager extends BaseContentObserver {
      */
     public boolean updateAlexaLocaleContentProvider(LocaleSetting setting) {
         boolean success = false;
+        ContentProviderClient client = null;
         try {
-            ContentProviderClient client = mContentResolver
+            client = mContentResolver
                     .acquireUnstableContentProviderClient(getContentUri());
             if (client == null) {
                 ALog.e(TAG,"Unable to update the Vizzini locale content provider");
@@ -195,6 +200,10 @@ public class LocaleSettingManager extends BaseContentObserver {
                 + ex);
         } catch (Exception ex) {
             ALog.wtf(TAG,"Unknown exception occured - " + ex);
+        } finally {
+            if (client != null) {
+                client.release();
+            }
         }
 
         return success;
