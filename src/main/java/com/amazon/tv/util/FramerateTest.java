@@ -49,17 +49,19 @@ public class FramerateTest {
 
         public String resetFrame() {
             String logcat = mFrameLog.toString();
-            // Returns everything gathered since the last call, then empties the buffer for the
-            // next frame.
-            mFrameLog.delete(0, mFrameLog.length());
+            // Returns everything gathered since the last call, then removes exactly that part so
+            // lines appended meanwhile stay for the next frame.
+            mFrameLog.delete(0, logcat.length());
             return logcat;
         }
 
         @Override
         public void run() {
+            Process process = null;
+            BufferedReader bufferedReader = null;
             try {
-                Process process = Runtime.getRuntime().exec("adb logcat");
-                BufferedReader bufferedReader = new BufferedReader(
+                process = Runtime.getRuntime().exec("logcat");
+                bufferedReader = new BufferedReader(
                         new InputStreamReader(process.getInputStream()),
                         10240);
                 String line;
@@ -71,6 +73,17 @@ public class FramerateTest {
                 }
             } catch (Exception e) {
                 Log.e(TAG, "Logcat monitor exception: " + e.getMessage());
+            } finally {
+                if (bufferedReader != null) {
+                    try {
+                        bufferedReader.close();
+                    } catch (IOException e) {
+                        Log.e(TAG, "Logcat monitor close exception: " + e.getMessage());
+                    }
+                }
+                if (process != null) {
+                    process.destroy();
+                }
             }
         }
     }
@@ -188,11 +201,14 @@ public class FramerateTest {
                 }
                 FileWriter fileWriter = new FileWriter(filename, false);
 
-                int frameIndex = 0;
-                for (FrameData frameData : mFrames) {
-                    fileWriter.append(frameData.printCsv(frameIndex++));
+                try {
+                    int frameIndex = 0;
+                    for (FrameData frameData : mFrames) {
+                        fileWriter.append(frameData.printCsv(frameIndex++));
+                    }
+                } finally {
+                    fileWriter.close();
                 }
-                fileWriter.close();
             } catch (IOException e) {
                 Log.e(TAG, "Couldn't write FramerateTest_" + sReportCounter + ".csv: " + e.getMessage());
             }
