@@ -93,8 +93,7 @@ public class ResourceImageLoader {
                         } else {
                             compressFormat = Bitmap.CompressFormat.PNG;
                         }
-                        bitmap.compress(compressFormat, 100, outStream);
-                        success = true;
+                        success = bitmap.compress(compressFormat, 100, outStream);
                     }
                 } catch (IOException e) {
                     Log.e(TAG, "Caught Exception copying resource image", e);
