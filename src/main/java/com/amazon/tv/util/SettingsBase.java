@@ -26,7 +26,7 @@ public abstract class SettingsBase {
             return defaultValue;
         }
         synchronized (prefs) {
-            return mPrefs.getInt(key, defaultValue);
+            return prefs.getInt(key, defaultValue);
         }
     }
 }
