@@ -57,7 +57,6 @@ public abstract class SicsObserver implements ImageManagerObserver {
             mObservingImage = fileId;
             if (mObservingImage != null) {
                 mImageManager.bindImage(mObservingImage, this);
-                throw null;
             }
         }
         refreshImageDisplay();
@@ -69,7 +68,6 @@ public abstract class SicsObserver implements ImageManagerObserver {
     public void deregisterImageObservation() {
         if (mObservingImage != null) {
             mImageManager.unbindImage(mObservingImage, this);
-            throw null;
         }
         refreshImageDisplay();
     }
