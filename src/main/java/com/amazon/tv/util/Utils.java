@@ -111,8 +111,7 @@ public class Utils {
                 imageUrl = null;
             }
             if (imageUrl != null) {
-                ImageManager.sGlobalImageManager.getImageId(imageUrl, params);
-                throw null;
+                fileIdentifier = ImageManager.sGlobalImageManager.getImageId(imageUrl, params);
             }
         }
 
