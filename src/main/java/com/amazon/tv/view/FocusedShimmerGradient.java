@@ -48,8 +48,7 @@ public class FocusedShimmerGradient {
             new AsyncTask() {
                 @Override
                 public Object doInBackground(Object[] params) {
-                    LauncherLibrarySettings.sInstance.getShowShimmerAnimation();
-                    IS_ENABLED = true;
+                    IS_ENABLED = LauncherLibrarySettings.sInstance.getShowShimmerAnimation();
                     if(IS_ENABLED) {
                         Log.d("FocusedShimmerGradient", "Shimmer animation enabled");
                     } else {
