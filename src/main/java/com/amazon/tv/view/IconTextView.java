@@ -115,6 +115,7 @@ public class IconTextView extends FontableTextView {
 
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
+        if (text == null) text = "";
         SpannableString spannableString = new SpannableString(text);
         
         // go through spannable text looking for icon labels
