@@ -14,7 +14,7 @@ public class ListViewPlus extends ListView {
     }
     
     public ListViewPlus(final Context context, final AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.listViewStyle);
     }
     
     public ListViewPlus(final Context context, final AttributeSet attrs, final int defStyle) {
