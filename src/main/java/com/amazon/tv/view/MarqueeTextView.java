@@ -175,10 +175,6 @@ public class MarqueeTextView extends FontableTextView {
             switch (mScrollState) {
                 case PAUSED:
                     // Begin the next loop.
-                    if (mRepeatLimit > 0) {
-                        mRepeatLimit--;
-                    }
-
                     mScrollState = ScrollState.STARTED;
                     shader = mRightEdgeFadeShader;
                     break;
@@ -200,7 +196,7 @@ public class MarqueeTextView extends FontableTextView {
                     // At 16 ms and 150 px/s this is 16 * 150 / 1000 = 2.4 px.
                     float scrollDiff = (float) scrollTime * mPixelsPerSec / 1000.0f;
                     // Apply easing to initial text scrolling.
-                    if (newX < 240.0f) {
+                    if (newX < mEaseOutWidth) {
                         //invariant: ease animation was initialized already
                         float easeX = mEaseAnimation.update();
                         scrollDiff = easeX - mEasePosition;
@@ -208,7 +204,7 @@ public class MarqueeTextView extends FontableTextView {
                     } else {
                         newX -= scrollDiff;
 
-                        if (newX < 240.0f) {
+                        if (newX < mEaseOutWidth) {
                             // Created only on the frame that crosses the threshold, covering the
                             // remaining distance less the right padding.
                             mEaseAnimation = Decelerate.transition(0, newX - getPaddingRight(),
@@ -228,6 +224,10 @@ public class MarqueeTextView extends FontableTextView {
                         mEaseAnimation.release();
                         mEaseAnimation = null;
                         mEasePosition = 0.0f;
+                        // A finished loop counts toward the limit.
+                        if (mRepeatLimit > 0) {
+                            mRepeatLimit--;
+                        }
                     }
 
                     break;
@@ -252,10 +252,12 @@ public class MarqueeTextView extends FontableTextView {
                     }
 
                     mXPos = 0.0f;
-                    // The first scroll after STOPPED counts as a loop.
-                    if (mRepeatLimit > 0) {
-                        mRepeatLimit--;
+                    // Drop any easing left from an interrupted loop.
+                    if (mEaseAnimation != null) {
+                        mEaseAnimation.release();
+                        mEaseAnimation = null;
                     }
+                    mEasePosition = 0.0f;
 
                     mScrollState = ScrollState.STARTED;
                     shader = mRightEdgeFadeShader;
