@@ -198,9 +198,10 @@ public class MiniDescriptionTextView extends FrameLayoutLTR
 		mBodyText.setEllipsize(null);
 		mBodyText.setGravity(Gravity.TOP | Gravity.LEFT);
 
-		// The body's max lines from the attributes become the total line count, and setMaxLines
-		// then takes one line away from the body.
-		setMaxLines(mBodyText.getMaxLines());
+		// The body's max lines from the attributes, when set, become the total line count, and
+		// setMaxLines then takes one line away from the body. Otherwise the default count is kept.
+		int attrMaxLines = mBodyText.getMaxLines();
+		setMaxLines(attrMaxLines != Integer.MAX_VALUE ? attrMaxLines : mMaxLines);
 		mGuillemetMargin = (int) getResources().getDimension(R.dimen.mini_detail_guillemet_margin);
 
 		mFooterText = new FontableTextView(context, attrs);
