@@ -25,7 +25,7 @@ public class CreditCardFormattingTextWatcher implements TextWatcher
         Pattern.compile("^3[47]"), // American Express
         Pattern.compile("^3(?:0[0-5]|[68][0-9])"), // Diner's Club
         Pattern.compile("^6(?:011|5[0-9]{2})"), // Discover
-        Pattern.compile("^(?:2131|1800|35\\d{3})") // JCB
+        Pattern.compile("^(?:2131|1800|35\\d{2})") // JCB
     };
     private static final Pattern[] CREDIT_CARD_PATTERNS = new Pattern[] {
         Pattern.compile("^4[0-9]{12}(?:[0-9]{3})?$"), // VISA
