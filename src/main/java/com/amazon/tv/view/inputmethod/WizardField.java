@@ -192,7 +192,7 @@ public class WizardField
             // null.
             String currentValue = getCurrentValue();
             for (int i = 0; i < mOptions.length; ++i) {
-                if (currentValue.equals(mOptions[i])) {
+                if (currentValue != null && currentValue.equals(mOptions[i])) {
                     return i;
                 }
             }
