@@ -619,7 +619,12 @@ public class WizardForm implements TextView.OnEditorActionListener {
         imm.showSoftInput(field.mInputField, 0);
         mCurrentField = field;
         sendBroadcastIfPasswordField();
-        // A new audio manager is created on every show and dropped on hide.
+        // A new audio manager is created on every show, releasing any previous one, and dropped on
+        // hide.
+        if (mAudioManager != null) {
+            mAudioManager.mHandler.removeCallbacksAndMessages(null);
+            mAudioManager.mHandler.sendEmptyMessage(-1);
+        }
         mAudioManager = new LauncherAudioManager(mContext);
     }
 
