@@ -56,6 +56,7 @@ public class AppsRestoreHandler implements RestoreHandler {
             Log.i(TAG, "Restorable products: " + mRestorableProducts.size());
         } catch (Exception e) {
             Log.e(TAG, "Could not get the restorable products", e);
+            mRestorableProducts = Collections.<Product>emptyList();
         }
     }
 }
