@@ -33,7 +33,7 @@ public class LoggableGlideDrawableImageViewTarget extends GlideDrawableImageView
         // The metric name includes the exception class, such as glideLoadFailed_IOException. Only
         // failures report the elapsed value: a load started at 1000 that fails at 1250 reports
         // 250.
-        OOBEMetricsLogger.logEUAwarePMETWithValue("glideLoadFailed_" + e.getClass().getSimpleName(), context, LoggableGlideDrawableImageViewTarget.class.getSimpleName(), wallTimeElapsed);
+        OOBEMetricsLogger.logEUAwarePMETWithValue("glideLoadFailed_" + (e != null ? e.getClass().getSimpleName() : "null"), context, LoggableGlideDrawableImageViewTarget.class.getSimpleName(), wallTimeElapsed);
 
         Log.e(TAG, String.format("Image failed to load after %d ms!", wallTimeElapsed), e);
     }
