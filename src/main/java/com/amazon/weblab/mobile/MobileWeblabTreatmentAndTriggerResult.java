@@ -12,6 +12,8 @@ public class MobileWeblabTreatmentAndTriggerResult implements IMobileWeblabTreat
 
     public String mTreatment;
 
+    public Future<MobileWeblabTriggerResult> mMaybeTriggerResult;
+
     /**
      * Both arguments must be non-null. The treatment is checked first, and the exception is thrown
      * before any field is set.
@@ -26,6 +28,7 @@ public class MobileWeblabTreatmentAndTriggerResult implements IMobileWeblabTreat
         }
 
         this.mTreatment = treatment;
+        this.mMaybeTriggerResult = maybeTriggerResult;
     }
 
 
