@@ -345,7 +345,9 @@ public class WeblabClientBase implements IMobileWeblabClient {
             newWeblabEntry.put(weblabName, treatmentAssignment);
             mReadWriteLock.writeLock().lock();
             try {
-                ((Repository) mRepository).pushAll(newWeblabEntry, mCustomerInfo);
+                if (!((Repository) mRepository).mTreatments.containsKey(weblabName)) {
+                    ((Repository) mRepository).pushAll(newWeblabEntry, mCustomerInfo);
+                }
             } finally {
                 mReadWriteLock.writeLock().unlock();
             }
