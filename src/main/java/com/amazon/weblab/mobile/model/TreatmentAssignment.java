@@ -186,7 +186,6 @@ public class TreatmentAssignment implements Cloneable {
         result = prime * result + (mCanTrigger ? 1231 : 1237);
         result = prime * result + ((mDateModified == null) ? 0 : mDateModified.hashCode());
         result = prime * result + (mLocked ? 1231 : 1237);
-        result = prime * result + ((mSuggestedExpiration == null) ? 0 : mSuggestedExpiration.hashCode());
         result = prime * result + ((mTreatment == null) ? 0 : mTreatment.hashCode());
         result = prime * result + ((mVersion == null) ? 0 : mVersion.hashCode());
         result = prime * result + ((mWeblab == null) ? 0 : mWeblab.hashCode());
