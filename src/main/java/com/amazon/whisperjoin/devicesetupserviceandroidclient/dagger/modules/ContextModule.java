@@ -33,7 +33,8 @@ public class ContextModule {
      * @param application The application whose base Context is used.
      */
     public ContextModule(Application application) {
-        // Only the Context constructor installs the time zone rules. This constructor does not.
+        // Both constructors install the time zone rules.
         mContext = application.getBaseContext();
+        AndroidThreeTen.init(application, "org/threeten/bp/TZDB.dat");
     }
 }
