@@ -94,7 +94,7 @@ public class ProvisionableEventManager {
         mEventLock.readLock().lock();
 
         try {
-            return Collections.unmodifiableMap(mSupportedEvents);
+            return Collections.unmodifiableMap(new HashMap<>(mSupportedEvents));
         } finally {
             mEventLock.readLock().unlock();
         }
@@ -135,6 +135,11 @@ public class ProvisionableEventManager {
         mEventLock.writeLock().lock();
 
         try{
+            if(!mSupportedEvents.containsKey(provisionableEvent.getUuid()))
+            {
+                throw new IllegalArgumentException("Unsupported event type.");
+            }
+
             ActiveEvent activeEvent = new ActiveEvent(provisionableEvent);
             int randKey;
 
