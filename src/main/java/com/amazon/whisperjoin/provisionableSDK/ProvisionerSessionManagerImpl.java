@@ -145,7 +145,7 @@ public class ProvisionerSessionManagerImpl implements ProvisionerSessionManager 
 
     // Used to make wifi connection synchronous. Don't proceed to deviceRegistration step until
     // lock has been decremented.
-    public final CountDownLatch mWaitForSuccessfulWifiConnectionLatch = new CountDownLatch(1);
+    public CountDownLatch mWaitForSuccessfulWifiConnectionLatch = new CountDownLatch(1);
 
     public MetricsManager mMetricsManager;
     public ProvisionableEventReporter mProvisionableEventReporter;
@@ -765,19 +765,21 @@ public class ProvisionerSessionManagerImpl implements ProvisionerSessionManager 
                         PROVISIONING_EXECUTOR_TIME_PERIOD_SEC, TimeUnit.SECONDS);
 
         //Scheduling provisioning timeout task.
-        mProvisioningExecutor.schedule(new Runnable() {
+        final ScheduledExecutorService provisioningExecutor = mProvisioningExecutor;
+        final ScheduledFuture<?> provisioningCheckerTask = mScheduledProvisioningTask;
+        provisioningExecutor.schedule(new Runnable() {
             public void run() {
-                mScheduledProvisioningTask.cancel(true);
+                provisioningCheckerTask.cancel(true);
                 WJLog.i(TAG, "Provisioning timed out after: "
                         + provisioningTimeout + " seconds.");
                 // The delayed timeout still runs after the checker has shut the executor down,
                 // because a ScheduledThreadPoolExecutor by default keeps pending one-shot tasks
                 // past shutdown. This guard makes it a no-op after success or after
                 // stopProvisioningSession.
-                if (!mProvisioningExecutor.isShutdown()) {
+                if (!provisioningExecutor.isShutdown()) {
                     WJLog.d(TAG, "Shutting down scheduled executor service for provisioning " +
                             "timeout.");
-                    mProvisioningExecutor.shutdown();
+                    provisioningExecutor.shutdown();
                     mMetricsManager.onProvisioningSessionTimeout();
                     // The handle is cleared first, so the statuses set below are not passed to the
                     // transports.
@@ -823,18 +825,20 @@ public class ProvisionerSessionManagerImpl implements ProvisionerSessionManager 
                         ADVERTISING_EXECUTOR_TIME_PERIOD_MICRO_SEC, TimeUnit.MICROSECONDS);
 
         //Scheduling advertising timeout task.
-        mAdvertisingExecutor.schedule(new Runnable() {
+        final ScheduledExecutorService advertisingExecutor = mAdvertisingExecutor;
+        final ScheduledFuture<?> advertisingCheckerTask = mScheduledAdvertisingTask;
+        advertisingExecutor.schedule(new Runnable() {
             public void run() {
-                mScheduledAdvertisingTask.cancel(true);
+                advertisingCheckerTask.cancel(true);
                 WJLog.i(TAG, "Advertising timed out after: "
                         + advertisingTimeout + " seconds.");
                 // As with the provisioning timeout, this task still runs after shutdown by
                 // default. The guard skips it once the checker or stopProvisioningSession has shut
                 // the executor down.
-                if (!mAdvertisingExecutor.isShutdown()) {
+                if (!advertisingExecutor.isShutdown()) {
                     WJLog.d(TAG, "Shutting down scheduled executor service for advertising " +
                             "timeout.");
-                    mAdvertisingExecutor.shutdown();
+                    advertisingExecutor.shutdown();
                     // The provisioner may have connected after the last poll, so the connection is
                     // checked again before the session is ended.
                     if (!mIsProvisionerConnected) {
@@ -979,6 +983,15 @@ public class ProvisionerSessionManagerImpl implements ProvisionerSessionManager 
         mWifiAssistant = null;
         mCBLRegistrationAssistant = null;
         mTimeSyncReceiver = null;
+        mWifiConnectionState = null;
+        mWifiConnectionDetails = null;
+        mIsRegistrationSuccessful = false;
+        mVerifyProvisioningDoneSuccessful = false;
+        mProvisioningDoneResult = null;
+        mHasWifiEventReported = false;
+        mHasRegisteredEventReported = false;
+        mHasDoneEventReported = false;
+        mWaitForSuccessfulWifiConnectionLatch = new CountDownLatch(1);
 
         // IDLE is set after the transports are cleared and the handle is nulled, so only the
         // service client hears about it and no provisioner is told.
