@@ -497,8 +497,9 @@ public class ProvisioningSessionOptions implements Parcelable {
             long provisioningTimeout = source.readLong();
             int bleAdvertiseMode = source.readInt();
             int bleAdvertiseTxPower = source.readInt();
-            // Security modes are read here as a single flags byte
-            Set<ProvisioningSessionOptionsBuilder.SecurityMode> securityModesSupported = getSecurityModes(source.readByte());
+            // Security modes are read here as a typed list, as writeToParcel writes them
+            Set<ProvisioningSessionOptionsBuilder.SecurityMode> securityModesSupported =
+                    new HashSet<>(source.createTypedArrayList(ProvisioningSessionOptionsBuilder.SecurityMode.CREATOR));
             String clientName = source.readString();
             DeviceDetails deviceDetails = DeviceDetails.CREATOR.createFromParcel(source);
 
