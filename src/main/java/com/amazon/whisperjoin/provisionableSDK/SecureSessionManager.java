@@ -236,7 +236,9 @@ public class SecureSessionManager implements ProvisionerSessionManager {
       } else if (command.getIdentifier().equals(ProvisioningCommands.UNAUTHENTICATED_ECDHE_COMMAND_UUID) ||
           command.getIdentifier().equals(ProvisioningCommands.JPAKE_ROUND1_COMMAND_UUID)) {
         WJLog.i(TAG, "Manual Setup");
-        setProvisioningMethod(ProvisioningSessionOptionsBuilder.SecurityMode.UNAUTHENTICATED_ECDHE);
+        setProvisioningMethod(command.getIdentifier().equals(ProvisioningCommands.JPAKE_ROUND1_COMMAND_UUID)
+            ? ProvisioningSessionOptionsBuilder.SecurityMode.JPAKE
+            : ProvisioningSessionOptionsBuilder.SecurityMode.UNAUTHENTICATED_ECDHE);
       }
       // Providers are tried in list order, and a null response passes the command on to the next
       // one. The first non-null response selects that provider and marks the provisioner as being
