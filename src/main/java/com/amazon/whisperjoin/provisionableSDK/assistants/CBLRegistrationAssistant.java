@@ -52,12 +52,11 @@ public class CBLRegistrationAssistant {
     public boolean mIsCleanedUp = false;
 
     /**
-     * Each latch starts at one and is never replaced, so it can only be released once per
-     * instance. After the first registration or deregistration finishes, a later await on the same
-     * latch returns at once.
+     * Each latch starts at one and is replaced with a fresh latch before every registration or
+     * deregistration starts, so an await waits only for the operation just started.
      */
-    public final CountDownLatch mRegistrationLatch = new CountDownLatch(1);
-    public final CountDownLatch mDeregistrationLatch = new CountDownLatch(1);
+    public CountDownLatch mRegistrationLatch = new CountDownLatch(1);
+    public CountDownLatch mDeregistrationLatch = new CountDownLatch(1);
 
     /**
      * Constructor.
@@ -101,6 +100,7 @@ public class CBLRegistrationAssistant {
                           KEY_DEREGISTERALL_AND_REGISTER_THIS_AS_PRIMARY_ACCOUNT_VAL);
 
         WJLog.d(TAG, "Attempting to register the device...");
+        mRegistrationLatch = new CountDownLatch(1);
         mMapAccountManager.registerAccount(
                 RegistrationType.WITH_LINK_CODE,
                 bundle,
@@ -171,6 +171,7 @@ public class CBLRegistrationAssistant {
         boolean isDeregistrationStarted = false;
         if(isDeviceRegistered()) {
             isDeregistrationStarted = true;
+            mDeregistrationLatch = new CountDownLatch(1);
             WJLog.i(TAG, "Attempting to deregister the device with deregistration reason...");
             mMapAccountManager.deregisterDevice(new Callback(){
 
