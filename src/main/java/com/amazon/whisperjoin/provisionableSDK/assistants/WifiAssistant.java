@@ -370,6 +370,7 @@ public class WifiAssistant implements ScanNetworks.ResultCallback {
         WJLog.i(TAG, "connectToConfiguredNetwork");
         mDeviceWifiConnectionDetails.resetStateForNewAttempt(mTargetWifiConfiguration);
         boolean networkEnabled = false;
+        mWifiSuccessfullyConnected = false;
 
         // At most MAX_NUM_OF_RETRY (2) passes. Success is only recognised at the top of a pass, so
         // a connection that completes during the final wait is not counted here.
