@@ -51,7 +51,7 @@ public class NetworkStatus extends AsyncTask<Void, Void, WifiConnectionDetails.S
     public final long MIN_RETRY_PERIOD_NANO = TimeUnit.MILLISECONDS.toNanos(500);
     /**
      * Checks run one at a time on this thread, so the blocking HTTP call can be bounded by get().
-     * The executor is shut down in onPostExecute.
+     * The executor is shut down in onPostExecute or onCancelled.
      */
     public final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
 
@@ -179,6 +179,12 @@ public class NetworkStatus extends AsyncTask<Void, Void, WifiConnectionDetails.S
         // throws. AsyncTask runs this on the main thread.
         mExecutor.shutdown();
         mNetworkStatusUpdatedCallback.onStateUpdated(networkStatus);
+    }
+
+    @Override
+    public void onCancelled(WifiConnectionDetails.State networkStatus) {
+        // onPostExecute is skipped after cancellation, so the worker thread is released here.
+        mExecutor.shutdown();
     }
 
     /**
