@@ -117,6 +117,11 @@ public class BleProvisioningService extends BleGattService {
             // A write here is the provisioner's acknowledgement of the current response chunk. The
             // written value is ignored; the next chunk is published, or the data is cleared when
             // none remain.
+            if(!mProvisioningManager.isActiveProvisioner(bleWriteCharacteristicRequest.mBluetoothDevice)){
+                WJLog.w(TAG, "Denying command response write from non-authorized device.");
+                sendFailureResponse(bleWriteCharacteristicRequest);
+                return;
+            }
             dequeueResponsePacket();
             ackProvisioningCommandRequestResponse(bleWriteCharacteristicRequest);
             WJLog.w(TAG,"Dropping command response characteristic write");
@@ -269,7 +274,7 @@ public class BleProvisioningService extends BleGattService {
             return;
         }
 
-        if(!verifyPacket(packet)){
+        if(packet == null || !verifyPacket(packet)){
             setProvisioningResponse(new ProvisioningCommandResponse(PROVISIONING_COMMAND_CHARACTERISTIC_UUID,
                     4));
             return;
