@@ -38,6 +38,7 @@ public class MetricsManager {
         mMetricsRecorderForBeaconing.incrementCounter(ProvisionableBeaconingMetric.ADVERTISEMENT_TIMEOUT_COUNT);
         // The profile name must match the one started in onProvisionableBeaconingStart.
         mMetricsRecorderForBeaconing.stopProfiling(WhisperJoinMetricName.FAILURE, WhisperJoinMetricSourceName.BEACONING_TO_CONNECTED_TO_PROVISIONER.toString());
+        mMetricsRecorderForBeaconing.close();
     }
 
     /**
@@ -63,6 +64,7 @@ public class MetricsManager {
         mMetricsRecorderForBeaconing.incrementCounter(ProvisionableBeaconingMetric.CONNECTED_TO_PROVISIONER_COUNT);
         // Ends the beaconing profile as SUCCESS, the counterpart to the timeout path.
         mMetricsRecorderForBeaconing.stopProfiling(WhisperJoinMetricName.SUCCESS, WhisperJoinMetricSourceName.BEACONING_TO_CONNECTED_TO_PROVISIONER.toString());
+        mMetricsRecorderForBeaconing.close();
     }
 
     /**
