@@ -124,7 +124,7 @@ public class NetworkSyncTokenFetcher {
 
     private long generateRetryAfterTime() {
         // Random point within the next 12 hours
-        return (long)(Math.random() * 43200000L);
+        return System.currentTimeMillis() + (long)(Math.random() * 43200000L);
     }
 
     private GetWiFiSyncAuthTokenRequest getWiFiSyncAuthTokenRequestWithCertificateChain(ProvisionableAuthProvider authProvider,
