@@ -261,10 +261,11 @@ public class ContextMenuActivity extends Activity {
         // populate button names and IDs arrays
         int numMenuItems = intent.getIntExtra("MENU_NUM_ITEMS_EXTRA", -1);
         String menuTitle = intent.getStringExtra("MENU_TITLE_EXTRA");
-        // The names and ids extras must be present; copying a null list throws
-        // NullPointerException before any check below runs.
-        mMenuItemNames = new ArrayList<>(intent.getStringArrayListExtra("MENU_ITEM_NAMES_EXTRA"));
-        mMenuItemIds = new ArrayList<>(intent.getIntegerArrayListExtra("MENU_ITEM_IDS_EXTRA"));
+        // A missing names or ids extra gives an empty list, which the checks below reject.
+        final ArrayList<String> names = intent.getStringArrayListExtra("MENU_ITEM_NAMES_EXTRA");
+        final ArrayList<Integer> ids = intent.getIntegerArrayListExtra("MENU_ITEM_IDS_EXTRA");
+        mMenuItemNames = names != null ? new ArrayList<>(names) : new ArrayList<String>();
+        mMenuItemIds = ids != null ? new ArrayList<>(ids) : new ArrayList<Integer>();
 
         // -1 is the default from getIntExtra, so it means the count extra was absent.
         if (isInvalid(-1 != numMenuItems, "ContextMenuActivity cannot be shown: number of items is not specified.")) {
