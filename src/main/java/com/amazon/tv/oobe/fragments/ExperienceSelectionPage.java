@@ -225,7 +225,7 @@ public class ExperienceSelectionPage extends Page implements
                 info.getExtras().putString("com.amazon.accessibility.usageHint.remote",
                         getString(R.string.accessibility_remote_hint_for_horizontal_orientation));
                 // The full option is item column 0 of the collection.
-                info.setCollectionItemInfo(AccessibilityNodeInfo.CollectionItemInfo.obtain(0, 1, 0, 2, false));
+                info.setCollectionItemInfo(AccessibilityNodeInfo.CollectionItemInfo.obtain(0, 1, 0, 1, false));
             }
         });
 
@@ -236,7 +236,7 @@ public class ExperienceSelectionPage extends Page implements
                 info.getExtras().putString("com.amazon.accessibility.usageHint.remote",
                         getString(R.string.accessibility_remote_hint_for_horizontal_orientation));
                 // The default option is item column 1 of the collection.
-                info.setCollectionItemInfo(AccessibilityNodeInfo.CollectionItemInfo.obtain(0, 1, 1, 2, false));
+                info.setCollectionItemInfo(AccessibilityNodeInfo.CollectionItemInfo.obtain(0, 1, 1, 1, false));
             }
         });
 

@@ -20,8 +20,8 @@ public class ParentalControlPage$6
   {
     super.onInitializeAccessibilityNodeInfo(view, info);
     info.getExtras().putString("com.amazon.accessibility.usageHint.remote", page.getString(R.string.accessibility_remote_hint_for_horizontal_orientation));
-    // This is row 0 with span 1 and column 0 with span 2, not a heading; it pairs with
+    // This is row 0 with span 1 and column 0 with span 1, not a heading; it pairs with
     // ParentalControlPage$5.
-    info.setCollectionItemInfo(AccessibilityNodeInfo.CollectionItemInfo.obtain(0, 1, 0, 2, false));
+    info.setCollectionItemInfo(AccessibilityNodeInfo.CollectionItemInfo.obtain(0, 1, 0, 1, false));
   }
 }

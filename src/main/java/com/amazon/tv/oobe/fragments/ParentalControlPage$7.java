@@ -20,8 +20,8 @@ public class ParentalControlPage$7
   {
     super.onInitializeAccessibilityNodeInfo(view, info);
     info.getExtras().putString("com.amazon.accessibility.usageHint.remote", page.getString(R.string.accessibility_remote_hint_for_horizontal_orientation));
-    // This is row 0 with span 1 and column 1 with span 2, not a heading; it is the second item of
+    // This is row 0 with span 1 and column 1 with span 1, not a heading; it is the second item of
     // ParentalControlPage$5.
-    info.setCollectionItemInfo(AccessibilityNodeInfo.CollectionItemInfo.obtain(0, 1, 1, 2, false));
+    info.setCollectionItemInfo(AccessibilityNodeInfo.CollectionItemInfo.obtain(0, 1, 1, 1, false));
   }
 }
