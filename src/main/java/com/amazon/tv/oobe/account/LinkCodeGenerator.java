@@ -163,7 +163,12 @@ public class LinkCodeGenerator {
                 mHandler.removeCallbacks(mTimeoutRunnable);
 
                 Log.i(TAG, "Failed to generate link code");
-                mHandler.post(() -> mCallback.onFailure(oobeError));
+                mHandler.post(() -> {
+                    // Checked again on the handler thread, as for success.
+                    if (!isTimedOut) {
+                        mCallback.onFailure(oobeError);
+                    }
+                });
             } else {
                 Log.i(TAG, "Retrying to generate link code");
                 // Retries immediately with the original request bundle and this same callback. The
