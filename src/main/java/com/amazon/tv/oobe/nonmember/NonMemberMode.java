@@ -60,8 +60,8 @@ public class NonMemberMode {
                     isNonMemberModeEnabled = Boolean.valueOf(
                             CustomerAttributeStore.getValueOrAttributeDefault(customerAttribute));
                 } catch (final MAPCallbackErrorException | InterruptedException | ExecutionException exception) {
+                    // Lookup failures are logged and leave the result false.
                     Log.e(TAG, "Error retrieving anonymous account status", exception);
-                    throw new RuntimeException(exception);
                 }
             }
         }
@@ -119,8 +119,8 @@ public class NonMemberMode {
 
         try {
             final Bundle resultBundle = registerAccountFuture.get();
-            // Success requires an account id in the result. Here failures return false, unlike
-            // isNonMemberMode, which rethrows.
+            // Success requires an account id in the result. Failures return false, as in
+            // isNonMemberMode.
             if (resultBundle.getString("com.amazon.dcp.sso.property.account.acctId") != null) {
                 isSuccess = true;
             }
