@@ -52,6 +52,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -194,6 +195,14 @@ public class WizardWalkTest {
         press("DPAD_DOWN", "DPAD_CENTER", "text:secret123", "ime:advance", "text:192..2.10", "ime:next");
         assertTrue(Host.keyboard().endsWith("[192..2.10] error: "
                 + Host.app().getString(R.string.network_error_invalid_ip)));
+    }
+
+    @Test
+    public void networksWhoseNamesDifferOnlyInCaseAreBothListed() throws Exception {
+        startOffline();
+        press("wifi:HomeNet:WPA2:secret123", "wifi:homenet:OPEN", "DPAD_CENTER", "DPAD_CENTER", "DPAD_CENTER");
+        waitFor(NetworkPage.class);
+        assertEquals(Host.texts().toString(), 2, Collections.frequency(Host.texts(), "HOMENET")); // names are shown in capitals
     }
 
     @Test
