@@ -440,6 +440,8 @@ public class MoreLibraryJobsTest {
         callback.onCapabilitiesChanged(network, validated(true));
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
         assertEquals(Collections.singletonList("query true"), heard);
+        // answered, the query lets go of the system callback, so the next query can register it again
+        assertTrue(shadowOf(cm).getNetworkCallbacks().isEmpty());
     }
 
     // ---- L14: the UI library's buttons and bordered cards ----
