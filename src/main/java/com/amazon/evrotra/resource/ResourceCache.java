@@ -79,7 +79,7 @@ public class ResourceCache {
 
         Drawable openImageResource(String filename, AOSPImageLoader loader) throws IOException;
 
-        Typeface openFontResource(String filename, String family) throws IOException;
+        Typeface openFontResource(String name, String path) throws IOException;
     }
 
     public ResourceCache(final ILRUCache cache) {
