@@ -1,6 +1,7 @@
 package com.amazon.tv.oobe.fragments;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Typeface;
@@ -12,7 +13,9 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityNodeInfo;
 
+import com.amazon.tv.configuration.PrimeWebviewConfig;
 import com.amazon.tv.oobe.R;
 import com.amazon.tv.util.DefaultInterpolator;
 import com.amazon.tv.view.FontableButton;
@@ -355,4 +358,205 @@ public class ParentalControlPage extends Page {
             enablePCON();
         }
     };
+
+    public static class PrimeWebviewConfigInitializer
+      implements Runnable
+    {
+      public final ParentalControlPage page;
+
+      public PrimeWebviewConfigInitializer(ParentalControlPage page)
+      {
+        this.page = page;
+      }
+
+      @Override
+      public void run()
+      {
+        // Uses the page's activity, which getActivity() returns as null once detached.
+        PrimeWebviewConfig.initialize(this.page.getActivity());
+      }
+    }
+
+    public static class OptionsAccessibilityDelegate
+      extends View.AccessibilityDelegate
+    {
+      public OptionsAccessibilityDelegate(ParentalControlPage page) {}
+
+      @Override
+      public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfo info)
+      {
+        super.onInitializeAccessibilityNodeInfo(view, info);
+        // Describes a collection of one row and two columns, not hierarchical, matching the two items
+        // from FirstOptionAccessibilityDelegate and SecondOptionAccessibilityDelegate.
+        info.setCollectionInfo(AccessibilityNodeInfo.CollectionInfo.obtain(1, 2, false));
+      }
+    }
+
+    public static class FirstOptionAccessibilityDelegate
+      extends View.AccessibilityDelegate
+    {
+      public final ParentalControlPage page;
+
+      public FirstOptionAccessibilityDelegate(ParentalControlPage page)
+      {
+        this.page = page;
+      }
+
+      @Override
+      public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfo info)
+      {
+        super.onInitializeAccessibilityNodeInfo(view, info);
+        info.getExtras().putString("com.amazon.accessibility.usageHint.remote", page.getString(R.string.accessibility_remote_hint_for_horizontal_orientation));
+        // This is row 0 with span 1 and column 0 with span 1, not a heading; it pairs with
+        // OptionsAccessibilityDelegate.
+        info.setCollectionItemInfo(AccessibilityNodeInfo.CollectionItemInfo.obtain(0, 1, 0, 1, false));
+      }
+    }
+
+    public static class SecondOptionAccessibilityDelegate
+      extends View.AccessibilityDelegate
+    {
+      public final ParentalControlPage page;
+
+      public SecondOptionAccessibilityDelegate(ParentalControlPage page)
+      {
+        this.page = page;
+      }
+
+      @Override
+      public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfo info)
+      {
+        super.onInitializeAccessibilityNodeInfo(view, info);
+        info.getExtras().putString("com.amazon.accessibility.usageHint.remote", page.getString(R.string.accessibility_remote_hint_for_horizontal_orientation));
+        // This is row 0 with span 1 and column 1 with span 1, not a heading; it is the second item of
+        // OptionsAccessibilityDelegate.
+        info.setCollectionItemInfo(AccessibilityNodeInfo.CollectionItemInfo.obtain(0, 1, 1, 1, false));
+      }
+    }
+
+    public static class ScrollHintAccessibilityDelegate
+      extends View.AccessibilityDelegate
+    {
+      public final ParentalControlPage page;
+
+      public ScrollHintAccessibilityDelegate(ParentalControlPage page)
+      {
+        this.page = page;
+      }
+
+      @Override
+      public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfo info)
+      {
+        super.onInitializeAccessibilityNodeInfo(view, info);
+        // Adds only the scroll usage hint; unlike the button delegates, it sets no collection
+        // position.
+        info.getExtras().putString("com.amazon.accessibility.usageHint.remote", page.getString(R.string.pcon_scroll_accessibility_hint));
+      }
+    }
+
+    public static class FinishOnDialogClickListener
+      implements DialogInterface.OnClickListener
+    {
+      public final ParentalControlPage page;
+
+      public FinishOnDialogClickListener(ParentalControlPage page)
+      {
+        this.page = page;
+      }
+
+      @Override
+      public void onClick(DialogInterface dialog, int which)
+      {
+        // Any dialog button finishes the page; which is ignored.
+        this.page.finish();
+      }
+    }
+
+    public static class ShowMessageRunnable
+      implements Runnable
+    {
+      public final ParentalControlPage page;
+      public final String message;
+      public final boolean withShimmerAnimation;
+
+      public ShowMessageRunnable(ParentalControlPage page, String message, boolean withShimmerAnimation)
+      {
+        this.page = page;
+        this.message = message;
+        this.withShimmerAnimation = withShimmerAnimation;
+      }
+
+      @Override
+      public void run()
+      {
+        // This sets the text and fades it to full opacity over 200 ms. A null end action drops any
+        // earlier one, and the shimmer is cleared unless requested.
+        this.page.mMessage.setText(this.message);
+        if (!this.withShimmerAnimation) {
+          this.page.mMessage.clearAnimation();
+        }
+        this.page.mMessage.animate().withEndAction(null).setDuration(200L).alpha(1.0F);
+      }
+    }
+
+    public static class HideContentRunnable
+      implements Runnable
+    {
+      public final ViewGroup content;
+      public final Runnable endAction;
+
+      public HideContentRunnable(ParentalControlPage page, ViewGroup content, Runnable endAction)
+      {
+        this.content = content;
+        this.endAction = endAction;
+      }
+
+      @Override
+      public void run()
+      {
+        // The content is hidden before the optional end action, which may be null.
+        this.content.setVisibility(View.GONE);
+        if (this.endAction != null) {
+          this.endAction.run();
+        }
+      }
+    }
+
+    public static class FocusTryAgainRunnable
+      implements Runnable
+    {
+      public final ParentalControlPage page;
+
+      public FocusTryAgainRunnable(ParentalControlPage page)
+      {
+        this.page = page;
+      }
+
+      @Override
+      public void run()
+      {
+        // When run, this moves focus to the try-again button.
+        this.page.mTryAgainButton.requestFocus();
+      }
+    }
+
+    public static class DefaultFocusRunnable
+      implements Runnable
+    {
+      public final ParentalControlPage page;
+
+      public DefaultFocusRunnable(ParentalControlPage page)
+      {
+        this.page = page;
+      }
+
+      @Override
+      public void run()
+      {
+        // Focus defaults to no-thanks unless the enable button already holds it.
+        if (!this.page.mEnableButton.hasFocus()) {
+          this.page.mNoThanksButton.requestFocus();
+        }
+      }
+    }
 }
