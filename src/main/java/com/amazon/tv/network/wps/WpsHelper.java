@@ -10,7 +10,6 @@ import android.net.wifi.WifiManager;
 import android.net.wifi.WpsInfo;
 
 import com.amazon.tv.oobe.fragments.network.ConnectingWpsFragment;
-import com.amazon.tv.oobe.fragments.network.ConnectingWpsFragment$1;
 import com.amazon.tv.sysappsinternal.NetworkUtils;
 
 import java.util.Timer;
@@ -225,7 +224,7 @@ public class WpsHelper extends WifiManager.WpsCallback {
                 // The listener must be a ConnectingWpsFragment; any other implementation throws
                 // ClassCastException here.
                 ConnectingWpsFragment fragment = (ConnectingWpsFragment) mOnUpdateListener;
-                fragment.mHandler.post(new ConnectingWpsFragment$1(fragment, status, payload, state));
+                fragment.mHandler.post(new ConnectingWpsFragment.WpsUpdateRunnable(fragment, status, payload, state));
             }
         }
     }
