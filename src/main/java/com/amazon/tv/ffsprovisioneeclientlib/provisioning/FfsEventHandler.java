@@ -25,9 +25,9 @@ public class FfsEventHandler extends ProvisionableServiceClientInterface.Stub {
     public static final String TAG = Utils.getSafeTag(FfsEventHandler.class.getSimpleName());
 
     /**
-     * Every handled event casts this listener to ProvisioningController$2 and reaches the
-     * controller through this$0. Any other IFfsEventListener implementation fails with
-     * ClassCastException.
+     * Every handled event casts this listener to ProvisioningController.FfsEventListener and reaches
+     * the controller through its controller field. Any other IFfsEventListener implementation fails
+     * with ClassCastException.
      */
     public final IFfsEventListener mIFfsEventListener;
 
@@ -64,7 +64,7 @@ public class FfsEventHandler extends ProvisionableServiceClientInterface.Stub {
                 // The data bundle is handed unchanged to every registered update listener.
                 final Bundle bundle = provisionableServiceUpdate.getData();
                 for (final ProvisioningUpdateListener listener
-                        : ((ProvisioningController$2) mIFfsEventListener).this$0.mProvisioningUpdateListeners) {
+                        : ((ProvisioningController.FfsEventListener) mIFfsEventListener).controller.mProvisioningUpdateListeners) {
                     listener.onAdvertisingStateUpdate(bundle);
                 }
                 break;
@@ -86,19 +86,19 @@ public class FfsEventHandler extends ProvisionableServiceClientInterface.Stub {
                     // others are only logged.
                     switch (state.ordinal()) {
                         case 2:
-                            ((ProvisioningController$2) mIFfsEventListener).this$0
+                            ((ProvisioningController.FfsEventListener) mIFfsEventListener).controller
                                     .handleProvisioningStateUpdate(ProvisioningState.PROVISIONING_STARTED);
                             break;
                         case 4:
-                            ((ProvisioningController$2) mIFfsEventListener).this$0
+                            ((ProvisioningController.FfsEventListener) mIFfsEventListener).controller
                                     .handleProvisioningStateUpdate(ProvisioningState.PROVISIONING_SUCCESS);
                             break;
                         case 5:
-                            ((ProvisioningController$2) mIFfsEventListener).this$0
+                            ((ProvisioningController.FfsEventListener) mIFfsEventListener).controller
                                     .handleProvisioningStateUpdate(ProvisioningState.PROVISIONING_FAILED);
                             break;
                         case 6:
-                            ((ProvisioningController$2) mIFfsEventListener).this$0
+                            ((ProvisioningController.FfsEventListener) mIFfsEventListener).controller
                                     .handleProvisioningStateUpdate(ProvisioningState.CONNECTED_TO_PROVISIONER);
                             break;
                         default:
@@ -127,7 +127,7 @@ public class FfsEventHandler extends ProvisionableServiceClientInterface.Stub {
                         case 4: {
                             final String ssid = details.getSsid();
                             final ProvisioningController controller =
-                                    ((ProvisioningController$2) mIFfsEventListener).this$0;
+                                    ((ProvisioningController.FfsEventListener) mIFfsEventListener).controller;
                             ((MetricsReporter) controller.mMetricsReporter).logCounterMetric(
                                     ProvisioningController.TAG,
                                     controller.constructFfsModeStateMetric("wifi_connection_success"));
@@ -144,7 +144,7 @@ public class FfsEventHandler extends ProvisionableServiceClientInterface.Stub {
                         case 9: {
                             final String ssid = details.getSsid();
                             final ProvisioningController controller =
-                                    ((ProvisioningController$2) mIFfsEventListener).this$0;
+                                    ((ProvisioningController.FfsEventListener) mIFfsEventListener).controller;
                             ((MetricsReporter) controller.mMetricsReporter).logCounterMetric(
                                     ProvisioningController.TAG,
                                     ProvisioningController.access$800(controller, "wifi_connection_failed",
@@ -180,7 +180,7 @@ public class FfsEventHandler extends ProvisionableServiceClientInterface.Stub {
                     switch (state.ordinal()) {
                         case 2: {
                             final ProvisioningController controller =
-                                    ((ProvisioningController$2) mIFfsEventListener).this$0;
+                                    ((ProvisioningController.FfsEventListener) mIFfsEventListener).controller;
                             ((MetricsReporter) controller.mMetricsReporter).logCounterMetric(
                                     ProvisioningController.TAG,
                                     controller.constructFfsModeStateMetric("registration_success"));
@@ -200,7 +200,7 @@ public class FfsEventHandler extends ProvisionableServiceClientInterface.Stub {
                                     .getDescription());
 
                             final ProvisioningController controller =
-                                    ((ProvisioningController$2) mIFfsEventListener).this$0;
+                                    ((ProvisioningController.FfsEventListener) mIFfsEventListener).controller;
                             ((MetricsReporter) controller.mMetricsReporter).logCounterMetric(
                                     ProvisioningController.TAG,
                                     ProvisioningController.access$800(controller, "registration_failed",
@@ -230,7 +230,7 @@ public class FfsEventHandler extends ProvisionableServiceClientInterface.Stub {
 
                     Log.i(TAG, "Provisioning method : " + provisioningMethod);
 
-                    ((ProvisioningController$2) mIFfsEventListener).this$0.mProvisioningSecurityMode =
+                    ((ProvisioningController.FfsEventListener) mIFfsEventListener).controller.mProvisioningSecurityMode =
                             provisioningMethod;
                     break;
                 } else {

@@ -391,7 +391,7 @@ public class ProvisioningController implements IProvisioningController {
         }
     };
 
-    public final IFfsEventListener mIFfsEventListener = new ProvisioningController$2(this);
+    public final IFfsEventListener mIFfsEventListener = new FfsEventListener(this);
 
     public final IProvisioningSessionListener mIProvisioningSessionListener = new ProvisioningSessionListener();
 
@@ -446,6 +446,18 @@ public class ProvisioningController implements IProvisioningController {
                 default:
                     Log.i(TAG, "Unhandled BT State");
             }
+        }
+    }
+
+    /**
+     * The controller's FFS event listener; FfsEventHandler reaches the owning controller through
+     * its controller field.
+     */
+    public static final class FfsEventListener implements IFfsEventListener {
+        public final ProvisioningController controller;
+
+        public FfsEventListener(final ProvisioningController controller) {
+            this.controller = controller;
         }
     }
 }
