@@ -3,6 +3,7 @@ package com.amazon.tv.ffsprovisioneeclientlib.provisioning;
 import com.amazon.whisperjoin.provisionableSDK.ProvisioningSessionOptionsBuilder;
 
 import java.util.Set;
+import java.util.HashSet;
 
 /**
  * Class represents the FFS mode parameters.
@@ -18,9 +19,18 @@ public class FfsModeParams {
      */
     public FfsModeParams(final long beaconingTimeoutInMs,
             final Set<ProvisioningSessionOptionsBuilder.SecurityMode> supportedSecurityModes,
-            final FfsModeParams$1 marker) {
+            final AuthenticatedSecurityModes marker) {
 
         this.mBeaconingTimeoutInMs = beaconingTimeoutInMs;
         this.mSupportedSecurityModes = supportedSecurityModes;
+    }
+
+    public static final class AuthenticatedSecurityModes extends HashSet<ProvisioningSessionOptionsBuilder.SecurityMode> {
+        /**
+         * Allows only AUTHENTICATED_ECDHE, so unauthenticated sessions are excluded.
+         */
+        public AuthenticatedSecurityModes() {
+            this.add(ProvisioningSessionOptionsBuilder.SecurityMode.AUTHENTICATED_ECDHE);
+        }
     }
 }
