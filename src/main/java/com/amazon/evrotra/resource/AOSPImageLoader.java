@@ -15,7 +15,7 @@ public class AOSPImageLoader
     }
 
     /**
-     * Nothing is held between loads, so there is nothing to release.
+     * Nothing is held between loads, so there is nothing to release for the drawable.
      */
-    public void free() {}
+    public void free(final Drawable drawable) {}
 }

@@ -53,7 +53,7 @@ public class LRUCache implements ILRUCache
                     for (int j = 0; j <= i; j++)
                     {
                         final Drawable bmp = mEntries.get(j).mValue;
-                        GlobalConfiguration.Instance.mImageLoader.free();
+                        GlobalConfiguration.Instance.mImageLoader.free(bmp);
                     }
                     mEntries.subList(0, i + 1).clear();
                     break;

@@ -121,14 +121,14 @@ public class ResourceCache {
                                 return loadImageFromProvider(fileName[0]);
                             }
 
-                            // Frees the image loader only when a drawable was actually produced.
+                            // Hands the drawable to the image loader to free only when one was actually produced.
                             @Override
                             protected void onCancelled(Drawable result) {
                                 capturedHandle.cancel();
 
                                 // release
                                 if (result != null) {
-                                    GlobalConfiguration.Instance.mImageLoader.free();
+                                    GlobalConfiguration.Instance.mImageLoader.free(result);
                                 }
                             }
 
