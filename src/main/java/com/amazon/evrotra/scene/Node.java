@@ -468,7 +468,7 @@ public abstract class Node {
                 nodepropname = getNodePropertyIndex("focus_dir_down");
                 break;
             case View.FOCUS_UP:
-                nodepropname = getNodePropertyIndex("focus_nav_up");
+                nodepropname = getNodePropertyIndex("focus_dir_up");
                 break;
             case View.FOCUS_LEFT:
                 nodepropname = getNodePropertyIndex("focus_dir_left");
