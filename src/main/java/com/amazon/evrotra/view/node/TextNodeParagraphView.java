@@ -203,7 +203,10 @@ public class TextNodeParagraphView extends FrameLayout implements ITextView, INo
                 int maxNumLines = mContent.getHeight() / mContent.getLineHeight();
                 if (mContent.getLayout() != null) {
                     int lineStart = mContent.getLayout().getLineStart(0);
-                    int lineEnd = mContent.getLayout().getLineEnd(maxNumLines - 1);
+                    // The text may need fewer lines than fit, so the last visible line is capped
+                    // at the laid-out line count.
+                    int lineEnd = mContent.getLayout().getLineEnd(
+                            Math.min(maxNumLines, mContent.getLayout().getLineCount()) - 1);
                     String text = mNode.mContent.toString();
                     String displayedText = text.subSequence(lineStart, lineEnd).toString();
                     // Fewer characters on the visible lines than in the full text means the text
