@@ -270,6 +270,14 @@ public class LibraryJobsTest {
         assertFalse(authority.needReload("acct1"));
     }
 
+    /** With no account signed in there is no marketplace to read, so endpoint selection can fall back to NA. */
+    @Test
+    public void noAccountGivesNoMarketplace() {
+        LocationAuthority authority = LocationAuthority.getInstance(Host.app());
+        assertNull(authority.getPfm());
+        assertNull(authority.getCor());
+    }
+
     // --- E25 Easy-Upgrade restoration service -----------------------------------------------------------------
 
     /** The Easy-Upgrade caller's restoreData(RestoreInfo, RestoreObserver) call, parcelled as its AIDL proxy does. */

@@ -96,8 +96,8 @@ public final class LocationAuthority {
   public synchronized String getCor() {
     final String directedId = mapAcctManager.getAccount();
 
-    // A null account id makes needReload throw NullPointerException.
-    if (needReload(directedId)) {
+    // With no account signed in there is nothing to load, so the cached value, if any, is read.
+    if (directedId != null && needReload(directedId)) {
       load(directedId);
     }
     String corEncrypted =
@@ -108,7 +108,7 @@ public final class LocationAuthority {
   public synchronized String getPfm() {
     final String directedId = mapAcctManager.getAccount();
 
-    if (needReload(directedId)) {
+    if (directedId != null && needReload(directedId)) {
       load(directedId);
     }
     String pfmEncrypted =
