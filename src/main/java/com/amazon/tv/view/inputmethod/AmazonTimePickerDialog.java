@@ -152,10 +152,10 @@ public class AmazonTimePickerDialog extends TimePickerDialog {
                 break;
 
             case AMPM_FIELD:
-                // For hour 14 and step -1 the new hour is 2, which is applied. Results outside 1
-                // to 12 leave the hour unchanged.
+                // For hour 14 and step -1 the new hour is 2, which is applied. Results outside 0
+                // to 23 (PM on PM, AM on AM) leave the hour unchanged.
                 int newHour = mTimePickerAccessor.mTimePicker.getCurrentHour() + step * 12;
-                if(newHour >= 1 && newHour <= 12){
+                if(newHour >= 0 && newHour <= 23){
                     mTimePickerAccessor.mTimePicker.setCurrentHour(newHour);
                 }
                 break;
